@@ -1,0 +1,124 @@
+package com.obririo.edu.bus.adapter;
+
+import android.content.Context;
+import android.support.annotation.LayoutRes;
+import android.support.annotation.NonNull;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+
+import com.obririo.edu.bus.listeners.OnDateClickListener;
+import com.obririo.edu.bus.util.CurrentCalendar;
+import com.obririo.edu.bus.views.BaseCellView;
+import com.obririo.edu.bus.views.BaseMarkView;
+import com.obririo.edu.bus.views.DefaultCellView;
+import com.obririo.edu.bus.views.DefaultMarkView;
+import com.obririo.edu.bus.vo.DayData;
+import com.obririo.edu.bus.vo.MarkStyle;
+import com.obririo.edu.bus.vo.MarkedDates;
+
+import java.util.ArrayList;
+import java.util.Observable;
+import java.util.Observer;
+
+/**
+ * ArrayAdapter to hold dates of a month and represent them in a grid
+ * ArrayList expected in constructor will contain the DayData objects for all the days
+ */
+public class CalendarExpAdapter extends ArrayAdapter implements Observer {
+
+    /**
+     * Variant of CalendarAdapter. Every cell is typed as BaseCellView, and today is highlighted
+     * through DefaultCellView.
+     */
+    private ArrayList data;
+    private int cellView = -1;
+    private int markView = -1;
+
+    public CalendarExpAdapter(@NonNull Context context, @LayoutRes int resource, @NonNull ArrayList data) {
+        // No list is handed to the superclass. getCount and getView read data directly.
+        super(context, resource);
+        this.data = data;
+        MarkedDates.getInstance().addObserver(this);
+    }
+
+    @Override
+    public int getCount() {
+        return data.size();
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // convertView is ignored, so a new cell view is built on every call.
+        DayData dayData = (DayData) data.get(position);
+
+        // SETTING DATE MARK Style
+        // FETCH THE MarkS
+        MarkStyle styleForDate = MarkedDates.getInstance().check(dayData.getDate());
+        // A null style from check() means the date has no mark.
+        boolean isMarked = styleForDate != null;
+        BaseCellView cellLayout;
+
+        if (isMarked) {
+            // If provided setting display style now
+            dayData.getDate().setMarkStyle(styleForDate);
+
+            // -1 means use the built-in views. A positive layout id is inflated.
+            if (markView > 0) {   // WHEN USING CUSTOM MARKVIEW
+                // The root of a custom mark layout must be both a BaseCellView and a BaseMarkView,
+                // or one of the casts throws.
+                cellLayout = (BaseCellView) View.inflate(getContext(), markView, null);
+                ((BaseMarkView) cellLayout).setDisplayText(dayData);
+
+            } else {            // WHEN USING DEFAULT CELLVIEW
+                cellLayout = new DefaultMarkView(getContext());
+                // set data on it
+                ((DefaultMarkView) cellLayout).setDisplayText(dayData);
+            }
+        } else {
+            if (cellView > 0) {   // WHEN USING CUSTOM view
+                cellLayout = (BaseCellView) View.inflate(getContext(), cellView, null);
+                // The default unmarked cell receives text and color through setTextColor rather
+                // than setDisplayText.
+                cellLayout.setDisplayText(dayData);
+            } else {
+                // default cell
+                cellLayout = new DefaultCellView(getContext());
+                ((DefaultCellView) cellLayout).setTextColor(dayData.getText(), dayData.getTextColor());
+            }
+        }
+        // SET THE DATA TO THE CELL-LAYOUT
+        cellLayout.setDate(dayData.getDate());
+
+        // The static listener is read at draw time. Setting it later affects only cells drawn
+        // afterwards.
+        if (OnDateClickListener.instance != null) {
+            cellLayout.setOnDateClickListener(OnDateClickListener.instance);
+        }
+
+        if (dayData.getDate().equals(CurrentCalendar.getCurrentDateData())) {
+            // Only a DefaultCellView gets the today highlight. Marked cells and custom cells show
+            // none.
+            if (cellLayout instanceof DefaultCellView) {
+                ((DefaultCellView) cellLayout).setDateToday();
+            }
+        }
+
+        return cellLayout;
+    }
+
+    /**
+     * Pass -1 or 0 to keep the default view. Returns this for chaining.
+     */
+    public CalendarExpAdapter setCellViews(int cellView, int markView) {
+        this.cellView = cellView;
+        this.markView = markView;
+        return this;
+    }
+
+    @Override
+    public void update(Observable observable, Object o) {
+        // Any notification from MarkedDates triggers a full redraw. The arguments are ignored.
+        notifyDataSetChanged();
+    }
+}

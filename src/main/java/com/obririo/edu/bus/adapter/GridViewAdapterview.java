@@ -1,0 +1,64 @@
+package com.obririo.edu.bus.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+public class GridViewAdapterview extends BaseAdapter {
+	private Activity activity;
+	private String[] filepath; // Image file path
+	private static LayoutInflater inflater = null;
+
+	public GridViewAdapterview(Activity a, String[] fpath) {
+		activity = a;
+		filepath = fpath;
+		inflater = (LayoutInflater) activity
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	@Override
+	public int getCount() {
+		return filepath.length; // Return array length
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return position;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	// Create a new ImageView for each item referenced by the Adapter
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		ImageView imageView;
+
+		if (convertView == null) {
+			// if it's not recycled, initialize some attributes
+			imageView = new ImageView(activity);
+			// The cell size is fixed at 120 by 150 pixels, not dp, so it looks smaller on denser
+			// screens.
+			imageView.setLayoutParams(new AbsListView.LayoutParams(120, 150));
+			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			imageView.setPadding(2, 4, 2, 5);
+		} else {
+			// The cast holds because this adapter only ever returns ImageViews.
+			imageView = (ImageView) convertView;
+		}
+
+		// Decoded at full resolution with no sampling. A missing or unreadable file yields null
+		// and leaves the cell empty.
+		imageView.setImageBitmap(BitmapFactory.decodeFile(filepath[position]));
+		return imageView;
+	}
+}

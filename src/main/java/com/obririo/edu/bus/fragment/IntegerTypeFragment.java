@@ -1,0 +1,61 @@
+package com.obririo.edu.bus.fragment;
+
+import android.os.Bundle;
+import android.text.InputType;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.obririo.edu.bus.R;
+import com.obririo.edu.bus.models.AssessmentQuestions;
+
+/**
+ * Numeric-entry question, where the entered text is the user's answer.
+ */
+public class IntegerTypeFragment extends BasicFragment {
+    private static final String TAG = "IntegerTypeFragment";
+    private EditText editText;
+
+    @Override
+    void showQuestion() {
+        // Restores the stored answer and shows null as empty.
+        editText.setText(question.getUserAns() == null ? "" : question.getUserAns());
+        Log.d(TAG, "Integer Type Value");
+        // The single answer field reports its result through correctMark2.
+        showWrongMark(correctMark2, question);
+        // The answer is saved when the field is clicked, not on each keystroke.
+        editText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                EditText selectedId = (EditText) editText.findViewById(R.id.editText);
+                question.setUserAns(String.valueOf(selectedId.getText()));
+                Log.d(TAG, "Integer type entered value is " + selectedId.getText());
+            }
+        });
+        super.showQuestion();
+    }
+
+    @Override
+    void bindViews(View view) {
+        editText = (EditText) view.findViewById(R.id.editText);
+        // Sets a numeric input type without changing how the text is shown.
+        editText.setRawInputType(InputType.TYPE_CLASS_NUMBER);
+        super.bindViews(view);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Views must be bound and the "assessmentType" and "Question" arguments read before
+        // showQuestion, which uses both.
+        View view = inflater.inflate(R.layout.fragment_integer_type, container, false);
+        bindViews(view);
+        Bundle args = getArguments();
+        assessmentType = args.getString("assessmentType");
+        question = (AssessmentQuestions) args.getSerializable("Question");
+        showQuestion();
+        return view;
+    }
+
+}

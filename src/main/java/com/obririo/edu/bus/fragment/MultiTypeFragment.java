@@ -1,0 +1,73 @@
+package com.obririo.edu.bus.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import com.obririo.edu.bus.R;
+import com.obririo.edu.bus.models.AssessmentQuestions;
+
+/**
+ * Multiple-answer question with four checkboxes. Their clicks go to BasicFragment.onClick, which
+ * builds the answer string.
+ */
+public class MultiTypeFragment extends BasicFragment {
+    private CheckBox radioButton1,radioButton2,radioButton3,radioButton4;
+
+    @Override
+    void showQuestion() {
+        // Result marks are set first. A checked option whose combined answer differs from the
+        // correct one then gets the wrong image, replacing any check. For example, with correct
+        // "AC" and user "A", option A shows wrong.
+        showCheckBoxResult(correctMark1, radioButton1, question);
+        showCheckBoxResult(correctMark2, radioButton2, question);
+        showCheckBoxResult(correctMark3, radioButton3, question);
+        showCheckBoxResult(correctMark4, radioButton4, question);
+
+        // The match is by substring, so a stored "AC" checks both A and C. setChecked does not
+        // fire the click listener, so restoring does not append the labels again.
+        if (question.getUserAns().contains(radioButton1.getText())) {
+            radioButton1.setChecked(true);
+            showWrongMark(correctMark1, question);
+        }
+        if (question.getUserAns().contains(radioButton2.getText())) {
+            radioButton2.setChecked(true);
+            showWrongMark(correctMark2, question);
+        }
+        if (question.getUserAns().contains(radioButton3.getText())) {
+            radioButton3.setChecked(true);
+            showWrongMark(correctMark3, question);
+        }
+        if (question.getUserAns().contains(radioButton4.getText())) {
+            radioButton4.setChecked(true);
+            showWrongMark(correctMark4, question);
+        }
+        super.showQuestion();
+    }
+
+    @Override
+    void bindViews(View view) {
+        radioButton1 = (CheckBox) view.findViewById(R.id.radioButton1);
+        radioButton1.setOnClickListener(this);
+        radioButton2 = (CheckBox) view.findViewById(R.id.radioButton2);
+        radioButton2.setOnClickListener(this);
+        radioButton3 = (CheckBox) view.findViewById(R.id.radioButton3);
+        radioButton3.setOnClickListener(this);
+        radioButton4 = (CheckBox) view.findViewById(R.id.radioButton4);
+        radioButton4.setOnClickListener(this);
+        super.bindViews(view);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_para_multi_type, container, false);
+        bindViews(view);
+        Bundle args = getArguments();
+        assessmentType = args.getString("assessmentType");
+        question = (AssessmentQuestions) args.getSerializable("Question");
+        showQuestion();
+        return view;
+    }
+}

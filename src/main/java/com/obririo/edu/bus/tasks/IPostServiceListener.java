@@ -1,0 +1,6 @@
+package com.obririo.edu.bus.tasks;
+
+public interface IPostServiceListener<T> {
+
+    void onSaveResponse(T response);
+}

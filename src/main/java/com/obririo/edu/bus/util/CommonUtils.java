@@ -1,0 +1,63 @@
+package com.obririo.edu.bus.util;
+
+import android.content.Context;
+import android.os.StrictMode;
+
+import com.obririo.edu.bus.R;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.SocketAddress;
+
+public class CommonUtils {
+
+    public static String createUrl(String... suffix) {
+        StringBuilder url = new StringBuilder("http://appservices.example/api/");
+        for (String str : suffix) {
+            url.append(str).append("/");
+        }
+        return url.toString();
+    }
+
+    public static String getFileNameFromUrl(String URL) {
+        if (URL == null) {
+            return null;
+        }
+        return URL.substring(URL.lastIndexOf('/') + 1, URL.length()).replaceAll(" ", "_");
+    }
+
+    public static int getIconImage(String str) {
+
+        switch (str) {
+            case "Chemistry":
+                return R.drawable.chemistry_icon;
+            case "Physics":
+                return R.drawable.physics;
+            case "Mathematics":
+                return R.drawable.math;
+            case "Biology":
+                return R.drawable.biology;
+            default:
+                return R.drawable.chemistry_icon;
+        }
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        boolean isNetworkAvailable = false;
+        try {
+            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+            StrictMode.setThreadPolicy(policy);
+
+            Socket socket = new Socket();
+            SocketAddress socketAddress = new InetSocketAddress("8.8.8.8", 53);
+
+            socket.connect(socketAddress, 1000);
+            socket.close();
+            isNetworkAvailable = true;
+        } catch (IOException e) {
+            //ignore
+        }
+        return isNetworkAvailable;
+    }
+}
