@@ -26,7 +26,7 @@ public class FeedbackActivity extends BaseActivity implements IServiceListener<L
         if (CommonUtils.isNetworkAvailable(this)) {
             String url = CommonUtils.createUrl("feedback", PreferenceStorage.getStudentId(this));
             progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
-            GenericListTask<FeedbackType[]> task = new GenericListTask<>(this, progressDialogHelper, url, FeedbackType[].class);
+            GenericListTask<FeedbackType> task = new GenericListTask<>(this, progressDialogHelper, url, FeedbackType[].class);
             task.execute();
         } else {
             AlertDialogHelper.showSimpleAlertDialog(this, getString(R.string.no_connectivity));

@@ -154,7 +154,7 @@ public class FeedbackQuestionActivity extends BaseActivity implements IServiceLi
         if (CommonUtils.isNetworkAvailable(this)) {
             String url = CommonUtils.createUrl("feedback", PreferenceStorage.getStudentId(this), "Questions", String.valueOf(feedbackType));
             progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
-            GenericListTask<Question[]> task = new GenericListTask<>(this, progressDialogHelper, url, Question[].class);
+            GenericListTask<Question> task = new GenericListTask<>(this, progressDialogHelper, url, Question[].class);
             task.execute();
         } else {
             AlertDialogHelper.showSimpleAlertDialog(this, getString(R.string.no_connectivity));

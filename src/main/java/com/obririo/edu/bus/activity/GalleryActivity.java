@@ -26,7 +26,7 @@ public class GalleryActivity extends BaseActivity implements IServiceListener<Li
         if (CommonUtils.isNetworkAvailable(this)) {
             String url = CommonUtils.createUrl("gallary", PreferenceStorage.getStudentId(this));
             progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
-            GenericListTask<Events[]> task = new GenericListTask<>(this, progressDialogHelper, url, Events[].class);
+            GenericListTask<Events> task = new GenericListTask<>(this, progressDialogHelper, url, Events[].class);
             task.execute();
         } else {
             AlertDialogHelper.showSimpleAlertDialog(this, getString(R.string.no_connectivity));

@@ -213,7 +213,7 @@ public class HomeActivity extends BaseActivity implements IPostServiceListener<R
             Registration registration = new Registration(id, refreshedToken);
             // The dialog is shown here, and the same helper is handed to the task.
             progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
-            GenericPostObjectTask<Registration, Registration> getTypesTask = new GenericPostObjectTask<>(this, progressDialogHelper, urlRegistration, Registration.class, null);
+            GenericPostObjectTask<Registration> getTypesTask = new GenericPostObjectTask<>(this, progressDialogHelper, urlRegistration, Registration.class, null);
             getTypesTask.execute(registration);
         } else {
             AlertDialogHelper.showSimpleAlertDialog(this, getString(R.string.no_connectivity));

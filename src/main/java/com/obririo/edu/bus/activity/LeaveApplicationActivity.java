@@ -92,7 +92,7 @@ public class LeaveApplicationActivity extends BaseActivity implements IPostServi
             leaveBean.setToTime(toTimeValue);
             String url = CommonUtils.createUrl("student", "leaveApplication");
             progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
-            GenericPostObjectTask<LeaveApplicationBean, LeaveApplicationBean> getTypesTask = new GenericPostObjectTask<>(this, progressDialogHelper, url, LeaveApplicationBean.class, null);
+            GenericPostObjectTask<LeaveApplicationBean> getTypesTask = new GenericPostObjectTask<>(this, progressDialogHelper, url, LeaveApplicationBean.class, null);
             getTypesTask.execute(leaveBean);
         } else {
             AlertDialogHelper.showSimpleAlertDialog(this, getString(R.string.no_connectivity));

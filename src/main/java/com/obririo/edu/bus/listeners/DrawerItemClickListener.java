@@ -23,6 +23,7 @@ import com.obririo.edu.bus.activity.MyVideoLectureActivity;
 import com.obririo.edu.bus.activity.PayFeesActivity;
 import com.obririo.edu.bus.activity.PerformaceActivity;
 import com.obririo.edu.bus.activity.PrivacyPolicyActivity;
+import com.obririo.edu.bus.activity.RemarksActivity;
 import com.obririo.edu.bus.activity.ProfileActivity;
 import com.obririo.edu.bus.activity.SendNoticesTeacherActivity;
 import com.obririo.edu.bus.activity.SettingsActivity;
@@ -69,6 +70,7 @@ public class DrawerItemClickListener implements AdapterView.OnItemClickListener 
         put("Privacy Policy", PrivacyPolicyActivity.class);
         put("Settings", SettingsActivity.class);
         put("Sign Out", UserLoginActivity.class);
+        put("Student Remarks", RemarksActivity.class);
 
         // A second group of titles. Each key must stay distinct from those above, or this put
         // replaces the earlier entry.

@@ -13,7 +13,7 @@ import java.net.SocketAddress;
 public class CommonUtils {
 
     public static String createUrl(String... suffix) {
-        StringBuilder url = new StringBuilder("http://appservices.example/api/");
+        StringBuilder url = new StringBuilder(System.getProperty("app.api.base", "http://appservices.example/api/"));
         for (String str : suffix) {
             url.append(str).append("/");
         }
@@ -50,7 +50,7 @@ public class CommonUtils {
             StrictMode.setThreadPolicy(policy);
 
             Socket socket = new Socket();
-            SocketAddress socketAddress = new InetSocketAddress("8.8.8.8", 53);
+            SocketAddress socketAddress = new InetSocketAddress(System.getProperty("app.probe.host", "8.8.8.8"), Integer.getInteger("app.probe.port", 53));
 
             socket.connect(socketAddress, 1000);
             socket.close();

@@ -86,7 +86,7 @@ public class EduAppConstants {
     public static final String UPDATE_PASSWORD_URI = "updatepasswd";
     public static final String CHANGE_PASSWORD_URI = "changepassword";
     public static final String OTP = "otp";
-    public static final String FILE_URI = "https://s3-us-west-2.amazonaws.com/";
+    public static final String FILE_URI = System.getProperty("app.file.uri", "https://s3-us-west-2.amazonaws.com/");
     public static final String FIND_URI = "find";
     public static final String BUCKET_URI = "files.example/";
     public static final String KEY_VIDEOS = "Chapters-Videos - ";
