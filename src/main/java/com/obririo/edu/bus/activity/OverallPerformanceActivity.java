@@ -122,10 +122,9 @@ public class OverallPerformanceActivity extends BaseActivity implements IService
         // Absolute difference of total marks for courses present in both terms.
         marksDifference = new int[term1Results.size()];
             // Courses are matched by id. The difference is stored at j, the position in
-            // otherTermResults, not in term1Results. E.g. 65 and 80 give 15. That position must
-            // stay below term1Results.size().
-            for(TermResultBean termResultBean : term1Results){
-                int j=0;
+            // term1Results. E.g. 65 and 80 give 15.
+            for(int j=0; j<term1Results.size(); j++){
+                TermResultBean termResultBean = term1Results.get(j);
                 for(TermResultBean term2 : otherTermResults){
                     if(termResultBean.getCourseId() == term2.getCourseId()){
                         double tr = termResultBean.getTotalMarks();
@@ -142,7 +141,6 @@ public class OverallPerformanceActivity extends BaseActivity implements IService
                             marksDifference[j] = (int) dif;
                         }
                     }
-                    j++;
                 }
             }
 
@@ -185,7 +183,7 @@ public class OverallPerformanceActivity extends BaseActivity implements IService
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        init(R.layout.activity_overall_performance, R.color.pay_fees, R.string.pay_fees,
+        init(R.layout.activity_overall_performance, R.color.pay_fees, R.string.performance,
                 R.drawable.performance);
 
         progressDialogHelper = new ProgressDialogHelper(this);

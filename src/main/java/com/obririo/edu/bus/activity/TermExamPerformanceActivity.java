@@ -359,11 +359,11 @@ public class TermExamPerformanceActivity extends BaseActivity implements IServic
     }
 
     /**
-     * Same drawing as loadTerm1, but fed from the term 2 arrays. It makes only graphLayout
-     * visible.
+     * Same drawing as loadTerm1, but fed from the term 2 arrays.
      */
     private void loadTerm2() {
         graphLayout.setVisibility(View.VISIBLE);
+        graphLayout2.setVisibility(View.VISIBLE);
 
         barChart.setDrawBarShadow(false);
         barChart.setDrawValueAboveBar(true);

@@ -65,7 +65,7 @@ public class UnitTestPerformanceActivity extends BaseActivity implements IServic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        init(R.layout.activity_unit_test_performance, R.color.pay_fees, R.string.pay_fees, R.drawable.performance);
+        init(R.layout.activity_unit_test_performance, R.color.pay_fees, R.string.performance, R.drawable.performance);
 
         progressDialogHelper = new ProgressDialogHelper(this);
         pieChart = (PieChart) findViewById(R.id.piechart);

@@ -67,7 +67,7 @@ public class ClassTestResultListAdapter extends BaseAdapter {
         holder.examName.setText(classExamBean.getExamName());
         holder.courseName.setText(classExamBean.getCourseName());
         // Marks are shown as "marks/out of"; for example, 18 and 25 give "18/25".
-        holder.marks.setText(classExamBean.getMarks() + "/" + classExamBean.getOutOfMarks());
+        holder.marks.setText((int) classExamBean.getMarks() + "/" + (int) classExamBean.getOutOfMarks());
         return rowView;
     }
 
