@@ -47,6 +47,7 @@ public class EventActivity extends BaseActivity implements IServiceListener<List
         listView = (ListView) findViewById(R.id.eventlist);
         progressDialogHelper = new ProgressDialogHelper(this);
         mCustomCalendar = (CustomCalendarView) findViewById(R.id.activity_main_view_custom_calendar1);
+        mCustomCalendar.setOnDateSelectedListener(this);
 
         Bundle extras = getIntent().getExtras();
         eventDates = extras.getStringArray("eventDate");

@@ -72,10 +72,12 @@ public class AttendanceListAdapter extends BaseAdapter {
         viewHolder.subjectView.setText(row_pos.getSubject() + " - " + row_pos.getType());
         viewHolder.statusView.setText(row_pos.getStatus());
 
-        // The match ignores case. Only "Absent" sets a color, so other rows keep whatever text
-        // color the view already has.
+        // The match ignores case. "Absent" is red; other rows get the subject's colour back, as a
+        // recycled row may have been red.
         if ("Absent".equalsIgnoreCase(row_pos.getStatus())) {
             viewHolder.statusView.setTextColor(ContextCompat.getColor(context, R.color.red));
+        } else {
+            viewHolder.statusView.setTextColor(viewHolder.subjectView.getTextColors());
         }
 
         return convertView;
