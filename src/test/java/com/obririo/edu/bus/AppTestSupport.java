@@ -60,9 +60,15 @@ public final class AppTestSupport {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The next activity started by this one, or through the application context (dashboard, drawer). */
+    /**
+     * The next activity started by this one, or through the application context (dashboard, drawer);
+     * intents with no target of the app (such as a permission request) are passed over.
+     */
     public static Intent nextStarted(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
         return intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
