@@ -16,7 +16,7 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Extracts gallery.zip from the root of external storage into that same root, but only when that
+ * Extracts gallery.zip from the root of external storage into its folder "file", but only when that
  * directory is writable.
  */
 public class UnzipActivity extends AppCompatActivity {
@@ -54,7 +54,7 @@ public class UnzipActivity extends AppCompatActivity {
             String path = Environment.getExternalStorageDirectory() + "/gallery.zip";
             try {
                 // An IOException is only logged, and the screen stays open.
-                ZipManager.unzip(path, saveOut, "file");
+                ZipManager.unzip(path, saveOut, "/file");
             } catch (IOException e) {
                 e.printStackTrace();
             }
