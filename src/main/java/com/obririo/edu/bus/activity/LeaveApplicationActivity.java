@@ -245,8 +245,8 @@ public class LeaveApplicationActivity extends BaseActivity implements IPostServi
                 reasonText = String.valueOf(reason.getText());
                 // Every shown field is required: the times for "Half Day", the end date otherwise.
                 if (reason.getText().toString().trim().length() == 0 || ("Half Day".equals(leaveType) ? fromTime.getText().toString().trim().length() == 0
-                        || toTime.getText().toString().trim().length() == 0 :
-                        endDate.getText().toString().trim().length() == 0) || startDate.getText().toString().trim().length() == 0) {
+                        || toTime.getText().toString().trim().length() == 0
+                        : endDate.getText().toString().trim().length() == 0) || startDate.getText().toString().trim().length() == 0) {
                     Toast toast = Toast.makeText(getApplicationContext(), "Fill all values !!", Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 0);
                     toast.show();
