@@ -34,6 +34,7 @@ public class HomeActivity extends BaseActivity implements IPostServiceListener<R
     private static final int MY_PERMISSIONS_REQUEST_READ = 1;
     private ProgressDialogHelper progressDialogHelper;
     private DashboardAdapter adapter;
+    private List<CustomLayout> tiles;
     private DashboardAdapter2 adapter2;
     boolean backPressedOnce = false;
 
@@ -167,9 +168,10 @@ public class HomeActivity extends BaseActivity implements IPostServiceListener<R
         init(R.layout.activity_home, R.color.myassessmentscolor, R.string.app_name, R.mipmap.ic_launcher);
         NonScrollListView listView = (NonScrollListView) findViewById(R.id.list);
         NonScrollListView listView2 = (NonScrollListView) findViewById(R.id.list2);
-        // Both adapters are filled once here. A later change of role or permission does not
-        // rebuild them.
-        adapter = new DashboardAdapter(createCustomLayout());
+        // Both adapters are filled once here. A later change of role does not rebuild them; a
+        // granted read permission adds the teacher's notice/homework row (onRequestPermissionsResult).
+        tiles = createCustomLayout();
+        adapter = new DashboardAdapter(tiles);
         listView.setAdapter(adapter);
         adapter2 = new DashboardAdapter2(createCustomLayout2());
         listView2.setAdapter(adapter2);
@@ -177,8 +179,8 @@ public class HomeActivity extends BaseActivity implements IPostServiceListener<R
         // getToken can return null before a token has been issued. The stored flag, not the token,
         // decides whether a send happens.
         String refreshedToken = FirebaseInstanceId.getInstance().getToken();
-        // The flag stays set until onSaveResponse clears it, so each launch tries again until one
-        // post succeeds.
+        // The flag is set when a token is issued (the first getToken of an install) and cleared by
+        // onSaveResponse after the post, whatever its result.
         if (PreferenceStorage.isTokenRefreshed(this)) {
             sendRegistrationToServer(refreshedToken);
         }
@@ -194,6 +196,8 @@ public class HomeActivity extends BaseActivity implements IPostServiceListener<R
                     CustomLayout pair2 = createLayout(SendNoticesTeacherActivity.class, R.drawable.mynotice, R.string.teacher_notice, R.color.white);
                     CustomLayout partnerLayout2 = createLayout(TeacherHomeWorkActivity.class, R.drawable.homework, R.string.teacher_homework, R.color.white);
                     pair2.setPartner(partnerLayout2);
+                    tiles.add(pair2);
+                    adapter.notifyDataSetChanged();
                 } else {
                     Toast.makeText(this, "Permission denied to READ your External storage", Toast.LENGTH_SHORT).show();
                 }
