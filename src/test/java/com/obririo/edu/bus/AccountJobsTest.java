@@ -3,6 +3,9 @@ package com.obririo.edu.bus;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,7 +16,6 @@ import com.obririo.edu.bus.activity.ChangePasswordActivity;
 import com.obririo.edu.bus.activity.ConfirmPasswordActivity;
 import com.obririo.edu.bus.activity.ForgetPasswordActivity;
 import com.obririo.edu.bus.activity.ForgetPassword_EduActivity;
-import com.obririo.edu.bus.activity.GetOTP_EduActivity;
 import com.obririo.edu.bus.activity.HomeActivity;
 import com.obririo.edu.bus.activity.PrivacyPolicyActivity;
 import com.obririo.edu.bus.activity.UserLoginActivity;
@@ -23,21 +25,13 @@ import com.obririo.edu.bus.util.PreferenceStorage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import android.content.Intent;
-import android.preference.PreferenceManager;
-import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import static com.obririo.edu.bus.AppTestSupport.click;
-import static com.obririo.edu.bus.DashboardDrawerTest.drawer;
-import static com.obririo.edu.bus.DashboardDrawerTest.home;
-import static com.obririo.edu.bus.DashboardDrawerTest.skipPermissionRequest;
 import static com.obririo.edu.bus.AppTestSupport.follow;
 import static com.obririo.edu.bus.AppTestSupport.login;
 import static com.obririo.edu.bus.AppTestSupport.nextStarted;
@@ -45,6 +39,9 @@ import static com.obririo.edu.bus.AppTestSupport.server;
 import static com.obririo.edu.bus.AppTestSupport.start;
 import static com.obririo.edu.bus.AppTestSupport.type;
 import static com.obririo.edu.bus.AppTestSupport.waitUntil;
+import static com.obririo.edu.bus.DashboardDrawerTest.drawer;
+import static com.obririo.edu.bus.DashboardDrawerTest.home;
+import static com.obririo.edu.bus.DashboardDrawerTest.skipPermissionRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -62,8 +59,7 @@ public class AccountJobsTest {
         assertEquals("HomeActivity 1 Meera Nair Teacher 7 7", stored(home) + " " + PreferenceStorage.getTeacherId(home));
 
         final UserLoginActivity parent = skipPermissionRequest(login("parent@school.test", "parent123"));
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog picker = DashboardDrawerTest.picker();
         assertEquals("Select Student...", shadowOf(picker).getTitle().toString());
         assertEquals("Asha Rao,Ravi Rao", String.join(",", shadowOf(picker).getItems()));
         shadowOf(picker).clickOnItem(1);
@@ -127,22 +123,17 @@ public class AccountJobsTest {
     @Test
     public void passwordRulesWrongOtpAndUnknownEmail() throws Exception {
         server();
-        Activity change = start(ChangePasswordActivity.class, new Intent().putExtra("username", "asha@school.test"));
         String[][] cases = {{"short12", "short12", "Please Enter Valid Password - Min Length 8 "},
                 {"with space1", "with space1", "Invalid symbol (#,!,_,%,&,<,>,;,Space)"},
                 {"abcd1234", "abcd12345", "Entered Passwords does not match"}};
         for (String[] c : cases) {
+            Activity change = start(ChangePasswordActivity.class, new Intent().putExtra("username", "asha@school.test"));
             type(change, R.id.change_password, c[0]);
             type(change, R.id.change_confirmPassword, c[1]);
             click(change, R.id.change_buttonSubmit);
-            String shown = error(change, R.id.change_password) + error(change, R.id.change_confirmPassword);
-            assertEquals(c[2], shown);
-            type(change, R.id.change_password, "");
-            type(change, R.id.change_confirmPassword, "");
-            ((TextView) change.findViewById(R.id.change_password)).setError(null);
-            ((TextView) change.findViewById(R.id.change_confirmPassword)).setError(null);
+            assertEquals(c[2], error(change, R.id.change_password) + error(change, R.id.change_confirmPassword));
+            assertNull(nextStarted(change));
         }
-        assertNull(nextStarted(change));
 
         final Activity forgot = start(ForgetPassword_EduActivity.class);
         type(forgot, R.id.edtMobileNumber, "nobody@school.test");

@@ -2,6 +2,8 @@ package com.obririo.edu.bus;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -81,11 +83,15 @@ public class DashboardDrawerTest {
     /** Logs in and lands on the dashboard; a parent picks the first child. */
     static Activity home(String user, String password) throws Exception {
         UserLoginActivity login = skipPermissionRequest(login(user, password));
-        if (user.startsWith("parent@")) {
-            waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        }
+        if (user.startsWith("parent@")) shadowOf(picker()).clickOnItem(0);
         return skipPermissionRequest(follow(login));
+    }
+
+    /** The latest alert that is not a progress dialog (ProgressDialog is an AlertDialog too). */
+    static AlertDialog picker() throws Exception {
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     /** Drops the permission dialogs that screens asked for in onCreate (Robolectric records them as started intents). */
