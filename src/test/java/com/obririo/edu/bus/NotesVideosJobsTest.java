@@ -1,0 +1,168 @@
+package com.obririo.edu.bus;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.DownloadManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.ImageDecoder;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.danikula.videocache.HttpProxyCacheServer;
+import com.obririo.edu.bus.activity.VideoActivity;
+import com.obririo.edu.bus.applications.App;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowImageDecoder;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 9: My Notes (View through the PDF viewer, Download to Attachment/) and My Video Lectures. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = NotesVideosJobsTest.FileImageDecoder.class)
+public class NotesVideosJobsTest {
+
+    private Application app;
+
+    /** The device decodes the image file that ImageView.setImageURI opens; Robolectric's legacy graphics do not on API 35. */
+    @Implements(ImageDecoder.class)
+    public static class FileImageDecoder extends ShadowImageDecoder {
+        @Implementation
+        protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean animated, ImageDecoder.Source source) {
+            return ImageDecoder_nCreateInputStream(new FileInputStream(fd), null, source);
+        }
+    }
+
+    @Before
+    public void device() throws Exception {
+        AppTestSupport.server();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** Logs in as the student, taps the dashboard tile (list, tile) and the course row named course. */
+    private Activity course(int list, int tile, String course) throws Exception {
+        Activity login = AppTestSupport.login("asha@school.test", "student123");
+        shadowOf(login).getNextStartedActivity(); // its permission request, answered by the grants above
+        Activity home = AppTestSupport.follow(login);
+        ((ListView) home.findViewById(list)).getChildAt(0).findViewById(tile).performClick();
+        Activity courses = AppTestSupport.follow(home);
+        final ListView rows = (ListView) courses.findViewById(R.id.list);
+        AppTestSupport.waitUntil(() -> rows.getChildCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            if (text(rows.getChildAt(i), R.id.course_title).equals(course)) rows.performItemClick(rows.getChildAt(i), i, i);
+        }
+        return AppTestSupport.follow(courses);
+    }
+
+    /** The expanded first chapter of a chapters screen: its heading row, then its first child row. */
+    private View[] firstChapter(Activity screen, int listId) throws Exception {
+        final ExpandableListView list = (ExpandableListView) screen.findViewById(listId);
+        AppTestSupport.waitUntil(() -> list.getExpandableListAdapter() != null);
+        list.expandGroup(0);
+        AppTestSupport.waitUntil(() -> list.getChildCount() >= 2);
+        return new View[]{list.getChildAt(0), list.getChildAt(1)};
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static byte[] served(String path) throws Exception {
+        return AppTestSupport.server().file(path);
+    }
+
+    /** Plays the device's DownloadManager for the last request: fetches its URL to its destination and announces it. */
+    private File deliverLastDownload() throws Exception {
+        ShadowDownloadManager dm = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        long id = dm.getRequestCount() - 1;
+        ShadowDownloadManager.ShadowRequest request = Shadow.extract(dm.getRequest(id));
+        File file = new File(request.getDestination().getPath());
+        file.getParentFile().mkdirs();
+        try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+            Files.copy(in, file.toPath());
+        }
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        AppTestSupport.waitUntil(() -> true);
+        return file;
+    }
+
+    @Test
+    public void notesViewOpensThePdfAndDownloadSavesIt() throws Exception {
+        // The device has a PDF viewer.
+        ComponentName viewer = new ComponentName("pdf.viewer", "pdf.viewer.View");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(viewer);
+        IntentFilter pdf = new IntentFilter(Intent.ACTION_VIEW);
+        pdf.addCategory(Intent.CATEGORY_DEFAULT);
+        pdf.addDataType("application/pdf");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, pdf);
+
+        Activity chapters = course(R.id.list, R.id.activity1Layout, "Mathematics");
+        View[] rows = firstChapter(chapters, R.id.notesChapterExpList);
+        assertEquals("Mathematics", text(chapters.findViewById(R.id.ll_layout), R.id.tv_subjectTitle));
+        assertNotNull(((ImageView) chapters.findViewById(R.id.iv_subjectIcon)).getDrawable()); // the downloaded icon
+        assertEquals("Algebra", text(rows[0], R.id.heading));
+        assertEquals("Algebra Basics", text(rows[1], R.id.note_content_text));
+
+        rows[1].findViewById(R.id.btn_view).performClick();
+        File doc = deliverLastDownload();
+        assertEquals(new File(app.getExternalCacheDir(), "docs/filesnotesalgebra.pdf"), doc);
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("application/pdf", open.getType());
+        assertEquals("content://com.obririo.edu.bus.fileprovider/docs/filesnotesalgebra.pdf", open.getData().toString());
+        assertTrue((open.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = app.getContentResolver().openInputStream(open.getData())) {
+            assertArrayEquals(served("notes/algebra.pdf"), readAll(in));
+        }
+
+        rows[1].findViewById(R.id.btn_download).performClick();
+        File saved = deliverLastDownload();
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "Attachment/filesnotesalgebra.pdf"), saved);
+        assertArrayEquals(served("notes/algebra.pdf"), Files.readAllBytes(saved.toPath()));
+    }
+
+    private static byte[] readAll(InputStream in) throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] b = new byte[8192];
+        for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
+        return out.toByteArray();
+    }
+}
