@@ -22,6 +22,7 @@ import android.widget.VideoView;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.obririo.edu.bus.activity.VideoActivity;
 import com.obririo.edu.bus.applications.App;
+import com.obririo.edu.bus.util.EduAppConstants;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -157,6 +158,71 @@ public class NotesVideosJobsTest {
         File saved = deliverLastDownload();
         assertEquals(new File(Environment.getExternalStorageDirectory(), "Attachment/filesnotesalgebra.pdf"), saved);
         assertArrayEquals(served("notes/algebra.pdf"), Files.readAllBytes(saved.toPath()));
+    }
+
+    /** Starts VideoActivity as the device would; its VideoView reports no duration (-1) until the video is prepared. */
+    private static VideoActivity play(Intent intent) {
+        ActivityController<VideoActivity> c = Robolectric.buildActivity(VideoActivity.class, intent).create();
+        ShadowVideoView video = shadowOf((VideoView) c.get().findViewById(R.id.VideoView));
+        video.setDuration(-1);
+        return c.start().resume().visible().get();
+    }
+
+    private static int icon(Activity video) {
+        return shadowOf(((ImageView) video.findViewById(R.id.cacheStatusImageView)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void videoPlaysThroughTheCacheWhoseIconAndProgressShowHowMuchIsCached() throws Exception {
+        Activity chapters = course(R.id.list2, R.id.activityLayout2, "Mathematics");
+        View[] rows = firstChapter(chapters, R.id.videoChapterExpList);
+        assertEquals("Algebra", text(rows[0], R.id.heading));
+        assertEquals("Algebra Introduction", text(rows[1], R.id.video_content_text));
+        rows[1].performClick();
+        Intent intent = AppTestSupport.nextStarted(chapters);
+        String url = intent.getStringExtra(app.getString(R.string.path));
+        assertEquals(AppTestSupport.server().filesBase() + "videos/algebra.mp4", url);
+        HttpProxyCacheServer proxy = App.getProxy(app);
+        if (proxy.isCached(url)) new File(Uri.parse(proxy.getProxyUrl(url)).getPath()).delete(); // another test's cache
+
+        final VideoActivity first = play(intent); // not cached yet: it streams the URL while the cache fills
+        assertEquals(url, shadowOf((VideoView) first.findViewById(R.id.VideoView)).getVideoPath());
+        final ProgressBar bar = (ProgressBar) first.findViewById(R.id.progressBar);
+        AppTestSupport.waitUntil(() -> bar.getSecondaryProgress() == 100);
+        assertEquals(R.drawable.ic_cloud_done, icon(first));
+
+        VideoActivity again = play(intent);
+        assertEquals(R.drawable.ic_cloud_done, icon(again));
+        assertEquals(100, ((ProgressBar) again.findViewById(R.id.progressBar)).getSecondaryProgress());
+        String path = shadowOf((VideoView) again.findViewById(R.id.VideoView)).getVideoPath();
+        assertArrayEquals(served("videos/algebra.mp4"), Files.readAllBytes(new File(Uri.parse(path).getPath()).toPath()));
+    }
+
+    @Test
+    public void videoThatCannotBeCachedShowsTheDownloadIcon() throws Exception {
+        String url = AppTestSupport.server().filesBase() + "videos/missing.mp4";
+        VideoActivity video = play(new Intent(app, VideoActivity.class).putExtra(app.getString(R.string.path), url));
+        assertEquals(R.drawable.ic_cloud_download, icon(video));
+        assertEquals(0, ((ProgressBar) video.findViewById(R.id.progressBar)).getSecondaryProgress());
+        assertEquals(url, shadowOf((VideoView) video.findViewById(R.id.VideoView)).getVideoPath());
+    }
+
+    /** The mend: a course's chapters are cached under the key they are read with, one key per course. */
+    @Test
+    public void notesChaptersOpenOfflineFromTheirCoursesCache() throws Exception {
+        Activity first = course(R.id.list, R.id.activity1Layout, "Mathematics");
+        firstChapter(first, R.id.notesChapterExpList);
+        String port = System.getProperty("app.probe.port");
+        System.setProperty("app.probe.port", "1"); // the device goes offline
+        try {
+            Activity again = Robolectric.buildActivity(first.getClass(), first.getIntent()).setup().get();
+            assertEquals("Algebra", text(firstChapter(again, R.id.notesChapterExpList)[0], R.id.heading));
+        } finally {
+            System.setProperty("app.probe.port", port);
+        }
+        Intent physics = new Intent(first.getIntent()).putExtra(EduAppConstants.COURSE_ID, "12");
+        Activity other = Robolectric.buildActivity(first.getClass(), physics).setup().get();
+        assertEquals("Motion", text(firstChapter(other, R.id.notesChapterExpList)[0], R.id.heading));
     }
 
     private static byte[] readAll(InputStream in) throws Exception {

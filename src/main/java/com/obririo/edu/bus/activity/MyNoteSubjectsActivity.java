@@ -126,7 +126,7 @@ public class MyNoteSubjectsActivity extends BaseActivity implements ExpandableLi
         // Stored so that onChildClick can map a group position back to its chapter.
         setChapters(response);
         if(offlineChapters) {
-            PreferenceStorage.saveChapters(this,response,"Chapters-Notes - "+PreferenceStorage.getStudentId(this));
+            PreferenceStorage.saveChapters(this,response,"Chapters-Notes - "+PreferenceStorage.getStudentId(this)+courseId);
         }
         ExpandableListView exp = (ExpandableListView) findViewById(R.id.notesChapterExpList);
 
