@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.graphics.ImageDecoder;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -46,11 +47,11 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,6 +159,13 @@ public class NotesVideosJobsTest {
         File saved = deliverLastDownload();
         assertEquals(new File(Environment.getExternalStorageDirectory(), "Attachment/filesnotesalgebra.pdf"), saved);
         assertArrayEquals(served("notes/algebra.pdf"), Files.readAllBytes(saved.toPath()));
+
+        // Both copies are on the device now: View opens the cached one at once, Download says it is there.
+        rows[1].findViewById(R.id.btn_view).performClick();
+        assertEquals(open.getData(), shadowOf(app).getNextStartedActivity().getData());
+        rows[1].findViewById(R.id.btn_download).performClick();
+        assertEquals(2, shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
+        assertEquals("File is already downloaded. Please click on view button to view it..", ShadowToast.getTextOfLatestToast());
     }
 
     /** Starts VideoActivity as the device would; its VideoView reports no duration (-1) until the video is prepared. */
@@ -190,6 +198,13 @@ public class NotesVideosJobsTest {
         final ProgressBar bar = (ProgressBar) first.findViewById(R.id.progressBar);
         AppTestSupport.waitUntil(() -> bar.getSecondaryProgress() == 100);
         assertEquals(R.drawable.ic_cloud_done, icon(first));
+        VideoView view = (VideoView) first.findViewById(R.id.VideoView);
+        shadowOf(view).setDuration(4000); // the device prepares the video and plays it to 1 s
+        shadowOf(view).getOnPreparedListener().onPrepared(null);
+        assertTrue(view.isPlaying());
+        view.seekTo(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(25, bar.getProgress());
 
         VideoActivity again = play(intent);
         assertEquals(R.drawable.ic_cloud_done, icon(again));
