@@ -11,16 +11,17 @@ import com.obririo.edu.bus.activity.UserLoginActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertTrue;
 
-/** The start: the launcher activity opens with its fields and buttons, and its picture is saved. */
+/**
+ * The start: the launcher activity opens with its fields and buttons, and its picture is saved. The
+ * README's start command runs it in Robolectric's native graphics mode, which draws the real picture.
+ */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
 
     @Test

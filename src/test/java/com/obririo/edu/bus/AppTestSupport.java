@@ -25,15 +25,18 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** One stand-in server, on a free port, with the app's settings pointing at it. */
+    /**
+     * One stand-in server, on a free port, with the app's settings pointing at it. Each Robolectric
+     * sandbox loads this class anew and so starts its own: the settings are set again on every call.
+     */
     public static synchronized SchoolServer server() throws Exception {
         if (server == null) {
             server = SchoolServer.start(0);
-            System.setProperty("app.api.base", server.apiBase());
-            System.setProperty("app.file.uri", server.filesBase());
-            System.setProperty("app.probe.host", "127.0.0.1");
-            System.setProperty("app.probe.port", String.valueOf(server.port()));
         }
+        System.setProperty("app.api.base", server.apiBase());
+        System.setProperty("app.file.uri", server.filesBase());
+        System.setProperty("app.probe.host", "127.0.0.1");
+        System.setProperty("app.probe.port", String.valueOf(server.port()));
         return server;
     }
 
