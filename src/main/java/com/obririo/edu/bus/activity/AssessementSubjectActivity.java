@@ -152,14 +152,17 @@ public class AssessementSubjectActivity extends BaseActivity implements IPostSer
 
     @Override
     public void onSaveResponse(AssessmentDetails response) {
-        // Local answers are cleared only after the server accepts the upload. Each stored set is
-        // removed first, then the index is reset to an empty one, then the list opens.
-        OfflineAssessment offlineAssessment = PreferenceStorage.getOfflineAssessment(this,"offlineAssessment");
-        // Remove all keys.
-        for(String key : offlineAssessment.getKeys()){
-            PreferenceStorage.removeAssessmentQuestions(this,key);
+        // Local answers are cleared only after the server accepts the upload (a failed post gives
+        // null). Each stored set is removed first, then the index is reset to an empty one, then
+        // the list opens.
+        if (response != null) {
+            OfflineAssessment offlineAssessment = PreferenceStorage.getOfflineAssessment(this,"offlineAssessment");
+            // Remove all keys.
+            for(String key : offlineAssessment.getKeys()){
+                PreferenceStorage.removeAssessmentQuestions(this,key);
+            }
+            PreferenceStorage.saveOfflineAssessment(this,new OfflineAssessment(),"offlineAssessment");
         }
-        PreferenceStorage.saveOfflineAssessment(this,new OfflineAssessment(),"offlineAssessment");
         submit();
     }
 }

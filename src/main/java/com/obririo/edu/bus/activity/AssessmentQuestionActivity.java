@@ -93,6 +93,7 @@ public class AssessmentQuestionActivity extends AppCompatActivity implements
     private ProgressDialog progressBar;
     private String courseId;
     private String course;
+    private String imageURL;
     private int colorId;
     private String assessmentType;
     private String testType;
@@ -178,8 +179,7 @@ public class AssessmentQuestionActivity extends AppCompatActivity implements
             public void onClick(View view) {
                 AssessmentQuestions question = questionsAdapter.getDataSet().get(linearLayoutManager.findLastVisibleItemPosition());
                 question.setUserAns("");
-                getIntent().putExtra("QUESTIONS_LIST", (Serializable) questionsAdapter.getDataSet());
-                loadData();
+                questionsAdapter.notifyDataSetChanged();
             }
         });
 
@@ -229,6 +229,7 @@ public class AssessmentQuestionActivity extends AppCompatActivity implements
                 intent.putExtra(EduAppConstants.COURSE_ID, courseId);
                 intent.putExtra(EduAppConstants.COURSE_NAME, course);
                 intent.putExtra(EduAppConstants.COURSE_COLOR, colorId);
+                intent.putExtra(EduAppConstants.COURSE_IMAGE, imageURL);
                 intent.putExtra("Position", position);
                 intent.putExtra("assessmentType", assessmentType);
                 intent.putExtra("testType", testType);
@@ -381,6 +382,7 @@ public class AssessmentQuestionActivity extends AppCompatActivity implements
         intent.putExtra(EduAppConstants.COURSE_ID, courseId);
         intent.putExtra(EduAppConstants.COURSE_NAME, course);
         intent.putExtra(EduAppConstants.COURSE_COLOR, colorId);
+        intent.putExtra(EduAppConstants.COURSE_IMAGE, imageURL);
         intent.putExtra("testType", testType);
         startActivity(intent);
     }
@@ -491,6 +493,7 @@ public class AssessmentQuestionActivity extends AppCompatActivity implements
         if (bundle != null) {
             courseId = bundle.getString(EduAppConstants.COURSE_ID);
             course = bundle.getString(EduAppConstants.COURSE_NAME);
+            imageURL = bundle.getString(EduAppConstants.COURSE_IMAGE);
             assessmentType = bundle.getString("assessmentType");
             testType = bundle.getString("testType", "simple");
             colorId = bundle.getInt(EduAppConstants.COURSE_COLOR);
@@ -635,9 +638,13 @@ public class AssessmentQuestionActivity extends AppCompatActivity implements
 
     @Override
     public void onSaveResponse(AssessmentDetails assessmentDetails) {
-        OfflineAssessment offlineAssessment = PreferenceStorage.getOfflineAssessment(this, "offlineAssessment");
-        offlineAssessment.getKeys().remove(key);
-        PreferenceStorage.removeAssessmentQuestions(this, key);
+        // A failed post (null) keeps the answers queued for the next upload.
+        if (assessmentDetails != null) {
+            OfflineAssessment offlineAssessment = PreferenceStorage.getOfflineAssessment(this, "offlineAssessment");
+            offlineAssessment.getKeys().remove(key);
+            PreferenceStorage.saveOfflineAssessment(this, offlineAssessment, "offlineAssessment");
+            PreferenceStorage.removeAssessmentQuestions(this, key);
+        }
         startActivity(new Intent(this, AssessmentActivity.class));
 
     }

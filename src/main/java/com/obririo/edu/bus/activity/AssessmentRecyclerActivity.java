@@ -134,7 +134,7 @@ public class AssessmentRecyclerActivity extends BaseActivity implements IService
         if(infoArrayList == null || infoArrayList.isEmpty()) {
             warning.setVisibility(View.VISIBLE);
         } else {
-            AssessmentRecyclerViewAdapter adapter = new AssessmentRecyclerViewAdapter(infoArrayList, courseId, course, colorId, assessmentType, testType);
+            AssessmentRecyclerViewAdapter adapter = new AssessmentRecyclerViewAdapter(infoArrayList, courseId, course, colorId, assessmentType, testType, imageURL);
             recyclerView.setAdapter(adapter);
         }
     }

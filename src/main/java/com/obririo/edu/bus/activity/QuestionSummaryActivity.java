@@ -31,7 +31,7 @@ public class QuestionSummaryActivity extends BaseActivity {
 
 	private LinearLayout summaryLayout;
 	private int colorId;
-	private String assessmentType, course, courseId, testType;
+	private String assessmentType, course, courseId, testType, imageURL;
 	private List<AssessmentQuestions> questionList;
 
 	private List<AdvanceAssessment> advanceAssessments;
@@ -51,6 +51,7 @@ public class QuestionSummaryActivity extends BaseActivity {
 		Bundle extras = getIntent().getExtras();
 		courseId = extras.getString(EduAppConstants.COURSE_ID);
 		course = extras.getString(EduAppConstants.COURSE_NAME);
+		imageURL = extras.getString(EduAppConstants.COURSE_IMAGE);
 		assessmentType = extras.getString("assessmentType");
 		testType = extras.getString("testType","simple");
 		colorId = extras.getInt(EduAppConstants.COURSE_COLOR);
@@ -145,6 +146,7 @@ public class QuestionSummaryActivity extends BaseActivity {
 		intent.putExtra(EduAppConstants.COURSE_ID, courseId);
 		intent.putExtra(EduAppConstants.COURSE_NAME, course);
 		intent.putExtra(EduAppConstants.COURSE_COLOR, colorId);
+		intent.putExtra(EduAppConstants.COURSE_IMAGE, imageURL);
 		intent.putExtra("Position", position);
 		intent.putExtra("assessmentType", assessmentType);
 		intent.putExtra("AssessmentId", assessmentId);

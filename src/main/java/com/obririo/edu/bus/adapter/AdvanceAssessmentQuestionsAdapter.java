@@ -112,7 +112,7 @@ public class AdvanceAssessmentQuestionsAdapter extends RecyclerView.Adapter<Adva
 
         // commit() only schedules the transaction. The fragment is attached later, not when this
         // method returns.
-        fragmentTransaction.replace(R.id.questionFragment, fragment).commit();
+        fragmentTransaction.replace(holder.container.getId(), fragment).commit();
 
         // The label is shown only in "review" mode when the answer is null or empty. Nothing here
         // ever hides it again.
@@ -132,10 +132,14 @@ public class AdvanceAssessmentQuestionsAdapter extends RecyclerView.Adapter<Adva
     static class ViewHolder extends RecyclerView.ViewHolder {
 
         TextView attemptText;
+        View container;
 
         public ViewHolder(View view) {
             super(view);
             attemptText   = view.findViewById(R.id.attempt);
+            // Each row's container gets its own id, so the activity finds this row's container.
+            container = view.findViewById(R.id.questionFragment);
+            container.setId(View.generateViewId());
         }
     }
 }

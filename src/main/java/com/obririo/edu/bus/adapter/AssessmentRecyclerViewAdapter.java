@@ -38,7 +38,7 @@ public class AssessmentRecyclerViewAdapter extends RecyclerView.Adapter<Assessme
 
     private Context context;
     private final List<AssessmentInfo> data;
-    private String courseId, course, assessmentType, testType;
+    private String courseId, course, assessmentType, testType, imageURL;
     private int colorId;
     /**
      * Open or closed state per position, so a card keeps its state when it is bound again.
@@ -74,7 +74,7 @@ public class AssessmentRecyclerViewAdapter extends RecyclerView.Adapter<Assessme
         }
     }
 
-    public AssessmentRecyclerViewAdapter(List<AssessmentInfo> data, String courseId, String course, int colorId, String assessmentType, String testType) {
+    public AssessmentRecyclerViewAdapter(List<AssessmentInfo> data, String courseId, String course, int colorId, String assessmentType, String testType, String imageURL) {
         super();
         this.data            = data;
         this.courseId        = courseId;
@@ -82,6 +82,7 @@ public class AssessmentRecyclerViewAdapter extends RecyclerView.Adapter<Assessme
         this.colorId         = colorId;
         this.assessmentType  = assessmentType;
         this.testType        = testType;
+        this.imageURL        = imageURL;
         // Every starting position is seeded with false. get() also returns false for keys that
         // were never added.
         for (int i = 0; i < data.size(); i++) {
@@ -202,6 +203,7 @@ public class AssessmentRecyclerViewAdapter extends RecyclerView.Adapter<Assessme
                 intent.putExtra(EduAppConstants.COURSE_ID,          courseId);
                 intent.putExtra(EduAppConstants.COURSE_NAME,        course);
                 intent.putExtra(EduAppConstants.COURSE_COLOR,       colorId);
+                intent.putExtra(EduAppConstants.COURSE_IMAGE,       imageURL);
                 intent.putExtra("AssessmentId",     info.getId());
                 intent.putExtra("assessmentType",   assessmentType);
                 intent.putExtra("testType",         testType);

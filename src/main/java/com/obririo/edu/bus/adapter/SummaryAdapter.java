@@ -62,8 +62,9 @@ public class SummaryAdapter extends BaseAdapter {
         }
 
         holder.questionSummaryView.setText(String.valueOf(row_pos.getNumber()));
-        // The layout background must be a GradientDrawable, otherwise this cast throws.
-        GradientDrawable bgShape = (GradientDrawable)holder.questionSummaryView.getBackground();
+        // The layout background must be a GradientDrawable, otherwise this cast throws. mutate()
+        // gives each cell its own colour; the cells share one drawable state otherwise.
+        GradientDrawable bgShape = (GradientDrawable)holder.questionSummaryView.getBackground().mutate();
 
         // While running, a review mark wins over everything else. Unanswered questions are gray
         // and answered ones are green.

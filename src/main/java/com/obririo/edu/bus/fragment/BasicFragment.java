@@ -19,6 +19,7 @@ import com.obririo.edu.bus.util.CommonUtils;
 import com.obririo.edu.bus.util.Utils;
 
 import java.io.File;
+import java.util.Arrays;
 
 import worker8.com.github.radiogroupplus.RadioGroupPlus;
 
@@ -162,8 +163,8 @@ public class BasicFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * The multi-answer is the checked labels joined in click order, so checking "A" then "C" gives
-     * "AC". Unchecking removes that label's text from the string.
+     * The multi-answer is the checked labels in label order, so checking "C" then "A" gives "AC",
+     * as correctAns is written. Unchecking removes that label's text from the string.
      */
     @Override
     public void onClick(View v) {
@@ -173,6 +174,9 @@ public class BasicFragment extends Fragment implements View.OnClickListener {
         } else {
             question.setUserAns((question.getUserAns()).replace(checkbox.getText(), ""));
         }
+        char[] labels = question.getUserAns().toCharArray();
+        Arrays.sort(labels);
+        question.setUserAns(new String(labels));
     }
 
     @Override

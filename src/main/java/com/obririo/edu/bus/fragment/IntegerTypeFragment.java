@@ -1,7 +1,9 @@
 package com.obririo.edu.bus.fragment;
 
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.InputType;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,13 +27,18 @@ public class IntegerTypeFragment extends BasicFragment {
         Log.d(TAG, "Integer Type Value");
         // The single answer field reports its result through correctMark2.
         showWrongMark(correctMark2, question);
-        // The answer is saved when the field is clicked, not on each keystroke.
-        editText.setOnClickListener(new View.OnClickListener() {
+        // The answer is saved on each keystroke.
+        editText.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
             @Override
-            public void onClick(View view) {
-                EditText selectedId = (EditText) editText.findViewById(R.id.editText);
-                question.setUserAns(String.valueOf(selectedId.getText()));
-                Log.d(TAG, "Integer type entered value is " + selectedId.getText());
+            public void afterTextChanged(Editable text) {
+                question.setUserAns(String.valueOf(text));
+                Log.d(TAG, "Integer type entered value is " + text);
             }
         });
         super.showQuestion();

@@ -27,7 +27,9 @@ public class MultiTypeFragment extends BasicFragment {
         showCheckBoxResult(correctMark4, radioButton4, question);
 
         // The match is by substring, so a stored "AC" checks both A and C. setChecked does not
-        // fire the click listener, so restoring does not append the labels again.
+        // fire the click listener, so restoring does not append the labels again. An unanswered
+        // question (null) starts as "", which the clicks append to.
+        if (question.getUserAns() == null) question.setUserAns("");
         if (question.getUserAns().contains(radioButton1.getText())) {
             radioButton1.setChecked(true);
             showWrongMark(correctMark1, question);

@@ -1,0 +1,218 @@
+package com.obririo.edu.bus;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.obririo.edu.bus.activity.AssessmentActivity;
+import com.obririo.edu.bus.activity.AssessmentQuestionActivity;
+import com.obririo.edu.bus.service.BroadcastTimerService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The assessment jobs: take a test, review it, offline answers, advance (JEE) tests. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AssessmentJobsTest {
+
+    @Before
+    public void grant() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** Job 1: Algebra Test 1 answered B, C-then-A, 12, with Clear, review mark, summary and timer, then submitted. */
+    @Test
+    public void takeAssessment() throws Exception {
+        Activity subject = AppTestSupport.follow(course(dashboard("asha@school.test", "student123", -1), 0, 2, 0));
+        AppTestSupport.click(subject, R.id.btnstartassessment);
+        Activity list = AppTestSupport.follow(subject);
+        Activity q = startFirst(list);
+        Intent timerIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        BroadcastTimerService timer = Robolectric.buildService(BroadcastTimerService.class, timerIntent).create().get();
+        timer.onStartCommand(timerIntent, 0, 1);
+        settle(1500);
+        assertEquals("00:29:59", text(q, R.id.timer));
+
+        View row = row(q, 1);
+        row.findViewById(R.id.radioButton1).performClick();
+        press(q, R.id.clear);
+        row = row(q, 1);
+        assertTrue(!((CompoundButton) row.findViewById(R.id.radioButton1)).isChecked());
+        assertNull("Clear restarts no countdown", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        row.findViewById(R.id.radioButton2).performClick();
+        press(q, R.id.next);
+        row = row(q, 2);
+        row.findViewById(R.id.radioButton3).performClick();
+        row.findViewById(R.id.radioButton1).performClick();
+        press(q, R.id.review);
+        press(q, R.id.next);
+        ((EditText) row(q, 3).findViewById(R.id.editText)).setText("12");
+        press(q, R.id.previous);
+        row = row(q, 2);
+        assertTrue(((CompoundButton) row.findViewById(R.id.radioButton1)).isChecked()
+                && ((CompoundButton) row.findViewById(R.id.radioButton3)).isChecked());
+
+        press(q, R.id.summaryLayout);
+        Activity summary = AppTestSupport.follow(q);
+        settle(100);
+        GridView grid = summary.findViewById(R.id.gridSummary);
+        assertEquals(Color.GREEN + " " + Color.BLUE + " " + Color.GREEN, cell(grid, 0) + " " + cell(grid, 1) + " " + cell(grid, 2));
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        q = AppTestSupport.follow(summary);
+        row(q, 3);
+
+        press(q, R.id.buttonSubmit);
+        settle(100);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent back = next(q);
+        assertEquals(AssessmentActivity.class.getName(), back.getComponent().getClassName());
+        JsonNode sub = submission(101, 1);
+        assertEquals("B AC 12", sub.at("/assessmentQuestions/0/userAns").asText() + " "
+                + sub.at("/assessmentQuestions/1/userAns").asText() + " " + sub.at("/assessmentQuestions/2/userAns").asText());
+    }
+
+    // ---- helpers
+
+    /** Logs in (a parent picks the child at index child) and returns the dashboard. */
+    private static Activity dashboard(String user, String password, int child) throws Exception {
+        Activity login = AppTestSupport.login(user, password);
+        shadowOf(login).getNextStartedActivity(); // the login screen's permission request
+        if (child >= 0) {
+            AppTestSupport.waitUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return ShadowAlertDialog.getLatestAlertDialog() != null;
+                }
+            });
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(child);
+        }
+        return AppTestSupport.follow(login);
+    }
+
+    /** Clicks the dashboard's assessments tile (row, tile 1 or 2), waits for the courses and taps one. */
+    private static Activity course(Activity home, int row, int tile, int course) throws Exception {
+        ListView tiles = home.findViewById(R.id.list);
+        tiles.getChildAt(row).findViewById(tile == 1 ? R.id.activity1Layout : R.id.activity2Layout).performClick();
+        return pickCourse(AppTestSupport.follow(home), course);
+    }
+
+    private static Activity pickCourse(Activity courses, int course) throws Exception {
+        final ListView list = courses.findViewById(R.id.list);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getChildCount() > 0;
+            }
+        });
+        list.performItemClick(list.getChildAt(course), course, course);
+        return courses;
+    }
+
+    /** Waits for the assessment cards, opens the first and presses its Start/Review button. */
+    private static Activity startFirst(Activity list) throws Exception {
+        final RecyclerView cards = list.findViewById(R.id.recyclerView);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return cards.getChildCount() > 0;
+            }
+        });
+        cards.getChildAt(0).findViewById(R.id.button).performClick();
+        cards.getChildAt(0).findViewById(R.id.startAssessment).performClick();
+        Activity q = AppTestSupport.follow(list);
+        row(q, 1);
+        return q;
+    }
+
+    /** The row on screen once it shows question number n. */
+    private static View row(Activity q, final int n) throws Exception {
+        final RecyclerView rows = q.findViewById(R.id.start_assignment);
+        final View[] row = new View[1];
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (int i = 0; i < rows.getChildCount(); i++) {
+                    View child = rows.getChildAt(i);
+                    if (child.getLeft() >= 0 && child.getLeft() < rows.getWidth() && child.findViewById(R.id.questionId) != null
+                            && String.valueOf(((TextView) child.findViewById(R.id.questionId)).getText()).equals("Question No " + n + " :")) {
+                        row[0] = child;
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return row[0];
+    }
+
+    private static int cell(GridView grid, int i) {
+        return ((GradientDrawable) grid.getChildAt(i).findViewById(R.id.questionSummary).getBackground()).getColor().getDefaultColor();
+    }
+
+    private static void press(Activity activity, int id) {
+        AppTestSupport.click(activity, id);
+        settle(200);
+    }
+
+    private static String text(Activity activity, int id) {
+        return String.valueOf(((TextView) activity.findViewById(id)).getText());
+    }
+
+    private static Intent next(final Activity from) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                next[0] = AppTestSupport.nextStarted(from);
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
+    private static JsonNode submission(int student, int assessment) throws Exception {
+        for (JsonNode sub : AppTestSupport.server().table("submissions")) {
+            if (sub.path("userId").asInt() == student && sub.path("assessmentId").asInt() == assessment) return sub;
+        }
+        return null;
+    }
+
+    /** Lets the screens lay out and the app's tasks finish, moving the clock on a little each round. */
+    private static void waitFor(final Callable<Boolean> condition) throws Exception {
+        AppTestSupport.waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                settle(20);
+                return condition.call();
+            }
+        });
+    }
+
+    private static void settle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}
