@@ -8,18 +8,21 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.obririo.edu.bus.activity.AssessmentActivity;
-import com.obririo.edu.bus.activity.AssessmentQuestionActivity;
 import com.obririo.edu.bus.service.BroadcastTimerService;
+import com.obririo.edu.bus.util.PreferenceStorage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,8 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -99,6 +105,96 @@ public class AssessmentJobsTest {
         JsonNode sub = submission(101, 1);
         assertEquals("B AC 12", sub.at("/assessmentQuestions/0/userAns").asText() + " "
                 + sub.at("/assessmentQuestions/1/userAns").asText() + " " + sub.at("/assessmentQuestions/2/userAns").asText());
+        assertTrue("a sent test leaves the offline queue", PreferenceStorage.getOfflineAssessment(q, "offlineAssessment").getKeys().isEmpty());
+    }
+
+    /** Job 2: the parent reviews Ravi's Algebra Test 1 (B right, A against AC, 12 unanswered), then its report. */
+    @Test
+    public void reviewAssessment() throws Exception {
+        Activity subject = AppTestSupport.follow(course(dashboard("parent@school.test", "parent123", 1), 1, 1, 0));
+        assertEquals(View.GONE, subject.findViewById(R.id.btnstartassessment).getVisibility());
+        AppTestSupport.click(subject, R.id.button_reviewassessment);
+        Activity list = AppTestSupport.follow(subject);
+        Activity q = startFirst(list);
+        View row = row(q, 1);
+        assertTrue(mark(row, R.id.correctInCorrect2, R.drawable.check) && row.findViewById(R.id.solutionLayout).isShown());
+        press(q, R.id.next);
+        assertTrue(mark(row(q, 2), R.id.correctInCorrect1, R.drawable.wrong));
+        press(q, R.id.next);
+        assertTrue(row(q, 3).findViewById(R.id.attempt).isShown());
+        press(q, R.id.summaryLayout);
+        GridView grid = AppTestSupport.follow(q).findViewById(R.id.gridSummary);
+        settle(100);
+        assertEquals(Color.GREEN + " " + Color.RED + " " + Color.GRAY, cell(grid, 0) + " " + cell(grid, 1) + " " + cell(grid, 2));
+
+        ((RecyclerView) list.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.viewDetails).performClick();
+        final Activity report = AppTestSupport.follow(list);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(report, R.id.Marks).length() > 0;
+            }
+        });
+        JsonNode server = new ObjectMapper().readTree(new URL(AppTestSupport.server().apiBase() + "assessment/102/1/getAssessmentDetails/"));
+        assertEquals("3.0/12 2/3 1 1 1 0 6 Q/hr " + server.get("rank").asInt() + " " + server.get("percentile").asText() + " %",
+                text(report, R.id.Marks) + " " + text(report, R.id.attempted) + " " + text(report, R.id.correct) + " "
+                        + text(report, R.id.inCorrect) + " " + text(report, R.id.unVisited) + " " + text(report, R.id.skipped) + " "
+                        + text(report, R.id.speed) + " " + text(report, R.id.rank) + " " + text(report, R.id.percentile));
+    }
+
+    /** Job 3: Motion Quiz answered D while the server is down is kept, and the next Start sends it. */
+    @Test
+    public void offlineAnswersSentLater() throws Exception {
+        Activity subject = AppTestSupport.follow(course(dashboard("asha@school.test", "student123", -1), 0, 2, 1));
+        AppTestSupport.click(subject, R.id.btnstartassessment);
+        Activity q = startFirst(AppTestSupport.follow(subject));
+        row(q, 1).findViewById(R.id.radioButton4).performClick();
+        String api = System.getProperty("app.api.base");
+        Activity courses;
+        try {
+            System.setProperty("app.api.base", "http://127.0.0.1:1/api/");
+            press(q, R.id.buttonSubmit);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            courses = AppTestSupport.follow(q);
+        } finally {
+            System.setProperty("app.api.base", api);
+        }
+        assertNull(submission(101, 2));
+        subject = AppTestSupport.follow(pickCourse(courses, 1));
+        AppTestSupport.click(subject, R.id.btnstartassessment);
+        AppTestSupport.follow(subject);
+        assertEquals("D", submission(101, 2).at("/assessmentQuestions/0/userAns").asText());
+    }
+
+    /** Job 4: JEE Mock 1 through the advance Intent: sections in the menu, their instructions, rows side by side. */
+    @Test
+    public void advanceAssessment() throws Exception {
+        Activity home = dashboard("asha@school.test", "student123", -1);
+        Activity courses = AppTestSupport.start(AssessmentActivity.class, new Intent(home, AssessmentActivity.class).putExtra("testType", "advance"));
+        Activity subject = AppTestSupport.follow(pickCourse(courses, 0));
+        AppTestSupport.click(subject, R.id.btnstartassessment);
+        AppCompatActivity q = (AppCompatActivity) startFirst(AppTestSupport.follow(subject));
+        RoboMenu menu = new RoboMenu(q);
+        q.onCreateOptionsMenu(menu);
+        assertEquals("Section A Section B", menu.getItem(0).getTitle() + " " + menu.getItem(1).getTitle());
+        q.onOptionsItemSelected(menu.getItem(1));
+        row(q, 4);
+        press(q, R.id.fab);
+        ListView instructions = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        assertEquals("Question 306 may have more than one correct answer.", instructions.getAdapter().getItem(0));
+
+        RecyclerView rows = q.findViewById(R.id.start_assignment);
+        rows.scrollBy(-rows.getWidth() / 2, 0);
+        settle(200);
+        assertEquals(2, rows.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            View child = rows.getChildAt(i);
+            assertEquals("Question No " + (rows.getChildAdapterPosition(child) + 1) + " :",
+                    String.valueOf(((TextView) child.findViewById(R.id.questionId)).getText()));
+        }
+        press(q, R.id.clear);
+        menu = new RoboMenu(q);
+        q.onCreateOptionsMenu(menu);
+        assertEquals("Clear keeps the sections", 2, menu.size());
     }
 
     // ---- helpers
@@ -169,6 +265,11 @@ public class AssessmentJobsTest {
             }
         });
         return row[0];
+    }
+
+    private static boolean mark(View row, int id, int drawable) {
+        ImageView mark = row.findViewById(id);
+        return mark.isShown() && mark.getDrawable().getConstantState() == row.getContext().getDrawable(drawable).getConstantState();
     }
 
     private static int cell(GridView grid, int i) {
