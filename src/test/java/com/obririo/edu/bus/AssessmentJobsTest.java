@@ -141,7 +141,7 @@ public class AssessmentJobsTest {
                         + text(report, R.id.speed) + " " + text(report, R.id.rank) + " " + text(report, R.id.percentile));
     }
 
-    /** Job 3: Motion Quiz answered D while the server is down is kept, and the next Start sends it. */
+    /** Job 3: Motion Quiz answered D while the server is down is kept, also through a failed upload, and the next Start sends it. */
     @Test
     public void offlineAnswersSentLater() throws Exception {
         Activity subject = AppTestSupport.follow(course(dashboard("asha@school.test", "student123", -1), 0, 2, 1));
@@ -149,23 +149,23 @@ public class AssessmentJobsTest {
         Activity q = startFirst(AppTestSupport.follow(subject));
         row(q, 1).findViewById(R.id.radioButton4).performClick();
         String api = System.getProperty("app.api.base");
-        Activity courses;
         try {
             System.setProperty("app.api.base", "http://127.0.0.1:1/api/");
             press(q, R.id.buttonSubmit);
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            courses = AppTestSupport.follow(q);
+            subject = AppTestSupport.follow(pickCourse(AppTestSupport.follow(q), 1));
+            AppTestSupport.click(subject, R.id.btnstartassessment); // this upload fails too
+            AppTestSupport.follow(subject);
         } finally {
             System.setProperty("app.api.base", api);
         }
         assertNull(submission(101, 2));
-        subject = AppTestSupport.follow(pickCourse(courses, 1));
         AppTestSupport.click(subject, R.id.btnstartassessment);
         AppTestSupport.follow(subject);
         assertEquals("D", submission(101, 2).at("/assessmentQuestions/0/userAns").asText());
     }
 
-    /** Job 4: JEE Mock 1 through the advance Intent: sections in the menu, their instructions, rows side by side. */
+    /** Job 4: JEE Mock 1 through the advance Intent: sections in the menu, their instructions, rows side by side, Back twice. */
     @Test
     public void advanceAssessment() throws Exception {
         Activity home = dashboard("asha@school.test", "student123", -1);
@@ -195,6 +195,9 @@ public class AssessmentJobsTest {
         menu = new RoboMenu(q);
         q.onCreateOptionsMenu(menu);
         assertEquals("Clear keeps the sections", 2, menu.size());
+        q.onBackPressed();
+        q.onBackPressed();
+        assertEquals("JEE Physics", text(AppTestSupport.follow(q), R.id.tv_subjectTitle));
     }
 
     // ---- helpers
