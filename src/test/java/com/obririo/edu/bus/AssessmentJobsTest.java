@@ -40,6 +40,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,7 +73,7 @@ public class AssessmentJobsTest {
         row.findViewById(R.id.radioButton1).performClick();
         press(q, R.id.clear);
         row = row(q, 1);
-        assertTrue(!((CompoundButton) row.findViewById(R.id.radioButton1)).isChecked());
+        assertFalse(((CompoundButton) row.findViewById(R.id.radioButton1)).isChecked());
         assertNull("Clear restarts no countdown", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         row.findViewById(R.id.radioButton2).performClick();
         press(q, R.id.next);
@@ -105,6 +106,7 @@ public class AssessmentJobsTest {
         JsonNode sub = submission(101, 1);
         assertEquals("B AC 12", sub.at("/assessmentQuestions/0/userAns").asText() + " "
                 + sub.at("/assessmentQuestions/1/userAns").asText() + " " + sub.at("/assessmentQuestions/2/userAns").asText());
+        assertEquals("the server scores it as the app does", 3, report(101, 1).get("correct").asInt());
         assertTrue("a sent test leaves the offline queue", PreferenceStorage.getOfflineAssessment(q, "offlineAssessment").getKeys().isEmpty());
     }
 
@@ -134,7 +136,7 @@ public class AssessmentJobsTest {
                 return text(report, R.id.Marks).length() > 0;
             }
         });
-        JsonNode server = new ObjectMapper().readTree(new URL(AppTestSupport.server().apiBase() + "assessment/102/1/getAssessmentDetails/"));
+        JsonNode server = report(102, 1);
         assertEquals("3.0/12 2/3 1 1 1 0 6 Q/hr " + server.get("rank").asInt() + " " + server.get("percentile").asText() + " %",
                 text(report, R.id.Marks) + " " + text(report, R.id.attempted) + " " + text(report, R.id.correct) + " "
                         + text(report, R.id.inCorrect) + " " + text(report, R.id.unVisited) + " " + text(report, R.id.skipped) + " "
@@ -297,6 +299,10 @@ public class AssessmentJobsTest {
             }
         });
         return next[0];
+    }
+
+    private static JsonNode report(int student, int assessment) throws Exception {
+        return new ObjectMapper().readTree(new URL(AppTestSupport.server().apiBase() + "assessment/" + student + "/" + assessment + "/getAssessmentDetails/"));
     }
 
     private static JsonNode submission(int student, int assessment) throws Exception {
