@@ -8,7 +8,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.ImageDecoder;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -32,18 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDownloadManager;
-import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
-import java.io.FileDescriptor;
-import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -57,19 +50,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 9: My Notes (View through the PDF viewer, Download to Attachment/) and My Video Lectures. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = NotesVideosJobsTest.FileImageDecoder.class)
 public class NotesVideosJobsTest {
 
     private Application app;
-
-    /** The device decodes the image file that ImageView.setImageURI opens; Robolectric's legacy graphics do not on API 35. */
-    @Implements(ImageDecoder.class)
-    public static class FileImageDecoder extends ShadowImageDecoder {
-        @Implementation
-        protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean animated, ImageDecoder.Source source) {
-            return ImageDecoder_nCreateInputStream(new FileInputStream(fd), null, source);
-        }
-    }
 
     @Before
     public void device() throws Exception {
