@@ -37,11 +37,6 @@ public class GalleryListAdapter extends BaseAdapter {
     private File _zipFile;
     private InputStream _zipFileStream;
 
-    /**
-     * Downloads are written to this prefix plus fileName, which begins with "/".
-     */
-    private static final String ROOT_LOCATION = "/sdcard";
-
     private ProgressDialogHelper progressDialogHelper;
     private boolean canDownload;
 
@@ -57,19 +52,42 @@ public class GalleryListAdapter extends BaseAdapter {
     }
 
     /**
-     * Downloads the given uri to ROOT_LOCATION + fileName in the background
+     * Downloads the given uri to external storage + fileName in the background, then unzips it
+     * there into folderName and opens the pictures.
      */
     private void downloadAndUnzipContent(String uri) {
-        // The download runs in the background, and its completion callback only logs.
-        new DownloadFileAsync(ROOT_LOCATION + fileName, GalleryListAdapter.this, new DownloadFileAsync.PostDownload() {
+        final String folderName = this.folderName;
+        new DownloadFileAsync(Environment.getExternalStorageDirectory() + fileName, GalleryListAdapter.this, new DownloadFileAsync.PostDownload() {
 
             @Override
             public void downloadDone(File down) {
 
                 Log.i(TAG, "file download completed");
 
+                // Unzip the downloaded file
+                File folder = new File(Environment.getExternalStorageDirectory().getPath());
+                if (folder.canWrite()) {
+                    String targetLocation = new File(Environment.getExternalStorageDirectory().getPath()).getPath();
+                    String zippedFile = down.getPath();
+                    String unzipLocation = targetLocation ;
+
+                    try {
+                        // An IOException is only printed; the gallery screen still opens
+                        // afterwards.
+                        ZipManager.unzip(zippedFile, unzipLocation, folderName);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+
                 Log.i(TAG, "file unzip completed");
 
+                Intent intent = new Intent(context.getApplicationContext(), GalleryPictureActivity.class);
+                // The receiving activity must read the key "floder". The value keeps its
+                // leading slash.
+                intent.putExtra("floder", folderName);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
             }
         }).execute(uri);
     }
@@ -144,31 +162,6 @@ public class GalleryListAdapter extends BaseAdapter {
 
                 //Downloading
                 downloadAndUnzipContent(event.getAttachment());
-
-                    // Unzip the downloaded file
-                    File folder = new File(Environment.getExternalStorageDirectory().getPath());
-                    if (folder.canWrite()) {
-                        String targetLocation = new File(Environment.getExternalStorageDirectory().getPath()).getPath();
-                        // No separator is added, because fileName already starts with "/".
-                        String zippedFile =   Environment.getExternalStorageDirectory() + fileName ;
-                        String unzipLocation = targetLocation ;
-
-                        try {
-                            // An IOException is only printed; the gallery screen still opens
-                            // afterwards.
-                            ZipManager.unzip(zippedFile, unzipLocation, folderName);
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
-
-                    Intent intent = new Intent(context.getApplicationContext(), GalleryPictureActivity.class);
-                    // The receiving activity must read the key "floder". The value keeps its
-                    // leading slash.
-                    intent.putExtra("floder", folderName);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent);
-
             }
         });
 

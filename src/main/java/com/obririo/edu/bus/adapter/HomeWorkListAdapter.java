@@ -30,8 +30,7 @@ public class HomeWorkListAdapter extends BaseAdapter {
 
     private ProgressDialogHelper progressDialogHelper;
     /**
-     * Defaults to false. It is read only when a row is first inflated, so set it before the list
-     * is shown.
+     * Defaults to false. It is read each time a row is bound.
      */
     private boolean canDownload;
 
@@ -86,8 +85,6 @@ public class HomeWorkListAdapter extends BaseAdapter {
         View.OnClickListener downloadClick;
         View.OnClickListener viewClick;
 
-        // Listeners are attached only when a row is inflated, and they capture that row's
-        // homework.
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.home_work_list, null);
             holder = new ViewHolder();
@@ -98,6 +95,11 @@ public class HomeWorkListAdapter extends BaseAdapter {
             holder.attachmentsView = (TextView) convertView.findViewById(R.id.attachments);
             holder.downloadButton = (Button) convertView.findViewById(R.id.downloadButton);
             holder.viewButton = (Button) convertView.findViewById(R.id.viewButton);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+            // Listeners are attached on every bind, so a recycled row acts on its new homework.
 
             /*
              * if student has download permission Download listener executes
@@ -172,11 +174,6 @@ public class HomeWorkListAdapter extends BaseAdapter {
                         }
                     });
 
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-
         // Month abbreviation, two-digit day and four-digit year, in the device's default locale.
         SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy");
 
@@ -194,6 +191,10 @@ public class HomeWorkListAdapter extends BaseAdapter {
             holder.viewButton.setVisibility(View.GONE);
             holder.downloadButton.setVisibility(View.GONE);
             holder.attachmentsView.setVisibility(View.GONE);
+        } else {
+            holder.viewButton.setVisibility(View.VISIBLE);
+            holder.downloadButton.setVisibility(View.VISIBLE);
+            holder.attachmentsView.setVisibility(View.VISIBLE);
         }
 
         return convertView;

@@ -83,6 +83,8 @@ public class NoticeListAdapter extends BaseAdapter {
 
         if (notice.getAttachment() == null){
             holder.attachmentsView.setVisibility(View.GONE);
+        } else {
+            holder.attachmentsView.setVisibility(View.VISIBLE);
         }
 
         View.OnClickListener onClickListener = new View.OnClickListener() {

@@ -1,0 +1,264 @@
+package com.obririo.edu.bus;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.app.ProgressDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obririo.edu.bus.activity.GalleryPictureActivity;
+import com.obririo.edu.bus.activity.ViewImageActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
+import org.springframework.util.StreamUtils;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Calendar;
+import java.util.Map;
+import java.util.zip.ZipFile;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 10: My HomeWork, My Notice and the Gallery, from the login screen against the stand-in server.
+ * The device is a tall phone: with this host's text sizes the homework calendar takes 540dp, above the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class HomeworkNoticeGalleryJobsTest {
+
+    private String pdf;
+
+    @Before
+    public void device() throws Exception {
+        pdf = AppTestSupport.server().filesBase() + "docs/schedule.pdf";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // FileProvider keeps its roots for the JVM, but each test here has a new external cache folder.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    @Test
+    public void homeworkGivenOnAPickedDayShowsItsAttachmentToViewAndDownload() throws Exception {
+        ListView list = homework(R.id.givenDate, 2024, Calendar.MARCH, 5);
+        assertEquals("Physics Given: Mar 05, 2024 Submit by: Mar 07, 2024"
+                + " Read the motion notes and answer the worksheet. Attachments Download View", texts(list));
+        viewAndDownload(list.getChildAt(0), R.id.viewButton, R.id.downloadButton);
+    }
+
+    /** A row recycled from homework without an attachment shows the buttons again and acts on its new homework. */
+    @Test
+    public void recycledHomeworkRowActsOnItsNewHomework() throws Exception {
+        final ListView list = homework(R.id.submissionDate, 2024, Calendar.MARCH, 6);
+        View mathematics = list.getChildAt(0);
+        assertEquals("Mathematics Given: Mar 04, 2024 Submit by: Mar 06, 2024 Solve exercise 2.1, questions 1 to 10.",
+                texts(mathematics));
+        tap(find(list.getRootView().findViewById(R.id.activity_main_view_custom_calendar), "7"));
+        AppTestSupport.waitUntil(() -> list.getChildCount() == 1 && texts(list).startsWith("Physics"));
+
+        View row = list.getAdapter().getView(0, mathematics, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.downloadButton).getVisibility());
+        int before = downloads().getRequestCount();
+        row.findViewById(R.id.downloadButton).performClick();
+        assertEquals(before + 1, downloads().getRequestCount());
+        assertEquals(pdf, shadowOf(downloads().getRequest(downloads().getRequestCount() - 1)).getUri().toString());
+    }
+
+    @Test
+    public void noticesShowTheirAttachmentToViewAndDownload() throws Exception {
+        Activity notices = tile(home("parent@school.test", "parent123"), R.string.my_notice);
+        final ListView list = (ListView) notices.findViewById(R.id.list);
+        AppTestSupport.waitUntil(() -> list.getChildCount() == 2);
+        View meeting = (View) find(list, "Parent-Teacher Meeting").getParent();
+        assertEquals("Parent-Teacher Meeting The meeting is on Saturday at 10 am in room 12. Attachments Download View",
+                texts(meeting));
+        viewAndDownload(meeting, R.id.btnView, R.id.btnDownload);
+
+        // A notice without an attachment downloads nothing.
+        int before = downloads().getRequestCount();
+        ((View) find(list, "Annual Day").getParent()).findViewById(R.id.btnDownload).performClick();
+        assertEquals("There is no attachment", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, downloads().getRequestCount());
+    }
+
+    @Test
+    public void galleryEventOpensItsUnzippedPicturesToSwipeThrough() throws Exception {
+        Activity gallery = tile(home("parent@school.test", "parent123"), R.string.gallery);
+        final ListView events = (ListView) gallery.findViewById(R.id.listg);
+        AppTestSupport.waitUntil(() -> find(events, "Annual Day 2024") != null);
+        find(events, "Annual Day 2024").performClick();
+        GalleryPictureActivity pictures = (GalleryPictureActivity) AppTestSupport.follow(gallery);
+        GridView grid = (GridView) pictures.findViewById(R.id.gridview);
+        assertEquals(3, grid.getChildCount());
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+
+        ViewImageActivity viewer = (ViewImageActivity) AppTestSupport.follow(pictures);
+        String[] paths = viewer.getIntent().getStringArrayExtra("filepath");
+        assertEquals("photo1.png photo2.png photo3.png", new File(paths[0]).getName() + " "
+                + new File(paths[1]).getName() + " " + new File(paths[2]).getName());
+        try (ZipFile zip = new ZipFile("stubs/server/files/gallery/annual_day.zip");
+             InputStream photo2 = zip.getInputStream(zip.getEntry("photo2.png"))) {
+            assertArrayEquals(StreamUtils.copyToByteArray(photo2), Files.readAllBytes(new File(paths[1]).toPath()));
+        }
+        ViewPager pager = (ViewPager) viewer.findViewById(R.id.pageView);
+        assertEquals(1, pager.getCurrentItem());
+        swipeLeft(pager);
+        assertEquals(2, pager.getCurrentItem());
+    }
+
+    // ---- helpers
+
+    /** Logs in (the login screen also asks for permissions); a parent picks the first child (Asha). Returns the dashboard. */
+    private static Activity home(String user, String password) throws Exception {
+        final Activity login = AppTestSupport.login(user, password);
+        if (user.startsWith("parent")) {
+            AppTestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                    && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        }
+        AppTestSupport.waitUntil(login::isFinishing);
+        Activity home = AppTestSupport.follow(login);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return home;
+    }
+
+    /** Taps the dashboard tile with this title and starts what it opens. */
+    private static Activity tile(Activity home, int title) throws Exception {
+        final ListView tiles = (ListView) home.findViewById(R.id.list);
+        final String text = home.getString(title);
+        AppTestSupport.waitUntil(() -> find(tiles, text) != null);
+        tap(find(tiles, text));
+        return AppTestSupport.follow(home);
+    }
+
+    /** The student's homework of the chooser button's kind on the day picked with "<" and a tap; waits for a row. */
+    private static ListView homework(int button, int year, int month, int day) throws Exception {
+        Activity chooser = tile(home("asha@school.test", "student123"), R.string.my_homework);
+        AppTestSupport.click(chooser, button);
+        Activity homework = AppTestSupport.follow(chooser);
+        View calendar = homework.findViewById(R.id.activity_main_view_custom_calendar);
+        Calendar now = Calendar.getInstance();
+        for (int i = (now.get(Calendar.YEAR) - year) * 12 + now.get(Calendar.MONTH) - month; i > 0; i--) {
+            tap(find(calendar, "<"));
+        }
+        tap(find(calendar, String.valueOf(day)));
+        final ListView list = (ListView) homework.findViewById(R.id.list);
+        AppTestSupport.waitUntil(() -> list.getChildCount() == 1);
+        return list;
+    }
+
+    /**
+     * View with an installed PDF viewer: the device finishes the download and tells the app, which opens the file.
+     * Download: the request saves the file into Attachment/.
+     */
+    private void viewAndDownload(View row, int view, int download) throws Exception {
+        ComponentName viewer = new ComponentName("pdf.viewer", "pdf.viewer.View");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("application/pdf");
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(viewer);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, filter);
+        byte[] bytes = AppTestSupport.server().file("docs/schedule.pdf");
+
+        row.findViewById(view).performClick();
+        long id = downloads().getRequestCount() - 1;
+        DownloadManager.Request request = downloads().getRequest(id);
+        assertEquals(pdf, shadowOf(request).getUri().toString());
+        assertArrayEquals(bytes, fetch(request));
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        final Intent[] open = new Intent[1];
+        AppTestSupport.waitUntil(() -> (open[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals("application/pdf", open[0].getType());
+        assertEquals("content://com.obririo.edu.bus.fileprovider/docs/schedule.pdf", open[0].getData().toString());
+
+        row.findViewById(download).performClick();
+        request = downloads().getRequest(downloads().getRequestCount() - 1);
+        assertEquals(pdf, shadowOf(request).getUri().toString());
+        assertTrue(shadowOf(request).getDestination().getPath().endsWith("/Attachment/schedule.pdf"));
+    }
+
+    private static ShadowDownloadManager downloads() {
+        return shadowOf((DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE));
+    }
+
+    /** Plays the device's download: fetches the request's URL into its destination, returns what landed. */
+    private static byte[] fetch(DownloadManager.Request request) throws Exception {
+        File to = new File(shadowOf(request).getDestination().getPath());
+        to.getParentFile().mkdirs();
+        try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
+            Files.copy(in, to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        return Files.readAllBytes(to.toPath());
+    }
+
+    /** A finger drag from right to left across the pager. */
+    private static void swipeLeft(ViewPager pager) {
+        long t = SystemClock.uptimeMillis();
+        float y = pager.getHeight() / 2f;
+        int w = pager.getWidth();
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.9f, y, 0));
+        for (int i = 1; i <= 8; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, w * (0.9f - i * 0.1f), y, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, w * 0.1f, y, 0));
+    }
+
+    /** The first TextView under root that shows exactly this text. */
+    private static TextView find(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return (TextView) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The texts of the shown TextViews under root, joined by spaces. */
+    private static String texts(View root) {
+        if (root instanceof TextView) return root.isShown() ? ((TextView) root).getText().toString() : "";
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            String t = texts(((ViewGroup) root).getChildAt(i));
+            if (!t.isEmpty()) out.append(out.length() > 0 ? " " : "").append(t);
+        }
+        return out.toString();
+    }
+
+    /** Clicks the view, or the nearest parent that listens for clicks. */
+    private static void tap(View view) {
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+    }
+}
