@@ -3,6 +3,7 @@ package com.obririo.edu.bus;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
 
@@ -11,6 +12,8 @@ import com.obririo.edu.bus.activity.UserLoginActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.SchoolServer;
@@ -37,6 +40,10 @@ public final class AppTestSupport {
         System.setProperty("app.file.uri", server.filesBase());
         System.setProperty("app.probe.host", "127.0.0.1");
         System.setProperty("app.probe.port", String.valueOf(server.port()));
+        // FileProvider keeps its roots for the JVM, but each test has a new external cache folder.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         return server;
     }
 

@@ -2,6 +2,7 @@ package com.obririo.edu.bus;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -209,7 +210,8 @@ public class AssessmentJobsTest {
         if (child >= 0) {
             AppTestSupport.waitUntil(new Callable<Boolean>() {
                 public Boolean call() {
-                    return ShadowAlertDialog.getLatestAlertDialog() != null;
+                    return ShadowAlertDialog.getLatestAlertDialog() != null
+                            && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
                 }
             });
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(child);

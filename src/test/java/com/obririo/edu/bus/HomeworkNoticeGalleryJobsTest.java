@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.SystemClock;
-import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,12 +33,10 @@ import org.springframework.util.StreamUtils;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Calendar;
-import java.util.Map;
 import java.util.zip.ZipFile;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -62,10 +59,6 @@ public class HomeworkNoticeGalleryJobsTest {
         pdf = AppTestSupport.server().filesBase() + "docs/schedule.pdf";
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        // FileProvider keeps its roots for the JVM, but each test here has a new external cache folder.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @Test
