@@ -13,7 +13,8 @@ import java.util.Calendar;
 
 /**
  * A month grid: a row of weekday names, then Sunday-first week rows of seven cells. Days of the month
- * are CalendarDayViews; the cells before the 1st and after the last day are empty Views.
+ * are CalendarDayViews; the cells before the 1st and after the last day are empty TextViews (a bare
+ * View would take the whole height).
  */
 public class CalendarMonthView extends LinearLayout {
 
@@ -36,7 +37,7 @@ public class CalendarMonthView extends LinearLayout {
         day.set(Calendar.DAY_OF_MONTH, 1);
         row = addRow();
         for (int i = Calendar.SUNDAY; i < day.get(Calendar.DAY_OF_WEEK); i++) {
-            addCell(row, new View(getContext()));
+            addCell(row, new TextView(getContext()));
         }
         int last = day.getActualMaximum(Calendar.DAY_OF_MONTH);
         for (int d = 1; d <= last; d++) {
@@ -54,7 +55,7 @@ public class CalendarMonthView extends LinearLayout {
             addCell(row, dayView);
         }
         while (row.getChildCount() < 7) {
-            addCell(row, new View(getContext()));
+            addCell(row, new TextView(getContext()));
         }
     }
 
