@@ -224,9 +224,6 @@ public class SchoolServer implements HttpHandler {
             for (String key : new String[]{"attandanceDate", "givenDate", "submissionDate", "date"}) {
                 if (row.hasNonNull(key)) row.put(key, day(row.get(key).asText()));
             }
-            for (String key : new String[]{"attachement", "attachemnt"}) {
-                if (row.hasNonNull(key)) row.put(key, row.get(key).asText().replaceFirst("^https?://s3[^/]*\\.amazonaws\\.com/", "{files}/"));
-            }
             if (table.equals("notices")) row.put("noticeId", table(table).size() + 1);
             table(table).add(row);
             return b;

@@ -3,16 +3,31 @@ package com.obririo.edu.bus;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.DownloadManager;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.obririo.edu.bus.activity.HomeActivity;
+import com.obririo.edu.bus.activity.RemarksActivity;
+import com.obririo.edu.bus.activity.SelectStudentActivity;
+import com.obririo.edu.bus.activity.TeacherNoticeActivity;
 import com.obririo.edu.bus.activity.UserLoginActivity;
+import com.obririo.edu.bus.util.EduAppConstants;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,13 +40,23 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import org.springframework.util.StreamUtils;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import static com.obririo.edu.bus.AppTestSupport.click;
 import static com.obririo.edu.bus.AppTestSupport.follow;
+import static com.obririo.edu.bus.AppTestSupport.type;
 import static com.obririo.edu.bus.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,10 +91,160 @@ public class TeacherJobsTest {
         waitUntil(() -> texts(attendance.findViewById(R.id.list)).contains("Mathematics - Lecture|Present|"));
     }
 
+    @Test
+    public void slotTakenByAnotherTeacherShowsTheirName() throws Exception {
+        Activity bsa = tile(home("teacher@school.test", "teach123", -1), R.string.teacher_attendance);
+        rows(bsa, R.id.subBatchTable, 2);
+        Spinner batch = bsa.findViewById(R.id.batch);
+        SpinnerAdapter mathsBatches = batch.getAdapter();
+        ((Spinner) bsa.findViewById(R.id.subject)).setSelection(1); // Physics
+        waitUntil(() -> batch.getAdapter() != mathsBatches);
+        pickDate(bsa, R.id.attenDate, 2025, 5, 3);
+        pickTime(bsa, R.id.starttime, 11, 0);
+        pickTime(bsa, R.id.endtime, 11, 45);
+        click(bsa, R.id.submit);
+        Activity taa = follow(bsa);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_okay) != null);
+        Dialog taken = ShadowDialog.getLatestDialog();
+        assertEquals("Kiran Shah", ((TextView) taken.findViewById(R.id.txt_file_path)).getText().toString());
+        assertEquals(0, ((TableLayout) taa.findViewById(R.id.studentTable)).getChildCount());
+        taken.findViewById(R.id.btn_okay).performClick();
+        assertEquals("Attendance already submitted by this Teacher!", ShadowToast.getTextOfLatestToast());
+        assertEquals(HomeActivity.class.getName(), AppTestSupport.nextStarted(taa).getComponent().getClassName());
+    }
+
+    @Test
+    public void remarkShowsInParentsRemarks() throws Exception {
+        Activity tra = tile(home("teacher@school.test", "teach123", -1), R.string.teacher_remarks);
+        tick(rows(tra, R.id.subBatchTable, 2), 1);
+        click(tra, R.id.submit);
+        Activity trs = follow(tra);
+        TableLayout students = rows(trs, R.id.studentTable, 1);
+        assertTrue(texts(students).contains("Ravi Rao"));
+        tick(students, 0);
+        type(trs, R.id.titlemsg, "Science fair 2025");
+        type(trs, R.id.despmsg, "Ravi built a working motor.");
+        click(trs, R.id.submit);
+        waitUntil(() -> "Remark Sent Successfully!".equals(ShadowToast.getTextOfLatestToast()));
+
+        Activity remarks = tile(home("parent@school.test", "parent123", 1), R.string.remarks);
+        waitUntil(() -> texts(remarks.findViewById(R.id.list)).contains("Science fair 2025|Ravi built a working motor.|"));
+    }
+
+    @Test
+    public void homeworkWithAttachmentReachesStudent() throws Exception {
+        Activity thw = tile(home("teacher@school.test", "teach123", -1), R.string.teacher_homework);
+        rows(thw, R.id.subBatchTable, 2);
+        pickDate(thw, R.id.givenDate, 2025, 5, 4);
+        Calendar today = Calendar.getInstance();
+        pickDate(thw, R.id.attenDate, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        type(thw, R.id.msg, "Solve the worksheet on quadratic equations.");
+        // The device's file chooser: the picked file, as the Downloads provider hands it over.
+        File sheet = new File(Environment.getExternalStorageDirectory(), "Download/worksheet.pdf");
+        sheet.getParentFile().mkdirs();
+        byte[] content = "%PDF-1.4 worksheet".getBytes("UTF-8");
+        Files.write(sheet.toPath(), content);
+        click(thw, R.id.choose);
+        Intent chooser = shadowOf(thw).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        shadowOf(thw).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(
+                Uri.parse("content://com.android.providers.downloads.documents/document/raw:" + sheet.getPath())));
+        assertEquals("Homework_attachments/academyId_1/X-A/Mathematics/worksheet.pdf",
+                ((TextView) thw.findViewById(R.id.fileName)).getText().toString());
+        click(thw, R.id.submit);
+        waitUntil(() -> "HomeWork Uploaded Successfully!".equals(ShadowToast.getTextOfLatestToast()));
+
+        Activity choice = tile(home("asha@school.test", "student123", -1), R.string.my_homework);
+        click(choice, R.id.givenDate);
+        Activity homework = follow(choice);
+        pickDay(homework, 2025, 5, 4);
+        ListView list = homework.findViewById(R.id.list);
+        waitUntil(() -> texts(list).contains("Mathematics|"));
+        assertTrue(texts(list).contains("Solve the worksheet on quadratic equations."));
+        list.getChildAt(0).findViewById(R.id.downloadButton).performClick();
+        DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+        String url = shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString();
+        assertEquals(EduAppConstants.FILE_URI + "homework-files.example/Homework_attachments/academyId_1/X-A/Mathematics/worksheet.pdf", url);
+        // The download manager's part: fetch what the request names.
+        try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals(content, StreamUtils.copyToByteArray(in));
+        }
+    }
+
+    @Test
+    public void noticeShowsInParentsNotices() throws Exception {
+        Activity snt = tile(home("teacher@school.test", "teach123", -1), R.string.teacher_notice);
+        tick(rows(snt, R.id.subBatchTable, 2), 0);
+        pickDate(snt, R.id.attenDate, 2025, 5, 5);
+        click(snt, R.id.submit);
+        Activity notice = follow(snt);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // the sub-batch's students are loaded
+        type(notice, R.id.noticeHeading, "Sports day 2025");
+        type(notice, R.id.noticeDetails, "Wear the house colours on Friday.");
+        click(notice, R.id.submit);
+        waitUntil(() -> "Notice Sent Successfully!".equals(ShadowToast.getTextOfLatestToast()));
+        for (JsonNode row : AppTestSupport.server().data().path("notices")) {
+            if (row.path("noticeHeading").asText().equals("Sports day 2025")) {
+                assertEquals("[101]", row.path("students").toString()); // the ticked sub-batch's student
+            }
+        }
+
+        Activity notices = tile(home("parent@school.test", "parent123", 0), R.string.my_notice);
+        waitUntil(() -> texts(notices.findViewById(R.id.list)).contains("Sports day 2025|Wear the house colours on Friday.|"));
+    }
+
+    @Test
+    public void selectStudentListsAndPassesOn() throws Exception {
+        home("teacher@school.test", "teach123", -1);
+        for (int title : new int[]{R.string.teacher_notice, R.string.remarks}) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectStudentActivity.class)
+                    .putExtra("titleText", title).putExtra("backgroundColor", R.color.my_assignment)
+                    .putExtra("imageResource", R.drawable.mynotice);
+            Activity select = AppTestSupport.start(SelectStudentActivity.class, intent);
+            TableLayout students = rows(select, R.id.studentTable, 1);
+            assertTrue(texts(students).contains("Neha Das"));
+            tick(students, 0);
+            click(select, R.id.submit);
+            assertEquals((title == R.string.remarks ? RemarksActivity.class : TeacherNoticeActivity.class).getName(),
+                    AppTestSupport.nextStarted(select).getComponent().getClassName());
+        }
+    }
+
+    /** Each form refuses what it lacks and stays put; the remark's select-all ticks everyone after an untick. */
+    @Test
+    public void formsRefuseMissingFieldsAndSelectAllWorks() throws Exception {
+        Activity home = home("teacher@school.test", "teach123", -1);
+        Activity bsa = tile(home, R.string.teacher_attendance);
+        pickTime(bsa, R.id.starttime, 9, 0);
+        pickTime(bsa, R.id.endtime, 9, 0);
+        click(bsa, R.id.submit);
+        assertEquals("Start Time and End Time cannot be same", ShadowToast.getTextOfLatestToast());
+        Activity thw = tile(home, R.string.teacher_homework);
+        type(thw, R.id.msg, "Read chapter 4.");
+        click(thw, R.id.submit);
+        assertEquals("DueDate/message Fields cannot be blank", ShadowToast.getTextOfLatestToast());
+        Activity tra = tile(home, R.string.teacher_remarks);
+        rows(tra, R.id.subBatchTable, 2);
+        click(tra, R.id.submit);
+        Activity trs = follow(tra);
+        TableLayout students = rows(trs, R.id.studentTable, 2);
+        tick(students, 0);
+        tick(students, 0); // an untick with select-all off leaves select-all working
+        click(trs, R.id.selectAll);
+        assertTrue(checked(students, 0) && checked(students, 1));
+        type(trs, R.id.titlemsg, "No description");
+        click(trs, R.id.submit);
+        assertEquals("Title/Description Fields cannot be blank", ShadowToast.getTextOfLatestToast());
+        assertNull(AppTestSupport.nextStarted(trs));
+    }
+
     // ---- helpers
 
     /** Logs in (a parent picks child number `child`) and returns the dashboard. */
     private static Activity home(String user, String password, int child) throws Exception {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            continue; // drops what earlier screens started
+        }
         UserLoginActivity login = AppTestSupport.login(user, password);
         shadowOf(login).getNextStartedActivity(); // the login screen's permission request
         if (child >= 0) {
@@ -93,6 +268,10 @@ public class TeacherJobsTest {
 
     private static void tick(TableLayout table, int row) {
         ((TableRow) table.getChildAt(row)).getChildAt(2).performClick();
+    }
+
+    private static boolean checked(TableLayout table, int row) {
+        return ((CheckBox) ((TableRow) table.getChildAt(row)).getChildAt(2)).isChecked();
     }
 
     private static void pickDate(Activity activity, int id, int year, int month, int day) {

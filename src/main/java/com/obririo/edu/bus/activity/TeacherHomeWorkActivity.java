@@ -53,6 +53,7 @@ import com.obririo.edu.bus.tasks.GenericObjectTask;
 import com.obririo.edu.bus.tasks.GenericPostObjectTask;
 import com.obririo.edu.bus.tasks.IPostServiceListener;
 import com.obririo.edu.bus.util.CommonUtils;
+import com.obririo.edu.bus.util.EduAppConstants;
 import com.obririo.edu.bus.util.PreferenceStorage;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.Image;
@@ -579,7 +580,7 @@ public class TeacherHomeWorkActivity extends BaseActivity implements View.OnClic
             // The attachment URL is the bucket address plus the label text, which onActivityResult
             // set to the S3 key used for the upload, so the label and the upload key must stay
             // identical.
-            teacherHomeWork.setAttachement("https://s3-us-west-2.amazonaws.com/homework-files.example/"+fileName.getText().toString());
+            teacherHomeWork.setAttachement(EduAppConstants.FILE_URI + "homework-files.example/"+fileName.getText().toString());
             String urlSuffix = CommonUtils.createUrl("homework", "save");
             new GenericPostObjectTask<>(TeacherHomeWorkActivity.this, progressHelper, urlSuffix, TeacherHomeWork.class, null).execute(teacherHomeWork);
         }

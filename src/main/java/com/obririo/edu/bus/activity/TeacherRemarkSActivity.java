@@ -235,9 +235,9 @@ public class TeacherRemarkSActivity extends BaseActivity implements
 						boolean isChecked) {
 
 					currentStudent.setStatus(isChecked);
-					// Any untick clears select-all. The flag is raised first so that change does
-					// not untick every other row.
-					if (!isChecked) {
+					// Unticking a row while select-all is on clears select-all. The flag is raised
+					// first so that change does not untick every other row.
+					if (selectAll.isChecked() && !isChecked) {
 						externalCheckAll = true;
 						selectAll.setChecked(false);
 						currentStudent.getStudentId();
