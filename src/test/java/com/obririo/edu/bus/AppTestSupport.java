@@ -2,6 +2,7 @@ package com.obririo.edu.bus;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
@@ -72,13 +73,13 @@ public final class AppTestSupport {
 
     /**
      * The next activity started by this one, or through the application context (dashboard, drawer);
-     * intents with no target of the app (such as a permission request) are passed over.
+     * a permission request is passed over.
      */
     public static Intent nextStarted(Activity from) {
         Intent intent;
         do {
             intent = shadowOf(from).getNextStartedActivity();
-        } while (intent != null && intent.getComponent() == null);
+        } while (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()));
         return intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
