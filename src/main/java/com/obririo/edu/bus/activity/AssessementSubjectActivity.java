@@ -133,9 +133,9 @@ public class AssessementSubjectActivity extends BaseActivity implements IPostSer
     }
 
     /**
-     * Gathers every stored answer set listed in the offline index and posts them as one array.
-     * With no keys, an empty array is still posted. The array is sized from the key set before
-     * iterating, so that set must not change in between.
+     * Gathers every stored answer set listed in the offline index and posts each in turn (the task
+     * posts its parameters one by one); with no keys nothing is posted. The array is sized from the
+     * key set before iterating, so that set must not change in between.
      */
     private void submitOfflineAssessment() {
 
