@@ -33,15 +33,15 @@ import java.io.FileOutputStream;
 
 import static com.obririo.edu.bus.AppTestSupport.click;
 import static com.obririo.edu.bus.AppTestSupport.follow;
+import static com.obririo.edu.bus.AppTestSupport.home;
 import static com.obririo.edu.bus.AppTestSupport.login;
 import static com.obririo.edu.bus.AppTestSupport.nextStarted;
+import static com.obririo.edu.bus.AppTestSupport.picker;
 import static com.obririo.edu.bus.AppTestSupport.server;
 import static com.obririo.edu.bus.AppTestSupport.start;
 import static com.obririo.edu.bus.AppTestSupport.type;
 import static com.obririo.edu.bus.AppTestSupport.waitUntil;
 import static com.obririo.edu.bus.DashboardDrawerTest.drawer;
-import static com.obririo.edu.bus.DashboardDrawerTest.home;
-import static com.obririo.edu.bus.DashboardDrawerTest.skipPermissionRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -53,13 +53,13 @@ public class AccountJobsTest {
 
     @Test
     public void loginLandsOnEachRolesDashboardWithItsStoredUser() throws Exception {
-        Activity home = home("asha@school.test", "student123");
+        Activity home = home("asha@school.test", "student123", -1);
         assertEquals("HomeActivity 2 Asha Rao Student 31 101", stored(home) + " " + PreferenceStorage.getStudentId(home));
-        home = home("teacher@school.test", "teach123");
+        home = home("teacher@school.test", "teach123", -1);
         assertEquals("HomeActivity 1 Meera Nair Teacher 7 7", stored(home) + " " + PreferenceStorage.getTeacherId(home));
 
-        final UserLoginActivity parent = skipPermissionRequest(login("parent@school.test", "parent123"));
-        AlertDialog picker = DashboardDrawerTest.picker();
+        final UserLoginActivity parent = login("parent@school.test", "parent123");
+        AlertDialog picker = picker();
         assertEquals("Select Student...", shadowOf(picker).getTitle().toString());
         assertEquals("Asha Rao,Ravi Rao", String.join(",", shadowOf(picker).getItems()));
         shadowOf(picker).clickOnItem(1);
@@ -73,7 +73,7 @@ public class AccountJobsTest {
         assertEquals("Username is not entered", error(screen, R.id.email_edt));
         screen = login("asha@school.test", "");
         assertEquals("Password is not entered", error(screen, R.id.password_edt));
-        final UserLoginActivity wrong = skipPermissionRequest(login("asha@school.test", "student124"));
+        final UserLoginActivity wrong = login("asha@school.test", "student124");
         waitUntil(() -> wrong.getString(R.string.invalid_login).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(nextStarted(wrong));
     }
@@ -81,7 +81,7 @@ public class AccountJobsTest {
     @Test
     public void forgottenPasswordByOtpThenLoginWithTheNewOne() throws Exception {
         try {
-            UserLoginActivity login = skipPermissionRequest(start(UserLoginActivity.class));
+            UserLoginActivity login = start(UserLoginActivity.class);
             click(login, R.id.forget_pwd);
             Activity forgot = follow(login);
             type(forgot, R.id.edtMobileNumber, "asha@school.test");
@@ -94,7 +94,7 @@ public class AccountJobsTest {
             type(change, R.id.change_confirmPassword, "fresh1234");
             click(change, R.id.change_buttonSubmit);
             assertTrue(follow(change) instanceof UserLoginActivity);
-            assertTrue(home("asha@school.test", "fresh1234") instanceof HomeActivity);
+            assertTrue(home("asha@school.test", "fresh1234", -1) instanceof HomeActivity);
         } finally {
             user("asha@school.test").put("password", "student123");
         }
@@ -114,7 +114,7 @@ public class AccountJobsTest {
             click(confirm, R.id.buttonSubmit);
             assertTrue(follow(confirm) instanceof UserLoginActivity);
             assertEquals("Please login with new credentials.", ShadowToast.getTextOfLatestToast());
-            assertTrue(home("asha@school.test", "older123") instanceof HomeActivity);
+            assertTrue(home("asha@school.test", "older123", -1) instanceof HomeActivity);
         } finally {
             user("asha@school.test").put("password", "student123");
         }
@@ -161,13 +161,13 @@ public class AccountJobsTest {
     @Test
     public void changePasswordAfterLoginThenLoginWithTheNewOne() throws Exception {
         try {
-            home("teacher@school.test", "teach123");
+            home("teacher@school.test", "teach123", -1);
             Activity change = start(loginChangePasswordActivity.class);
             type(change, R.id.change_password, "teach9876");
             type(change, R.id.change_confirmPassword, "teach9876");
             click(change, R.id.change_buttonSubmit);
             assertTrue(follow(change) instanceof UserLoginActivity);
-            assertTrue(home("teacher@school.test", "teach9876") instanceof HomeActivity);
+            assertTrue(home("teacher@school.test", "teach9876", -1) instanceof HomeActivity);
         } finally {
             user("teacher@school.test").put("password", "teach123");
         }
@@ -175,7 +175,7 @@ public class AccountJobsTest {
 
     @Test
     public void pushTokenIsRegisteredOnceAfterTheFirstLogin() throws Exception {
-        final Activity home = home("asha@school.test", "student123");
+        final Activity home = home("asha@school.test", "student123", -1);
         final String token = PreferenceManager.getDefaultSharedPreferences(home).getString(FirebaseInstanceId.KEY_TOKEN, null);
         waitUntil(() -> token.equals(user("asha@school.test").path("regId").asText()) && !PreferenceStorage.isTokenRefreshed(home));
         int dialogs = ShadowDialog.getShownDialogs().size();
@@ -185,12 +185,12 @@ public class AccountJobsTest {
 
     @Test
     public void profileOfTeacherFromServerAndOfStudentFromLogin() throws Exception {
-        final Activity teacher = drawer(home("teacher@school.test", "teach123"), "Profile");
+        final Activity teacher = drawer(home("teacher@school.test", "teach123", -1), "Profile");
         waitUntil(() -> !text(teacher, R.id.qualificationValue).isEmpty());
         assertEquals("Meera Nair|Teacher|teacher@school.test|9800000007|B+|M.Sc. Mathematics, B.Ed.|Arun Nair|9800000070",
                 texts(teacher, R.id.name, R.id.typename, R.id.txtmail, R.id.txtphone, R.id.bloodValue,
                         R.id.qualificationValue, R.id.epersonValue, R.id.econtactValue));
-        Activity student = drawer(home("asha@school.test", "student123"), "Profile");
+        Activity student = drawer(home("asha@school.test", "student123", -1), "Profile");
         assertEquals("Asha Rao|Student|asha@school.test|9800000101|Green Valley School|150 cm|42 kg|O+|6/6|6/9|Good",
                 texts(student, R.id.name, R.id.typename, R.id.txtmail, R.id.txtphone, R.id.academyNameValue,
                         R.id.hightValue, R.id.weightValue, R.id.bloodValue, R.id.visionLeftValue,
@@ -199,7 +199,7 @@ public class AccountJobsTest {
 
     @Test
     public void settingsClearEachCacheFolder() throws Exception {
-        Activity settings = drawer(home("asha@school.test", "student123"), "Settings");
+        Activity settings = drawer(home("asha@school.test", "student123", -1), "Settings");
         ListView list = (ListView) settings.findViewById(R.id.list);
         String[] expected = {"-vd", "i-d", "iv-", "---"};
         for (int i = 0; i < 4; i++) {
@@ -216,7 +216,7 @@ public class AccountJobsTest {
 
     @Test
     public void privacyPolicyShowsItsText() throws Exception {
-        Activity policy = drawer(home("asha@school.test", "student123"), "Privacy Policy");
+        Activity policy = drawer(home("asha@school.test", "student123", -1), "Privacy Policy");
         assertTrue(policy instanceof PrivacyPolicyActivity);
         assertTrue(text(policy, R.id.text2).startsWith("Privacy Policy\n\nThis app shows you information from your school"));
     }

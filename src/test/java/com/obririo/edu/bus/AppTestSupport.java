@@ -1,19 +1,36 @@
 package com.obririo.edu.bus;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obririo.edu.bus.activity.UserLoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 
+import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -114,5 +131,87 @@ public final class AppTestSupport {
         type(login, R.id.password_edt, password);
         click(login, R.id.login_btn);
         return login;
+    }
+
+    /**
+     * Logs in and returns the dashboard; a parent picks child number child (other roles: -1) in the child picker.
+     * What was started before, by the login screen (its permission request) and by the dashboard is dropped.
+     */
+    public static Activity home(String user, String password, int child) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        UserLoginActivity login = login(user, password);
+        if (child >= 0) shadowOf(picker()).clickOnItem(child);
+        Activity home = follow(login);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return home;
+    }
+
+    /** Waits for the login's "Select Student..." picker: the shown alert with a list (no progress, date or time dialog). */
+    public static AlertDialog picker() throws Exception {
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Taps the dashboard tile with this title and starts what it opens. */
+    public static Activity tile(Activity home, int title) throws Exception {
+        ListView tiles = home.findViewById(R.id.list);
+        String text = home.getString(title);
+        waitUntil(() -> find(tiles, text) != null);
+        tap(find(tiles, text));
+        return follow(home);
+    }
+
+    /** The first TextView under root that shows exactly this text, or null. */
+    public static TextView find(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return (TextView) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The texts of the shown TextViews under root, joined by spaces. */
+    public static String texts(View root) {
+        if (root instanceof TextView) return root.isShown() ? ((TextView) root).getText().toString() : "";
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            String t = texts(((ViewGroup) root).getChildAt(i));
+            if (!t.isEmpty()) out.append(out.length() > 0 ? " " : "").append(t);
+        }
+        return out.toString();
+    }
+
+    /** Clicks the view, or the nearest parent that listens for clicks. */
+    public static void tap(View view) {
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    /** On the screen's views.CustomCalendarView: "<" or ">" until it shows the day's month, then taps the day. */
+    public static void pickDay(Activity screen, int calendarId, Calendar day) throws Exception {
+        ViewGroup calendar = screen.findViewById(calendarId);
+        TextView title = (TextView) ((ViewGroup) calendar.getChildAt(0)).getChildAt(1); // header: <, title, >
+        Date month = new GregorianCalendar(day.get(Calendar.YEAR), day.get(Calendar.MONTH), 1).getTime();
+        for (int c; (c = month.compareTo(new SimpleDateFormat("MMMM yyyy").parse(title.getText().toString()))) != 0; ) {
+            tap(find(calendar, c < 0 ? "<" : ">"));
+        }
+        tap(find(calendar, String.valueOf(day.get(Calendar.DAY_OF_MONTH))));
+    }
+
+    /** The device's DownloadManager, with the requests the app made. */
+    public static ShadowDownloadManager downloads() {
+        return shadowOf((DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE));
+    }
+
+    /** Plays the device's download: fetches the request's URL into its destination, returns what landed. */
+    public static byte[] fetch(DownloadManager.Request request) throws Exception {
+        File to = new File(shadowOf(request).getDestination().getPath());
+        to.getParentFile().mkdirs();
+        try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
+            Files.copy(in, to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        return Files.readAllBytes(to.toPath());
     }
 }

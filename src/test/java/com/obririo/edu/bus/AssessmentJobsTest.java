@@ -2,7 +2,6 @@ package com.obririo.edu.bus;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -58,7 +57,7 @@ public class AssessmentJobsTest {
     /** Job 1: Algebra Test 1 answered B, C-then-A, 12, with Clear, review mark, summary and timer, then submitted. */
     @Test
     public void takeAssessment() throws Exception {
-        Activity subject = AppTestSupport.follow(course(dashboard("asha@school.test", "student123", -1), 0, 2, 0));
+        Activity subject = AppTestSupport.follow(course(AppTestSupport.home("asha@school.test", "student123", -1), 0, 2, 0));
         AppTestSupport.click(subject, R.id.btnstartassessment);
         Activity list = AppTestSupport.follow(subject);
         Activity q = startFirst(list);
@@ -112,7 +111,7 @@ public class AssessmentJobsTest {
     /** Job 2: the parent reviews Ravi's Algebra Test 1 (B right, A against AC, 12 unanswered), then its report. */
     @Test
     public void reviewAssessment() throws Exception {
-        Activity subject = AppTestSupport.follow(course(dashboard("parent@school.test", "parent123", 1), 1, 1, 0));
+        Activity subject = AppTestSupport.follow(course(AppTestSupport.home("parent@school.test", "parent123", 1), 1, 1, 0));
         assertEquals(View.GONE, subject.findViewById(R.id.btnstartassessment).getVisibility());
         AppTestSupport.click(subject, R.id.button_reviewassessment);
         Activity list = AppTestSupport.follow(subject);
@@ -145,7 +144,7 @@ public class AssessmentJobsTest {
     /** Job 3: Motion Quiz answered D while the server is down is kept, also through a failed upload, and the next Start sends it. */
     @Test
     public void offlineAnswersSentLater() throws Exception {
-        Activity subject = AppTestSupport.follow(course(dashboard("asha@school.test", "student123", -1), 0, 2, 1));
+        Activity subject = AppTestSupport.follow(course(AppTestSupport.home("asha@school.test", "student123", -1), 0, 2, 1));
         AppTestSupport.click(subject, R.id.btnstartassessment);
         Activity q = startFirst(AppTestSupport.follow(subject));
         row(q, 1).findViewById(R.id.radioButton4).performClick();
@@ -169,7 +168,7 @@ public class AssessmentJobsTest {
     /** Job 4: JEE Mock 1 through the advance Intent: sections in the menu, their instructions, rows side by side, Back twice. */
     @Test
     public void advanceAssessment() throws Exception {
-        Activity home = dashboard("asha@school.test", "student123", -1);
+        Activity home = AppTestSupport.home("asha@school.test", "student123", -1);
         Activity courses = AppTestSupport.start(AssessmentActivity.class, new Intent(home, AssessmentActivity.class).putExtra("testType", "advance"));
         Activity subject = AppTestSupport.follow(pickCourse(courses, 0));
         AppTestSupport.click(subject, R.id.btnstartassessment);
@@ -202,22 +201,6 @@ public class AssessmentJobsTest {
     }
 
     // ---- helpers
-
-    /** Logs in (a parent picks the child at index child) and returns the dashboard. */
-    private static Activity dashboard(String user, String password, int child) throws Exception {
-        Activity login = AppTestSupport.login(user, password);
-        shadowOf(login).getNextStartedActivity(); // the login screen's permission request
-        if (child >= 0) {
-            AppTestSupport.waitUntil(new Callable<Boolean>() {
-                public Boolean call() {
-                    return ShadowAlertDialog.getLatestAlertDialog() != null
-                            && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
-                }
-            });
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(child);
-        }
-        return AppTestSupport.follow(login);
-    }
 
     /** Clicks the dashboard's assessments tile (row, tile 1 or 2), waits for the courses and taps one. */
     private static Activity course(Activity home, int row, int tile, int course) throws Exception {

@@ -2,26 +2,21 @@ package com.obririo.edu.bus;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.obririo.edu.bus.activity.UserLoginActivity;
 import com.obririo.edu.bus.util.PreferenceStorage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.obririo.edu.bus.AppTestSupport.follow;
-import static com.obririo.edu.bus.AppTestSupport.login;
+import static com.obririo.edu.bus.AppTestSupport.home;
 import static com.obririo.edu.bus.AppTestSupport.nextStarted;
 import static com.obririo.edu.bus.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -36,14 +31,14 @@ public class DashboardDrawerTest {
     public void eachRolesTilesOpenTheirScreensAndTheTeachersGrowOnceStorageIsGranted() throws Exception {
         assertEquals("My Notes=MyNotesActivity,My Assessments=AssessmentActivity,Time Table=TimeTableActivity,"
                 + "My HomeWork=HomeWorkActivity,My Video Lectures=MyVideoLectureActivity,",
-                tiles(home("asha@school.test", "student123")));
+                tiles(home("asha@school.test", "student123", -1)));
         assertEquals("My Notes=MyNotesActivity,My Notice=MyNoticeActivity,My Assessments=AssessmentActivity,"
                 + "My Video Lectures=MyVideoLectureActivity,Time Table=TimeTableActivity,My HomeWork=HomeWorkActivity,"
                 + "Performance=PerformaceActivity,My Result=MyResultActivity,Gallery=GalleryActivity,Event=ExpMainActivity,"
                 + "Attendance=AttendanceActivity,Leave Application=LeaveApplicationActivity,Remarks=RemarksActivity,"
-                + "Feedback=FeedbackActivity,", tiles(home("parent@school.test", "parent123")));
+                + "Feedback=FeedbackActivity,", tiles(home("parent@school.test", "parent123", 0)));
 
-        Activity home = home("teacher@school.test", "teach123");
+        Activity home = home("teacher@school.test", "teach123", -1);
         assertEquals("Attendance=BatchSelectionActivity,Remarks=TeacherRemarkActivity,", tiles(home));
         // The user grants the storage permission that the dashboard asked for.
         String read = Manifest.permission.READ_EXTERNAL_STORAGE;
@@ -61,13 +56,13 @@ public class DashboardDrawerTest {
         assertEquals("Home=HomeActivity:home_edu,Profile=ProfileActivity:students_edu,My Notes=MyNotesActivity:notes_edu,"
                 + "My Assessments=AssessmentActivity:assessment_edu,My HomeWork=HomeWorkActivity:homework_edu,"
                 + "Time Table=TimeTableActivity:timetable_edu,My Video Lectures=MyVideoLectureActivity:video_edu,"
-                + common + signOut, items(home("asha@school.test", "student123")));
+                + common + signOut, items(home("asha@school.test", "student123", -1)));
         assertEquals("Home=HomeActivity:home_edu,Profile=ProfileActivity:students_edu,"
                 + "Attendance=BatchSelectionActivity:attendance_edu,Remarks=TeacherRemarkActivity:remark_edu,"
                 + "HomeWork=TeacherHomeWorkActivity:homework_edu,Notice=SendNoticesTeacherActivity:notice_edu,"
                 + "Settings=SettingsActivity:setting_edu,Privacy Policy=PrivacyPolicyActivity:privacy_edu," + signOut,
-                items(home("teacher@school.test", "teach123")));
-        Activity home = home("parent@school.test", "parent123");
+                items(home("teacher@school.test", "teach123", -1)));
+        Activity home = home("parent@school.test", "parent123", 0);
         assertEquals("Home=HomeActivity:home_edu,Profile=ProfileActivity:students_edu,My Notes=MyNotesActivity:notes_edu,"
                 + "My Notice=MyNoticeActivity:notice_edu,My Assessments=AssessmentActivity:assessment_edu,"
                 + "My Video Lectures=MyVideoLectureActivity:video_edu,My HomeWork=HomeWorkActivity:homework_edu,"
@@ -78,29 +73,6 @@ public class DashboardDrawerTest {
                 + "Feedback=FeedbackActivity:feedback_edu," + common + signOut, items(home));
         assertEquals("||", PreferenceStorage.getUserId(home) + "|" + PreferenceStorage.getRole(home) + "|" + PreferenceStorage.getStudentId(home));
         assertTrue(home.isFinishing());
-    }
-
-    /** Logs in and lands on the dashboard; a parent picks the first child. */
-    static Activity home(String user, String password) throws Exception {
-        UserLoginActivity login = skipPermissionRequest(login(user, password));
-        if (user.startsWith("parent@")) shadowOf(picker()).clickOnItem(0);
-        return skipPermissionRequest(follow(login));
-    }
-
-    /** The latest alert that is not a progress dialog (ProgressDialog is an AlertDialog too). */
-    static AlertDialog picker() throws Exception {
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    /** Drops the permission dialogs that screens asked for in onCreate (Robolectric records them as started intents). */
-    static <T extends Activity> T skipPermissionRequest(T screen) {
-        for (Intent next; (next = shadowOf(screen).peekNextStartedActivity()) != null
-                && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction()); ) {
-            shadowOf(screen).getNextStartedActivity();
-        }
-        return screen;
     }
 
     /** Clicks each drawer item in turn: "title=started screen:icon,". */

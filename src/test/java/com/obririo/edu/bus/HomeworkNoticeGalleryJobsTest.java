@@ -3,7 +3,6 @@ package com.obririo.edu.bus;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DownloadManager;
-import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -12,10 +11,8 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obririo.edu.bus.activity.GalleryPictureActivity;
 import com.obririo.edu.bus.activity.ViewImageActivity;
@@ -26,19 +23,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 import org.springframework.util.StreamUtils;
 
 import java.io.File;
 import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.zip.ZipFile;
 
+import static com.obririo.edu.bus.AppTestSupport.downloads;
+import static com.obririo.edu.bus.AppTestSupport.fetch;
+import static com.obririo.edu.bus.AppTestSupport.find;
+import static com.obririo.edu.bus.AppTestSupport.home;
+import static com.obririo.edu.bus.AppTestSupport.pickDay;
+import static com.obririo.edu.bus.AppTestSupport.tap;
+import static com.obririo.edu.bus.AppTestSupport.texts;
+import static com.obririo.edu.bus.AppTestSupport.tile;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -89,7 +91,7 @@ public class HomeworkNoticeGalleryJobsTest {
 
     @Test
     public void noticesShowTheirAttachmentToViewAndDownload() throws Exception {
-        Activity notices = tile(home("parent@school.test", "parent123"), R.string.my_notice);
+        Activity notices = tile(home("parent@school.test", "parent123", 0), R.string.my_notice);
         final ListView list = (ListView) notices.findViewById(R.id.list);
         AppTestSupport.waitUntil(() -> list.getChildCount() == 2);
         View meeting = (View) find(list, "Parent-Teacher Meeting").getParent();
@@ -106,7 +108,7 @@ public class HomeworkNoticeGalleryJobsTest {
 
     @Test
     public void galleryEventOpensItsUnzippedPicturesToSwipeThrough() throws Exception {
-        Activity gallery = tile(home("parent@school.test", "parent123"), R.string.gallery);
+        Activity gallery = tile(home("parent@school.test", "parent123", 0), R.string.gallery);
         final ListView events = (ListView) gallery.findViewById(R.id.listg);
         AppTestSupport.waitUntil(() -> find(events, "Annual Day 2024") != null);
         find(events, "Annual Day 2024").performClick();
@@ -131,40 +133,12 @@ public class HomeworkNoticeGalleryJobsTest {
 
     // ---- helpers
 
-    /** Logs in (the login screen also asks for permissions); a parent picks the first child (Asha). Returns the dashboard. */
-    private static Activity home(String user, String password) throws Exception {
-        final Activity login = AppTestSupport.login(user, password);
-        if (user.startsWith("parent")) {
-            AppTestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                    && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        }
-        AppTestSupport.waitUntil(login::isFinishing);
-        Activity home = AppTestSupport.follow(login);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        return home;
-    }
-
-    /** Taps the dashboard tile with this title and starts what it opens. */
-    private static Activity tile(Activity home, int title) throws Exception {
-        final ListView tiles = (ListView) home.findViewById(R.id.list);
-        final String text = home.getString(title);
-        AppTestSupport.waitUntil(() -> find(tiles, text) != null);
-        tap(find(tiles, text));
-        return AppTestSupport.follow(home);
-    }
-
-    /** The student's homework of the chooser button's kind on the day picked with "<" and a tap; waits for a row. */
+    /** The student's homework of the chooser button's kind on the picked day; waits for a row. */
     private static ListView homework(int button, int year, int month, int day) throws Exception {
-        Activity chooser = tile(home("asha@school.test", "student123"), R.string.my_homework);
+        Activity chooser = tile(home("asha@school.test", "student123", -1), R.string.my_homework);
         AppTestSupport.click(chooser, button);
         Activity homework = AppTestSupport.follow(chooser);
-        View calendar = homework.findViewById(R.id.activity_main_view_custom_calendar);
-        Calendar now = Calendar.getInstance();
-        for (int i = (now.get(Calendar.YEAR) - year) * 12 + now.get(Calendar.MONTH) - month; i > 0; i--) {
-            tap(find(calendar, "<"));
-        }
-        tap(find(calendar, String.valueOf(day)));
+        pickDay(homework, R.id.activity_main_view_custom_calendar, new GregorianCalendar(year, month, day));
         final ListView list = (ListView) homework.findViewById(R.id.list);
         AppTestSupport.waitUntil(() -> list.getChildCount() == 1);
         return list;
@@ -202,20 +176,6 @@ public class HomeworkNoticeGalleryJobsTest {
         assertTrue(shadowOf(request).getDestination().getPath().endsWith("/Attachment/schedule.pdf"));
     }
 
-    private static ShadowDownloadManager downloads() {
-        return shadowOf((DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE));
-    }
-
-    /** Plays the device's download: fetches the request's URL into its destination, returns what landed. */
-    private static byte[] fetch(DownloadManager.Request request) throws Exception {
-        File to = new File(shadowOf(request).getDestination().getPath());
-        to.getParentFile().mkdirs();
-        try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
-            Files.copy(in, to.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        return Files.readAllBytes(to.toPath());
-    }
-
     /** A finger drag from right to left across the pager. */
     private static void swipeLeft(ViewPager pager) {
         long t = SystemClock.uptimeMillis();
@@ -226,32 +186,5 @@ public class HomeworkNoticeGalleryJobsTest {
             pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, w * (0.9f - i * 0.1f), y, 0));
         }
         pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, w * 0.1f, y, 0));
-    }
-
-    /** The first TextView under root that shows exactly this text. */
-    private static TextView find(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return (TextView) root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    /** The texts of the shown TextViews under root, joined by spaces. */
-    private static String texts(View root) {
-        if (root instanceof TextView) return root.isShown() ? ((TextView) root).getText().toString() : "";
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            String t = texts(((ViewGroup) root).getChildAt(i));
-            if (!t.isEmpty()) out.append(out.length() > 0 ? " " : "").append(t);
-        }
-        return out.toString();
-    }
-
-    /** Clicks the view, or the nearest parent that listens for clicks. */
-    private static void tap(View view) {
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
     }
 }

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -63,9 +62,7 @@ public class NotesVideosJobsTest {
 
     /** Logs in as the student, taps the dashboard tile (list, tile) and the course row named course. */
     private Activity course(int list, int tile, String course) throws Exception {
-        Activity login = AppTestSupport.login("asha@school.test", "student123");
-        shadowOf(login).getNextStartedActivity(); // its permission request, answered by the grants above
-        Activity home = AppTestSupport.follow(login);
+        Activity home = AppTestSupport.home("asha@school.test", "student123", -1);
         ((ListView) home.findViewById(list)).getChildAt(0).findViewById(tile).performClick();
         Activity courses = AppTestSupport.follow(home);
         final ListView rows = (ListView) courses.findViewById(R.id.list);
@@ -95,7 +92,7 @@ public class NotesVideosJobsTest {
 
     /** Plays the device's DownloadManager for the last request: fetches its URL to its destination and announces it. */
     private File deliverLastDownload() throws Exception {
-        ShadowDownloadManager dm = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        ShadowDownloadManager dm = AppTestSupport.downloads();
         long id = dm.getRequestCount() - 1;
         ShadowDownloadManager.ShadowRequest request = Shadow.extract(dm.getRequest(id));
         File file = new File(request.getDestination().getPath());
@@ -147,7 +144,7 @@ public class NotesVideosJobsTest {
         rows[1].findViewById(R.id.btn_view).performClick();
         assertEquals(open.getData(), shadowOf(app).getNextStartedActivity().getData());
         rows[1].findViewById(R.id.btn_download).performClick();
-        assertEquals(2, shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
+        assertEquals(2, AppTestSupport.downloads().getRequestCount());
         assertEquals("File is already downloaded. Please click on view button to view it..", ShadowToast.getTextOfLatestToast());
     }
 

@@ -21,56 +21,30 @@ import com.obririo.edu.bus.activity.UnzipActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.List;
 
 import static com.obririo.edu.bus.AppTestSupport.click;
+import static com.obririo.edu.bus.AppTestSupport.find;
 import static com.obririo.edu.bus.AppTestSupport.follow;
+import static com.obririo.edu.bus.AppTestSupport.home;
 import static com.obririo.edu.bus.AppTestSupport.server;
 import static com.obririo.edu.bus.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** A parent's remarks, feedback and leave application; the screens with no logic of their own. */
 @RunWith(RobolectricTestRunner.class)
 public class RemarksFeedbackLeaveJobsTest {
 
-    /** Logs in as the parent, picks child 0 (Asha, 101) or 1 (Ravi, 102), and returns the dashboard. */
-    private static Activity parentHome(int child) throws Exception {
-        Activity login = AppTestSupport.login("parent@school.test", "parent123");
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && "Select Student...".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(child);
-        Activity home = follow(login);
-        while (AppTestSupport.nextStarted(home) != null) {
-            // the login screen's permission request: the device has answered it
-        }
-        return home;
-    }
-
-    /** The views under root whose text is exactly text. */
-    private static List<TextView> texts(View root, String text) {
-        List<TextView> out = new ArrayList<>();
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) out.add((TextView) root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(texts(((ViewGroup) root).getChildAt(i), text));
-        }
-        return out;
-    }
-
     private static View view(Activity a, String text) {
-        List<TextView> found = texts(a.getWindow().getDecorView(), text);
-        return found.isEmpty() ? null : found.get(0);
+        return find(a.getWindow().getDecorView(), text);
     }
 
     /** Waits for the text to show, then clicks it or the nearest parent that takes clicks. */
@@ -115,7 +89,7 @@ public class RemarksFeedbackLeaveJobsTest {
 
     @Test
     public void remarksShowWhatTeachersSentAboutTheChild() throws Exception {
-        Activity home = parentHome(0);
+        Activity home = home("parent@school.test", "parent123", 0);
         tap(home, "Remarks");
         Activity remarks = follow(home);
         waitUntil(() -> view(remarks, "Good progress") != null);
@@ -124,7 +98,7 @@ public class RemarksFeedbackLeaveJobsTest {
 
     @Test
     public void feedbackOnEachTeacherThenAnotherCategory() throws Exception {
-        Activity home = parentHome(1);
+        Activity home = home("parent@school.test", "parent123", 1);
         tap(home, "Feedback");
         Activity feedback = feedbackHome(home);
         assertTrue(!done(feedback, "Teacher Feedback") && !done(feedback, "Process Feedback"));
@@ -162,7 +136,7 @@ public class RemarksFeedbackLeaveJobsTest {
 
     @Test
     public void aQuestionLeftUnansweredIsNotSentAndADoneCategoryOpensNothing() throws Exception {
-        Activity home = parentHome(0);
+        Activity home = home("parent@school.test", "parent123", 0);
         tap(home, "Feedback");
         Activity feedback = feedbackHome(home);
         int before = feedbacks(101);
@@ -200,7 +174,7 @@ public class RemarksFeedbackLeaveJobsTest {
     }
 
     private static Activity leaveForm() throws Exception {
-        Activity home = parentHome(0);
+        Activity home = home("parent@school.test", "parent123", 0);
         tap(home, "Leave Application");
         return follow(home);
     }
@@ -248,7 +222,7 @@ public class RemarksFeedbackLeaveJobsTest {
 
     @Test
     public void busRoutePayFeesAndBusMapOpenAndUnzipUnpacksTheGallery() throws Exception {
-        parentHome(0);
+        home("parent@school.test", "parent123", 0);
         Object[][] screens = {{BusRouteActivity.class, R.string.bus_route}, {PayFeesActivity.class, R.string.pay_fees},
                 {BusMapActivity.class, R.string.bus_route}};
         for (Object[] s : screens) {

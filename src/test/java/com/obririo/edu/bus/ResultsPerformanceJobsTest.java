@@ -2,8 +2,6 @@ package com.obririo.edu.bus;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -32,6 +29,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import static com.obririo.edu.bus.AppTestSupport.find;
+import static com.obririo.edu.bus.AppTestSupport.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,19 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Results and performance: class tests, term exams, the term and overall charts, unit-test pie, course results. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultsPerformanceJobsTest {
-
-    /** Parent login, picks child number `child` (0 Asha, 1 Ravi), returns the dashboard. */
-    private static Activity home(int child) throws Exception {
-        Activity login = AppTestSupport.login("parent@school.test", "parent123");
-        AppTestSupport.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-                return d != null && !(d instanceof ProgressDialog) && d.isShowing();
-            }
-        });
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(child);
-        return AppTestSupport.follow(login);
-    }
 
     /** Clicks the view showing `text` (or its clickable parent), then starts what it started. */
     private static Activity open(Activity from, String text) throws Exception {
@@ -65,17 +51,6 @@ public class ResultsPerformanceJobsTest {
             list.performItemClick(v, at, list.getItemIdAtPosition(at));
         }
         return AppTestSupport.follow(from);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     private static void texts(View v, List<String> out) {
@@ -118,7 +93,7 @@ public class ResultsPerformanceJobsTest {
 
     @Test
     public void job1ClassTestMarks() throws Exception {
-        Activity tests = open(open(home(0), "My Result"), "Class Test");
+        Activity tests = open(open(home("parent@school.test", "parent123", 0), "My Result"), "Class Test");
         loaded();
         List<String> shown = texts(tests);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Unit Test 1", "Mathematics", "18/25", "Physics", "21/25")));
@@ -126,7 +101,7 @@ public class ResultsPerformanceJobsTest {
 
     @Test
     public void job2TermExamSubjects() throws Exception {
-        Activity exams = open(open(home(0), "My Result"), "Term Exam");
+        Activity exams = open(open(home("parent@school.test", "parent123", 0), "My Result"), "Term Exam");
         loaded();
         Activity marks = open(exams, "Term 2");
         assertTrue(marks instanceof MyTermResultActivity);
@@ -138,7 +113,7 @@ public class ResultsPerformanceJobsTest {
     }
 
     private static Activity performance(int child, String button) throws Exception {
-        final Activity years = open(home(child), "Performance");
+        final Activity years = open(home("parent@school.test", "parent123", child), "Performance");
         loaded();
         AppTestSupport.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -196,7 +171,7 @@ public class ResultsPerformanceJobsTest {
 
     @Test
     public void job5UnitTestPie() throws Exception {
-        home(0);
+        home("parent@school.test", "parent123", 0);
         Activity unit = AppTestSupport.start(UnitTestPerformanceActivity.class);
         loaded();
         assertEquals("Performance", ((TextView) unit.findViewById(R.id.tv_toolbar_title)).getText().toString());
@@ -206,7 +181,7 @@ public class ResultsPerformanceJobsTest {
 
     @Test
     public void job5CoursesToClassTests() throws Exception {
-        home(0);
+        home("parent@school.test", "parent123", 0);
         // the device grants storage when asked
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);

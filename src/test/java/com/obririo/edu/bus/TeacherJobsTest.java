@@ -4,9 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.app.DownloadManager;
 import android.app.TimePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -26,7 +24,6 @@ import com.obririo.edu.bus.activity.HomeActivity;
 import com.obririo.edu.bus.activity.RemarksActivity;
 import com.obririo.edu.bus.activity.SelectStudentActivity;
 import com.obririo.edu.bus.activity.TeacherNoticeActivity;
-import com.obririo.edu.bus.activity.UserLoginActivity;
 import com.obririo.edu.bus.util.EduAppConstants;
 
 import org.junit.Before;
@@ -35,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -46,12 +42,15 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import static com.obririo.edu.bus.AppTestSupport.click;
+import static com.obririo.edu.bus.AppTestSupport.downloads;
 import static com.obririo.edu.bus.AppTestSupport.follow;
+import static com.obririo.edu.bus.AppTestSupport.home;
+import static com.obririo.edu.bus.AppTestSupport.pickDay;
+import static com.obririo.edu.bus.AppTestSupport.tile;
 import static com.obririo.edu.bus.AppTestSupport.type;
 import static com.obririo.edu.bus.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
@@ -87,7 +86,7 @@ public class TeacherJobsTest {
         waitUntil(() -> "Attendance Sent Successfully!".equals(ShadowToast.getTextOfLatestToast()));
 
         Activity attendance = tile(home("parent@school.test", "parent123", 0), R.string.attendance);
-        pickDay(attendance, 2025, 5, 2);
+        pickDay(attendance, R.id.activity_main_view_custom_calendar, new GregorianCalendar(2025, 5, 2));
         waitUntil(() -> texts(attendance.findViewById(R.id.list)).contains("Mathematics - Lecture|Present|"));
     }
 
@@ -157,13 +156,12 @@ public class TeacherJobsTest {
         Activity choice = tile(home("asha@school.test", "student123", -1), R.string.my_homework);
         click(choice, R.id.givenDate);
         Activity homework = follow(choice);
-        pickDay(homework, 2025, 5, 4);
+        pickDay(homework, R.id.activity_main_view_custom_calendar, new GregorianCalendar(2025, 5, 4));
         ListView list = homework.findViewById(R.id.list);
         waitUntil(() -> texts(list).contains("Mathematics|"));
         assertTrue(texts(list).contains("Solve the worksheet on quadratic equations."));
         list.getChildAt(0).findViewById(R.id.downloadButton).performClick();
-        DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
-        String url = shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString();
+        String url = shadowOf(downloads().getRequest(0)).getUri().toString();
         assertEquals(EduAppConstants.FILE_URI + "homework-files.example/Homework_attachments/academyId_1/X-A/Mathematics/worksheet.pdf", url);
         // The download manager's part: fetch what the request names.
         try (InputStream in = new URL(url).openStream()) {
@@ -240,26 +238,6 @@ public class TeacherJobsTest {
 
     // ---- helpers
 
-    /** Logs in (a parent picks child number `child`) and returns the dashboard. */
-    private static Activity home(String user, String password, int child) throws Exception {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            continue; // drops what earlier screens started
-        }
-        UserLoginActivity login = AppTestSupport.login(user, password);
-        shadowOf(login).getNextStartedActivity(); // the login screen's permission request
-        if (child >= 0) {
-            waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(child);
-        }
-        return follow(login);
-    }
-
-    /** Clicks the dashboard tile with that title and returns the screen it opens. */
-    private static Activity tile(Activity home, int title) throws Exception {
-        ((View) find(home.findViewById(R.id.list), home.getString(title)).getParent()).performClick();
-        return follow(home);
-    }
-
     private static TableLayout rows(Activity activity, int id, int count) throws Exception {
         TableLayout table = activity.findViewById(id);
         waitUntil(() -> table.getChildCount() == count);
@@ -288,29 +266,6 @@ public class TeacherJobsTest {
         dialog.updateTime(hour, minute);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    /** Goes back month by month on the screen's calendar, then taps the day. */
-    private static void pickDay(Activity activity, int year, int month, int day) {
-        View calendar = activity.findViewById(R.id.activity_main_view_custom_calendar);
-        String title = new SimpleDateFormat("MMMM yyyy").format(new GregorianCalendar(year, month, 1).getTime());
-        while (!texts(calendar).contains(title)) {
-            find(calendar, "<").performClick();
-        }
-        find(calendar, String.valueOf(day)).performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The texts shown under the view, each followed by "|". */

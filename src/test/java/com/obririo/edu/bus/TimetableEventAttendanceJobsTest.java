@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,11 +15,9 @@ import com.obririo.edu.bus.activity.AttendanceActivity;
 import com.obririo.edu.bus.activity.EventActivity;
 import com.obririo.edu.bus.activity.ExamTimeTableActivity;
 import com.obririo.edu.bus.activity.ExpMainActivity;
-import com.obririo.edu.bus.activity.HomeActivity;
 import com.obririo.edu.bus.activity.RegularTimeTableActivity;
 import com.obririo.edu.bus.activity.ShowEventsActivity;
 import com.obririo.edu.bus.activity.TimeTableActivity;
-import com.obririo.edu.bus.activity.UserLoginActivity;
 import com.obririo.edu.bus.views.DefaultMarkView;
 
 import org.junit.Test;
@@ -28,17 +25,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.Calendar;
 
+import static com.obririo.edu.bus.AppTestSupport.downloads;
+import static com.obririo.edu.bus.AppTestSupport.fetch;
+import static com.obririo.edu.bus.AppTestSupport.find;
+import static com.obririo.edu.bus.AppTestSupport.home;
+import static com.obririo.edu.bus.AppTestSupport.pickDay;
+import static com.obririo.edu.bus.AppTestSupport.tap;
+import static com.obririo.edu.bus.AppTestSupport.texts;
+import static com.obririo.edu.bus.AppTestSupport.tile;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,7 +52,7 @@ public class TimetableEventAttendanceJobsTest {
 
     @Test
     public void regularTimetableShowsThePeriodsOfThePickedWeekday() throws Exception {
-        Activity menu = tile(home("asha@school.test", "student123"), R.string.timeTable);
+        Activity menu = tile(home("asha@school.test", "student123", -1), R.string.timeTable);
         assertTrue(menu instanceof TimeTableActivity);
         AppTestSupport.click(menu, R.id.btnRegular);
         final RegularTimeTableActivity regular = (RegularTimeTableActivity) AppTestSupport.follow(menu);
@@ -75,7 +73,7 @@ public class TimetableEventAttendanceJobsTest {
 
     @Test
     public void examTimetablePdfDownloadsAndOpens() throws Exception {
-        Activity menu = tile(home("asha@school.test", "student123"), R.string.timeTable);
+        Activity menu = tile(home("asha@school.test", "student123", -1), R.string.timeTable);
         AppTestSupport.click(menu, R.id.btnExam);
         final ExamTimeTableActivity exam = (ExamTimeTableActivity) AppTestSupport.follow(menu);
         final ListView list = (ListView) exam.findViewById(R.id.list);
@@ -116,7 +114,7 @@ public class TimetableEventAttendanceJobsTest {
 
     @Test
     public void eventCalendarMarksEventDaysAndShowsTheEventsOfAPickedDay() throws Exception {
-        final ExpMainActivity calendar = (ExpMainActivity) tile(home("parent@school.test", "parent123"), R.string.event);
+        final ExpMainActivity calendar = (ExpMainActivity) tile(home("parent@school.test", "parent123", 0), R.string.event);
         final ViewPager pager = (ViewPager) calendar.findViewById(R.id.calendarPager);
         pager.setCurrentItem(500 - monthsBack(2024, Calendar.MARCH), false);
         AppTestSupport.waitUntil(() -> find(page(pager), "8") != null && find(page(pager), "8").getParent() instanceof DefaultMarkView);
@@ -140,7 +138,7 @@ public class TimetableEventAttendanceJobsTest {
 
     @Test
     public void showEventsListsAllTheInstitutesEvents() throws Exception {
-        home("parent@school.test", "parent123");
+        home("parent@school.test", "parent123", 0);
         ShowEventsActivity show = AppTestSupport.start(ShowEventsActivity.class);
         AppTestSupport.click(show, R.id.showevents);
         final RecyclerView list = (RecyclerView) show.findViewById(R.id.list1);
@@ -151,7 +149,7 @@ public class TimetableEventAttendanceJobsTest {
 
     @Test
     public void attendanceOfAPickedDayShowsAbsentInRed() throws Exception {
-        AttendanceActivity attendance = (AttendanceActivity) tile(home("parent@school.test", "parent123"), R.string.attendance);
+        AttendanceActivity attendance = (AttendanceActivity) tile(home("parent@school.test", "parent123", 0), R.string.attendance);
         Calendar day = Calendar.getInstance();
         day.set(2024, Calendar.MARCH, 4);
         pickDay(attendance, R.id.activity_main_view_custom_calendar, day);
@@ -172,41 +170,9 @@ public class TimetableEventAttendanceJobsTest {
 
     // ---- helpers
 
-    /** Logs in; a parent picks the first child (Asha). Returns the dashboard. */
-    private static Activity home(String user, String password) throws Exception {
-        final UserLoginActivity login = AppTestSupport.login(user, password);
-        if (user.startsWith("parent")) {
-            AppTestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                    && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
-            ListView children = ShadowAlertDialog.getLatestAlertDialog().getListView();
-            children.performItemClick(children, 0, 0);
-        }
-        final Intent[] next = new Intent[1];
-        AppTestSupport.waitUntil(() -> (next[0] = AppTestSupport.nextStarted(login)) != null && next[0].getComponent() != null);
-        return AppTestSupport.start(HomeActivity.class, next[0]);
-    }
-
-    /** Taps the dashboard tile with this title and starts what it opens. */
-    private static Activity tile(final Activity home, int title) throws Exception {
-        final ListView tiles = (ListView) home.findViewById(R.id.list);
-        final String text = home.getString(title);
-        AppTestSupport.waitUntil(() -> find(tiles, text) != null);
-        tap(find(tiles, text));
-        return AppTestSupport.follow(home);
-    }
-
     private static int monthsBack(int year, int month) {
         Calendar now = Calendar.getInstance();
         return (now.get(Calendar.YEAR) - year) * 12 + now.get(Calendar.MONTH) - month;
-    }
-
-    /** Goes back month by month with "<" on the calendar, then taps the day. */
-    private static void pickDay(Activity activity, int calendarId, Calendar day) {
-        View calendar = activity.findViewById(calendarId);
-        for (int i = monthsBack(day.get(Calendar.YEAR), day.get(Calendar.MONTH)); i > 0; i--) {
-            tap(find(calendar, "<"));
-        }
-        tap(find(calendar, String.valueOf(day.get(Calendar.DAY_OF_MONTH))));
     }
 
     /** The ViewPager's page in view. */
@@ -215,48 +181,5 @@ public class TimetableEventAttendanceJobsTest {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i);
         }
         return null;
-    }
-
-    /** The first TextView under root that shows exactly this text. */
-    private static TextView find(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** The texts of the shown TextViews under root, joined by spaces. */
-    private static String texts(View root) {
-        if (root instanceof TextView) return root.isShown() ? ((TextView) root).getText().toString() : "";
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            String t = texts(((ViewGroup) root).getChildAt(i));
-            if (!t.isEmpty()) out.append(out.length() > 0 ? " " : "").append(t);
-        }
-        return out.toString();
-    }
-
-    /** Clicks the view, or the nearest parent that listens for clicks. */
-    private static void tap(View view) {
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
-    }
-
-    private static ShadowDownloadManager downloads() {
-        return shadowOf((DownloadManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.DOWNLOAD_SERVICE));
-    }
-
-    /** Plays the device's download: fetches the request's URL into its destination, returns what landed. */
-    private static byte[] fetch(DownloadManager.Request request) throws Exception {
-        File to = new File(shadowOf(request).getDestination().getPath());
-        to.getParentFile().mkdirs();
-        try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
-            Files.copy(in, to.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        return Files.readAllBytes(to.toPath());
     }
 }
