@@ -93,7 +93,10 @@ public class ResultsPerformanceJobsTest {
 
     @Test
     public void job1ClassTestMarks() throws Exception {
-        Activity tests = open(open(home("parent@school.test", "parent123", 0), "My Result"), "Class Test");
+        Activity result = open(home("parent@school.test", "parent123", 0), "My Result");
+        assertEquals("the toolbar shows the screen's own title alone", "My Result",
+                AppTestSupport.texts(result.findViewById(R.id.activity_toolbar)).trim());
+        Activity tests = open(result, "Class Test");
         loaded();
         List<String> shown = texts(tests);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Unit Test 1", "Mathematics", "18/25", "Physics", "21/25")));
