@@ -165,12 +165,10 @@ public class AssessmentJobsTest {
         assertEquals("D", submission(101, 2).at("/assessmentQuestions/0/userAns").asText());
     }
 
-    /** Job 4: JEE Mock 1 through the advance Intent: sections in the menu, their instructions, rows side by side, Back twice. */
+    /** Job 4: JEE Mock 1 from the drawer's JEE Assessments: sections in the menu, their instructions, rows side by side, Back twice. */
     @Test
     public void advanceAssessment() throws Exception {
-        Activity home = AppTestSupport.home("asha@school.test", "student123", -1);
-        Activity courses = AppTestSupport.start(AssessmentActivity.class, new Intent(home, AssessmentActivity.class).putExtra("testType", "advance"));
-        Activity subject = AppTestSupport.follow(pickCourse(courses, 0));
+        Activity subject = advanceSubject();
         AppTestSupport.click(subject, R.id.btnstartassessment);
         AppCompatActivity q = (AppCompatActivity) startFirst(AppTestSupport.follow(subject));
         RoboMenu menu = new RoboMenu(q);
@@ -200,7 +198,47 @@ public class AssessmentJobsTest {
         assertEquals("JEE Physics", text(AppTestSupport.follow(q), R.id.tv_subjectTitle));
     }
 
+    /** Job 4 on: JEE Mock 1 answered B and D on Q306 (correct BD) and sent; back on the advance list, its review marks B and D right. */
+    @Test
+    public void advanceAssessmentSentThenReviewed() throws Exception {
+        Activity subject = advanceSubject();
+        AppTestSupport.click(subject, R.id.btnstartassessment);
+        AppCompatActivity q = (AppCompatActivity) startFirst(AppTestSupport.follow(subject));
+        View row = sectionB(q, 6);
+        row.findViewById(R.id.radioButton2).performClick();
+        row.findViewById(R.id.radioButton4).performClick();
+        press(q, R.id.buttonSubmit);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent back = next(q);
+        assertEquals("advance", back.getStringExtra("testType"));
+        assertEquals("BD", submission(101, 3).findValue("assessmentQuestions").get(5).path("userAns").asText());
+
+        subject = AppTestSupport.follow(pickCourse(AppTestSupport.start(AssessmentActivity.class, back), 0));
+        AppTestSupport.click(subject, R.id.button_reviewassessment);
+        row = sectionB((AppCompatActivity) startFirst(AppTestSupport.follow(subject)), 6);
+        assertTrue(mark(row, R.id.correctInCorrect2, R.drawable.check) && mark(row, R.id.correctInCorrect4, R.drawable.check));
+        assertNull(((ImageView) row.findViewById(R.id.correctInCorrect1)).getDrawable());
+    }
+
     // ---- helpers
+
+    /** Logs the student in and opens JEE Physics through the drawer's JEE Assessments. */
+    private static Activity advanceSubject() throws Exception {
+        Activity courses = DashboardDrawerTest.drawer(AppTestSupport.home("asha@school.test", "student123", -1), "JEE Assessments");
+        return AppTestSupport.follow(pickCourse(courses, 0));
+    }
+
+    /** Selects Section B in the questions' menu and returns the row of question n. */
+    private static View sectionB(AppCompatActivity q, int n) throws Exception {
+        RoboMenu menu = new RoboMenu(q);
+        q.onCreateOptionsMenu(menu);
+        q.onOptionsItemSelected(menu.getItem(1));
+        for (int i = 4; i < n; i++) {
+            row(q, i);
+            press(q, R.id.next);
+        }
+        return row(q, n);
+    }
 
     /** Clicks the dashboard's assessments tile (row, tile 1 or 2), waits for the courses and taps one. */
     private static Activity course(Activity home, int row, int tile, int course) throws Exception {

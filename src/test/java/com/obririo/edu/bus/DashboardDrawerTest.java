@@ -54,7 +54,8 @@ public class DashboardDrawerTest {
         String common = "Privacy Policy=PrivacyPolicyActivity:privacy_edu,Settings=SettingsActivity:setting_edu,";
         String signOut = "Sign Out=UserLoginActivity:signout_edu,";
         assertEquals("Home=HomeActivity:home_edu,Profile=ProfileActivity:students_edu,My Notes=MyNotesActivity:notes_edu,"
-                + "My Assessments=AssessmentActivity:assessment_edu,My HomeWork=HomeWorkActivity:homework_edu,"
+                + "My Assessments=AssessmentActivity:assessment_edu,JEE Assessments=AssessmentActivity:assessment_edu,"
+                + "My HomeWork=HomeWorkActivity:homework_edu,"
                 + "Time Table=TimeTableActivity:timetable_edu,My Video Lectures=MyVideoLectureActivity:video_edu,"
                 + common + signOut, items(home("asha@school.test", "student123", -1)));
         assertEquals("Home=HomeActivity:home_edu,Profile=ProfileActivity:students_edu,"
@@ -65,7 +66,7 @@ public class DashboardDrawerTest {
         Activity home = home("parent@school.test", "parent123", 0);
         assertEquals("Home=HomeActivity:home_edu,Profile=ProfileActivity:students_edu,My Notes=MyNotesActivity:notes_edu,"
                 + "My Notice=MyNoticeActivity:notice_edu,My Assessments=AssessmentActivity:assessment_edu,"
-                + "My Video Lectures=MyVideoLectureActivity:video_edu,My HomeWork=HomeWorkActivity:homework_edu,"
+                + "JEE Assessments=AssessmentActivity:assessment_edu,My Video Lectures=MyVideoLectureActivity:video_edu,My HomeWork=HomeWorkActivity:homework_edu,"
                 + "Time Table=TimeTableActivity:timetable_edu,My Result=MyResultActivity:result_edu,"
                 + "Performance=PerformaceActivity:performance_edu,My Attendance=AttendanceActivity:attendance_edu,"
                 + "Leave Application=LeaveApplicationActivity:leave_application_edu,Event=ExpMainActivity:event_edu,"

@@ -459,7 +459,7 @@ public class AssessmentQuestionActivity extends AppCompatActivity implements
             new GenericPostObjectTask<>(this, progressDialogHelper, url, AssessmentDetails.class, null).execute(assessmentDetails);
         } else {
             AlertDialogHelper.showSimpleAlertDialog(this, getString(R.string.no_connectivity));
-            startActivity(new Intent(this, AssessmentActivity.class));
+            startActivity(new Intent(this, AssessmentActivity.class).putExtra("testType", testType));
             progressDialogHelper.cancelProgressDialog();
         }
     }
@@ -645,7 +645,7 @@ public class AssessmentQuestionActivity extends AppCompatActivity implements
             PreferenceStorage.saveOfflineAssessment(this, offlineAssessment, "offlineAssessment");
             PreferenceStorage.removeAssessmentQuestions(this, key);
         }
-        startActivity(new Intent(this, AssessmentActivity.class));
+        startActivity(new Intent(this, AssessmentActivity.class).putExtra("testType", testType));
 
     }
 

@@ -47,7 +47,7 @@ public class BaseActivity extends AppCompatActivity implements DialogClickListen
      * teacher_list, parent_list); change the two together so positions keep lining up.
      */
     private int[] images = {R.drawable.home_edu, R.drawable.students_edu,
-            R.drawable.notes_edu, R.drawable.assessment_edu,R.drawable.homework_edu,
+            R.drawable.notes_edu, R.drawable.assessment_edu,R.drawable.assessment_edu,R.drawable.homework_edu,
             R.drawable.timetable_edu,R.drawable.video_edu, R.drawable.privacy_edu,
             R.drawable.setting_edu, R.drawable.signout_edu };
 
@@ -57,7 +57,7 @@ public class BaseActivity extends AppCompatActivity implements DialogClickListen
             R.drawable.signout_edu };
 
     private int[] parent_images = {R.drawable.home_edu, R.drawable.students_edu,
-            R.drawable.notes_edu, R.drawable.notice_edu,R.drawable.assessment_edu,
+            R.drawable.notes_edu, R.drawable.notice_edu,R.drawable.assessment_edu,R.drawable.assessment_edu,
             R.drawable.video_edu,R.drawable.homework_edu, R.drawable.timetable_edu,
             R.drawable.result_edu,R.drawable.performance_edu,R.drawable.attendance_edu,
             R.drawable.leave_application_edu,R.drawable.event_edu,R.drawable.gallery_edu,

@@ -108,14 +108,14 @@ public class BasicFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Outside "start" mode, the box is hidden and its mark shown. The check image is set only when
-     * the label equals the correct answer as text.
+     * Outside "start" mode, the box is hidden and its mark shown. The check image is set when the
+     * label is part of the correct answer, so each right option of a multiple answer gets it.
      */
     void showCheckBoxResult(ImageView correctMark, CheckBox inputBox, AssessmentQuestions question) {
         if (!"start".equals(assessmentType)) {
             inputBox.setVisibility(View.GONE);
             correctMark.setVisibility(View.VISIBLE);
-            if (inputBox.getText().equals("" + question.getCorrectAns())) {
+            if (("" + question.getCorrectAns()).contains(inputBox.getText())) {
                 correctMark.setImageResource(R.drawable.check);
             }
         }

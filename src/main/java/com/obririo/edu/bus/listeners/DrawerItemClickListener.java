@@ -54,6 +54,7 @@ public class DrawerItemClickListener implements AdapterView.OnItemClickListener 
         put("Profile", ProfileActivity.class);
         put("My Notes", MyNotesActivity.class);
         put("My Assessments", AssessmentActivity.class);
+        put("JEE Assessments", AssessmentActivity.class);
         put("My Video Lectures", MyVideoLectureActivity.class);
         put("My Attendance", AttendanceActivity.class);
         put("My Result", MyResultActivity.class);
