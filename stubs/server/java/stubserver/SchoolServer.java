@@ -197,7 +197,10 @@ public class SchoolServer implements HttpHandler {
         if (a.equals("login/changepassword")) {
             ObjectNode u = find("users", "id", b.path("userId").asText());
             String old = text(b.get("oldpassword"));
-            if (old == null || old.equals(u.path("password").asText())) u.put("password", b.path("newPassword").asText());
+            if (old == null || old.equals(u.path("password").asText())) {
+                u.put("password", b.path("newPassword").asText());
+                u.put("pwdStatus", false);
+            }
             return b;
         }
         if (a.equals("forgetpassword/check")) return checkEmail(b);

@@ -5,15 +5,14 @@ import android.content.Context;
 import com.amazonaws.auth.AWSCredentialsProvider;
 import com.amazonaws.mobile.config.AWSConfiguration;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.obririo.edu.bus.R;
 
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
  * Stand-in for the AWS SDK's AWSMobileClient (Amazon's sign-in not available here): initialize
- * keeps the context; getConfiguration reads res/raw/awsconfiguration.json with Jackson; the
- * credentials provider is an empty token.
+ * keeps the context; getConfiguration reads the app's res/raw/awsconfiguration.json, found by its
+ * name, with Jackson; the credentials provider is an empty token.
  */
 public class AWSMobileClient {
 
@@ -35,7 +34,8 @@ public class AWSMobileClient {
 
     public AWSConfiguration getConfiguration() {
         if (configuration == null) {
-            try (InputStream in = context.getResources().openRawResource(R.raw.awsconfiguration)) {
+            int id = context.getResources().getIdentifier("awsconfiguration", "raw", context.getPackageName());
+            try (InputStream in = context.getResources().openRawResource(id)) {
                 configuration = new AWSConfiguration(new ObjectMapper().readTree(in));
             } catch (IOException e) {
                 throw new IllegalStateException("Cannot read awsconfiguration", e);

@@ -2,9 +2,10 @@ package com.obririo.edu.bus;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.preference.PreferenceManager;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,8 +25,9 @@ import com.obririo.edu.bus.util.PreferenceStorage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -159,28 +161,34 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void changePasswordAfterLoginThenLoginWithTheNewOne() throws Exception {
+    public void issuedPasswordIsChangedAtLoginThenTheNewOneLogsIn() throws Exception {
         try {
-            home("teacher@school.test", "teach123", -1);
-            Activity change = start(loginChangePasswordActivity.class);
-            type(change, R.id.change_password, "teach9876");
-            type(change, R.id.change_confirmPassword, "teach9876");
+            Activity change = follow(login("ravi@school.test", "issued102"));
+            assertTrue(change instanceof loginChangePasswordActivity);
+            type(change, R.id.change_password, "ravi98765");
+            type(change, R.id.change_confirmPassword, "ravi98765");
             click(change, R.id.change_buttonSubmit);
             assertTrue(follow(change) instanceof UserLoginActivity);
-            assertTrue(home("teacher@school.test", "teach9876", -1) instanceof HomeActivity);
+            assertTrue(home("ravi@school.test", "ravi98765", -1) instanceof HomeActivity);
+            assertTrue("a teacher's too", follow(login("kiran@school.test", "teach456")) instanceof loginChangePasswordActivity);
         } finally {
-            user("teacher@school.test").put("password", "teach123");
+            user("ravi@school.test").put("password", "issued102").put("pwdStatus", true);
         }
     }
 
     @Test
-    public void pushTokenIsRegisteredOnceAfterTheFirstLogin() throws Exception {
+    public void pushTokenIsRegisteredOnceAfterTheFirstLoginAndKeptOverSignOut() throws Exception {
+        // Plays the device: runs the service that the app's start asked for with the new token.
+        Intent refresh = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        ResolveInfo service = RuntimeEnvironment.getApplication().getPackageManager().resolveService(refresh, 0);
+        Robolectric.buildService(Class.forName(service.serviceInfo.name).asSubclass(Service.class), refresh).create().startCommand(0, 1);
         final Activity home = home("asha@school.test", "student123", -1);
-        final String token = PreferenceManager.getDefaultSharedPreferences(home).getString(FirebaseInstanceId.KEY_TOKEN, null);
+        final String token = FirebaseInstanceId.getInstance().getToken();
         waitUntil(() -> token.equals(user("asha@school.test").path("regId").asText()) && !PreferenceStorage.isTokenRefreshed(home));
-        int dialogs = ShadowDialog.getShownDialogs().size();
-        start(HomeActivity.class);
-        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        drawer(home, "Sign Out");
+        home("asha@school.test", "student123", -1);
+        assertEquals("the same token, and no refresh to send again", token, FirebaseInstanceId.getInstance().getToken());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 
     @Test

@@ -58,6 +58,7 @@ public class AssessmentJobsTest {
     @Test
     public void takeAssessment() throws Exception {
         Activity subject = AppTestSupport.follow(course(AppTestSupport.home("asha@school.test", "student123", -1), 0, 2, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices(); // the app start's token refresh
         AppTestSupport.click(subject, R.id.btnstartassessment);
         Activity list = AppTestSupport.follow(subject);
         Activity q = startFirst(list);

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import com.amazonaws.mobile.config.AWSConfiguration;
 import com.amazonaws.services.s3.AmazonS3;
-import com.obririo.edu.bus.util.EduAppConstants;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -18,19 +18,23 @@ import java.net.URI;
 
 /**
  * Stand-in for the AWS SDK's TransferUtility (S3 not available here): upload(key, file) PUTs the
- * file on a background thread to EduAppConstants.FILE_URI + bucket + "/" + key, the bucket being
- * S3TransferUtility.Bucket of the configuration, then tells the observer's listener, on the main
- * thread, onStateChanged(id, COMPLETED) or onError(id, e).
+ * file on a background thread to endpoint + bucket + "/" + key, the bucket and region being
+ * S3TransferUtility's Bucket and Region of the configuration, then tells the observer's listener,
+ * on the main thread, onStateChanged(id, COMPLETED) or onError(id, e). The endpoint is the
+ * region's S3 endpoint, or the file host that the setting app.file.uri names.
  */
 public class TransferUtility {
 
     private static int nextId = 1;
 
     private final String bucket;
+    private final String endpoint;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private TransferUtility(AWSConfiguration configuration) {
-        bucket = configuration.getJson().get("S3TransferUtility").get("Bucket").asText();
+        JsonNode s3 = configuration.getJson().get("S3TransferUtility");
+        bucket = s3.get("Bucket").asText();
+        endpoint = System.getProperty("app.file.uri", "https://s3-" + s3.get("Region").asText() + ".amazonaws.com/");
     }
 
     public static Builder builder() {
@@ -70,7 +74,7 @@ public class TransferUtility {
     }
 
     private void put(String key, File file) throws Exception {
-        URI base = new URI(EduAppConstants.FILE_URI);
+        URI base = new URI(endpoint);
         URI target = new URI(base.getScheme(), base.getAuthority(), base.getPath() + bucket + "/" + key, null, null);
         HttpURLConnection connection = (HttpURLConnection) target.toURL().openConnection();
         try {

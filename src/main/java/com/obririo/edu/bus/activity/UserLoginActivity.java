@@ -31,7 +31,8 @@ import java.util.List;
 
 /**
  * Login screen. A successful response stores the user's details in PreferenceStorage and opens
- * HomeActivity. What it stores depends on the role name returned by the server.
+ * HomeActivity, or loginChangePasswordActivity while the user's password must be changed
+ * (pwdStatus). What it stores depends on the role name returned by the server.
  */
 public class UserLoginActivity extends AppCompatActivity implements
         DialogClickListener, IServiceListener<List<Users>> {
@@ -40,6 +41,7 @@ public class UserLoginActivity extends AppCompatActivity implements
     private Button login, cancel;
     protected ProgressDialogHelper progressDialog;
     private TextView forgetPwd;
+    private Class<?> nextScreen = HomeActivity.class;
 
     private void login() {
 
@@ -79,7 +81,7 @@ public class UserLoginActivity extends AppCompatActivity implements
     }
 
     /**
-     * Stores the selected student's details, then opens HomeActivity. Calling finish() means Back
+     * Stores the selected student's details, then opens nextScreen. Calling finish() means Back
      * does not return to the login screen.
      */
     private void saveData(StudentInfo student) {
@@ -91,7 +93,7 @@ public class UserLoginActivity extends AppCompatActivity implements
         PreferenceStorage.savePhone(this,student.getCoNumber());
         PreferenceStorage.saveStandard(this,student.getStandardDiv());
         saveHealthData(student.getExtraInfo());
-        startActivity(new Intent(this, HomeActivity.class));
+        startActivity(new Intent(this, nextScreen));
         finish();
     }
 
@@ -103,7 +105,7 @@ public class UserLoginActivity extends AppCompatActivity implements
         PreferenceStorage.saveUserName(this, user.getEmail());
         PreferenceStorage.saveName(this, user.getFirstName() + " " + user.getLastName());
         PreferenceStorage.saveTeacherId(this,String.valueOf(user.getId()));
-        startActivity(new Intent(this, HomeActivity.class));
+        startActivity(new Intent(this, nextScreen));
         finish();
     }
 
@@ -206,6 +208,7 @@ public class UserLoginActivity extends AppCompatActivity implements
             PreferenceStorage.saveStandard(this,user.getStandardDiv());
             user.getStandardDiv();
             PreferenceStorage.saveUserPicture(this,user.getImgpath());
+            nextScreen = user.isPwdStatus() ? loginChangePasswordActivity.class : HomeActivity.class;
             // Role names are compared exactly, case included. A "Parent" with more than one
             // student gets a picker. Every other case, including a parent with exactly one
             // student, takes the first student.

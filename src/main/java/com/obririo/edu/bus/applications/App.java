@@ -6,10 +6,12 @@ import android.content.Context;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
+import com.google.firebase.FirebaseApp;
 
 /**
  * The application: holds the application context for the screens, adapters and tasks, the one
- * video cache proxy, and starts Fresco for the SimpleDraweeView layouts.
+ * video cache proxy, and starts Fresco for the SimpleDraweeView layouts and Firebase for the push
+ * token.
  */
 public class App extends Application {
 
@@ -41,5 +43,6 @@ public class App extends Application {
         // SoLoader.init that Fresco.initialize calls, so no source reads that directory.
         SoLoader.setInTestMode();
         Fresco.initialize(this);
+        FirebaseApp.initializeApp(this);
     }
 }
