@@ -76,6 +76,7 @@ public class RemarksFeedbackLeaveJobsTest {
         for (int i = 0; i < options.length; i++) {
             tap(questions, options[i]);
             assertEquals(1, ((RecyclerView) questions.findViewById(R.id.give_feedback)).getChildCount());
+            assertEquals("Submit shows on the last question only", i == options.length - 1, questions.findViewById(R.id.submit).isShown());
             click(questions, i == options.length - 1 ? R.id.submit : R.id.next);
         }
         return feedbackHome(questions);

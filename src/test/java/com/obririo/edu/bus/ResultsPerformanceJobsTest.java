@@ -161,22 +161,24 @@ public class ResultsPerformanceJobsTest {
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("85% Mathematics", "73% Physics")));
     }
 
-    /** Ravi's term 2 lists one course more, and a shared one past term 1's length: pairing by position stays, no crash. */
+    /**
+     * Ravi's term 2 lists one course more, and a shared one past term 1's length: pairing by position stays, no crash;
+     * 116 of 200 is 58%, not the 57.99 that floating point gives for 116 / 200 * 100.
+     */
     @Test
     public void overallWhenTermTwoHasMoreCourses() throws Exception {
         Activity overall = performance(1, "Overall");
         AppTestSupport.click(overall, R.id.termexam);
-        assertEquals("[Mathematics, Physics][62.0, 66.0][68.0, 52.0]", bars((BarChart) overall.findViewById(R.id.barchart)));
+        assertEquals("[Mathematics, Physics][62.0, 54.0][68.0, 52.0]", bars((BarChart) overall.findViewById(R.id.barchart)));
         AppTestSupport.click(overall, R.id.subject);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(texts(overall).containsAll(Arrays.asList("64% Mathematics", "60% Physics")));
+        assertTrue(texts(overall).toString(), texts(overall).containsAll(Arrays.asList("58% Mathematics", "60% Physics")));
     }
 
     @Test
     public void job5UnitTestPie() throws Exception {
-        home("parent@school.test", "parent123", 0);
-        Activity unit = AppTestSupport.start(UnitTestPerformanceActivity.class);
-        loaded();
+        Activity unit = performance(0, "Unit Test");
+        assertTrue(unit instanceof UnitTestPerformanceActivity);
         assertEquals("Performance", ((TextView) unit.findViewById(R.id.tv_toolbar_title)).getText().toString());
         assertEquals("18.0 Mathematics(18/25);21.0 Physics(21/25);Mathematics;Physics;",
                 pie((PieChart) unit.findViewById(R.id.piechart)));

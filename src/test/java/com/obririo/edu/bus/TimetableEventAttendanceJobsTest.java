@@ -1,6 +1,7 @@
 package com.obririo.edu.bus;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -90,6 +92,12 @@ public class TimetableEventAttendanceJobsTest {
         assertArrayEquals(bytes, fetch(download));
         assertTrue(shadowOf(download).getDestination().getPath().endsWith("/Attachment/schedule.pdf"));
 
+        // View with no PDF app: the screen offers to open it online.
+        row.findViewById(R.id.viewButton).performClick();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing() && find(offer.getWindow().getDecorView(), exam.getString(R.string.pdf_show_online_dialog_question)) != null);
+        offer.dismiss();
+
         // View: an installed PDF viewer; the device finishes the download and tells the app.
         ComponentName viewer = new ComponentName("pdf.viewer", "pdf.viewer.View");
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
@@ -127,8 +135,10 @@ public class TimetableEventAttendanceJobsTest {
         day.set(2024, Calendar.MARCH, 8);
         pickDay(events, R.id.activity_main_view_custom_calendar1, day);
         final ListView list = (ListView) events.findViewById(R.id.eventlist);
-        AppTestSupport.waitUntil(() -> list.getChildCount() == 1);
-        assertEquals("Science Fair Type: Event Date: Mar 08, 2024 Time: 10:00 AM Projects by classes VIII to X in the main hall.",
+        AppTestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals("both of the day's events show under the calendar",
+                "Science Fair Type: Event Date: Mar 08, 2024 Time: 10:00 AM Projects by classes VIII to X in the main hall."
+                + " Parents Meeting Type: Meeting Date: Mar 08, 2024 Time: 2:00 PM Class teachers meet parents in each classroom.",
                 texts(list));
 
         tap(find(events.findViewById(R.id.activity_main_view_custom_calendar1), "25"));
@@ -138,12 +148,14 @@ public class TimetableEventAttendanceJobsTest {
 
     @Test
     public void showEventsListsAllTheInstitutesEvents() throws Exception {
-        home("parent@school.test", "parent123", 0);
-        ShowEventsActivity show = AppTestSupport.start(ShowEventsActivity.class);
+        Activity calendar = tile(home("parent@school.test", "parent123", 0), R.string.event);
+        AppTestSupport.click(calendar, R.id.allEvents);
+        ShowEventsActivity show = (ShowEventsActivity) AppTestSupport.follow(calendar);
         AppTestSupport.click(show, R.id.showevents);
         final RecyclerView list = (RecyclerView) show.findViewById(R.id.list1);
-        AppTestSupport.waitUntil(() -> list.getChildCount() == 2);
+        AppTestSupport.waitUntil(() -> list.getChildCount() == 3);
         assertEquals("Science Fair Type: Event Date: Mar 08, 2024 Time: 10:00 AM Projects by classes VIII to X in the main hall."
+                + " Parents Meeting Type: Meeting Date: Mar 08, 2024 Time: 2:00 PM Class teachers meet parents in each classroom."
                 + " Holi Type: Holiday Date: Mar 25, 2024 School closed.", texts(list));
     }
 

@@ -32,7 +32,8 @@ import java.util.List;
 
 /**
  * Month calendar, one month per page (page 500 is the current month), with the days of the
- * institute's events marked. A tap on a day opens EventActivity with the event dates.
+ * institute's events marked. A tap on a day opens EventActivity with the event dates; All Events
+ * opens the list of every event.
  */
 public class ExpMainActivity extends BaseActivity implements IServiceListener<List<EventBean>> {
 
@@ -94,6 +95,12 @@ public class ExpMainActivity extends BaseActivity implements IServiceListener<Li
         // Before the first layout this reports page 500 to the listener, which sets the title.
         pager.setCurrentItem(500);
 
+        findViewById(R.id.allEvents).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(ExpMainActivity.this, ShowEventsActivity.class));
+            }
+        });
         getEvents();
     }
 

@@ -197,6 +197,7 @@ public class FeedbackQuestionActivity extends BaseActivity implements IServiceLi
         Collections.reverse(this.questionList);
         questionsAdapter = new QuestionsAdapter(FeedbackQuestionActivity.this, this.questionList);
         recyclerView.setAdapter(questionsAdapter);
+        if (questionList.size() == 1) submit.setVisibility(View.VISIBLE);
     }
 
     @Override

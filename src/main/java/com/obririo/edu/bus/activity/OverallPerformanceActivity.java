@@ -103,7 +103,7 @@ public class OverallPerformanceActivity extends BaseActivity implements IService
             percentages = new int[totalMarks.length];
             for(int i=0; i<totalMarks.length; i++){
                 double marksLeft = (totalMarks[i] + otherTotalMarks[i]);
-                double perc = (marksLeft / 200) * 100;
+                double perc = marksLeft * 100 / 200;
                 percentages[i] = (int) perc;
             }
 

@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Lets the user pick an exam year from the server's list, then open term-exam or overall
- * performance for that year.
+ * performance for that year, or the unit-test performance.
  */
 public class PerformaceActivity extends BaseActivity implements IServiceListener<YearBean> {
 
@@ -97,6 +97,13 @@ public class PerformaceActivity extends BaseActivity implements IServiceListener
                     termExamIntent.putExtra("examYear", selectedYear);
                     startActivity(termExamIntent);
                 }
+            }
+        });
+
+        findViewById(R.id.unit_test).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(PerformaceActivity.this, UnitTestPerformanceActivity.class));
             }
         });
 

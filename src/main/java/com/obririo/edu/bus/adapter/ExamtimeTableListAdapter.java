@@ -87,9 +87,9 @@ public class ExamtimeTableListAdapter extends BaseAdapter {
         View.OnClickListener listener2 = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Uses the progress dialog helper passed to the constructor together with the
-                // timetable's attachment.
-                PDFTools.showPDFUrl(progressDialogHelper, App.getAppContext(),
+                // Uses the progress dialog helper passed to the constructor, and its screen, together
+                // with the timetable's attachment.
+                PDFTools.showPDFUrl(progressDialogHelper, progressDialogHelper.getContext(),
                         examTimeTable.getAttachment());
             }
         };
