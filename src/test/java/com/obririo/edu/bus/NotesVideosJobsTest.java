@@ -61,7 +61,7 @@ public class NotesVideosJobsTest {
     }
 
     /** Logs in as the student, taps the dashboard tile (list, tile) and the course row named course. */
-    private Activity course(int list, int tile, String course) throws Exception {
+    static Activity course(int list, int tile, String course) throws Exception {
         Activity home = AppTestSupport.home("asha@school.test", "student123", -1);
         ((ListView) home.findViewById(list)).getChildAt(0).findViewById(tile).performClick();
         Activity courses = AppTestSupport.follow(home);
@@ -74,7 +74,7 @@ public class NotesVideosJobsTest {
     }
 
     /** The expanded first chapter of a chapters screen: its heading row, then its first child row. */
-    private View[] firstChapter(Activity screen, int listId) throws Exception {
+    static View[] firstChapter(Activity screen, int listId) throws Exception {
         final ExpandableListView list = (ExpandableListView) screen.findViewById(listId);
         AppTestSupport.waitUntil(() -> list.getExpandableListAdapter() != null);
         list.expandGroup(0);

@@ -122,7 +122,7 @@ public class HomeWorkListAdapter extends BaseAdapter {
 
                 @Override
                 public void onClick(View view) {
-                    PDFTools.showPDFUrl(progressDialogHelper, context, homeWork.getAttachment());
+                    PDFTools.showPDFUrl(progressDialogHelper, progressDialogHelper.getContext(), homeWork.getAttachment());
 
                     // The PDF call above runs first; the toast is only added when there is no
                     // attachment. Duration 0 is Toast.LENGTH_SHORT.
@@ -165,7 +165,7 @@ public class HomeWorkListAdapter extends BaseAdapter {
                         public void onClick(View v) {
                             if (homeWork.getAttachment() != null && !homeWork.getAttachment().isEmpty()) {
 
-                                PDFTools.showPDFUrl(progressDialogHelper, context, homeWork.getAttachment());
+                                PDFTools.showPDFUrl(progressDialogHelper, progressDialogHelper.getContext(), homeWork.getAttachment());
 
                             } else {
                                 Toast.makeText(v.getContext(),

@@ -96,7 +96,7 @@ public class NotesChapterListAdapter extends BaseExpandableListAdapter {
         viewClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PDFTools.showPDFUrl(progressDialogHelper, context, content.getPath(), pathKey[0]);
+                PDFTools.showPDFUrl(progressDialogHelper, progressDialogHelper.getContext(), content.getPath(), pathKey[0]);
             }
         };
 

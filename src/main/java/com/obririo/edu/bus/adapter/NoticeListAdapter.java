@@ -96,7 +96,7 @@ public class NoticeListAdapter extends BaseAdapter {
 
         View.OnClickListener onClickListener1 = new View.OnClickListener() {
             public void onClick(View v) {
-                PDFTools.showPDFUrl(progressDialogHelper, context, notice.getAttachment());
+                PDFTools.showPDFUrl(progressDialogHelper, progressDialogHelper.getContext(), notice.getAttachment());
 
                 if (notice.getAttachment() == null || notice.getAttachment().isEmpty()) {
                     Toast.makeText(v.getContext(), "There is no attachment", Toast.LENGTH_SHORT).show();
@@ -130,7 +130,7 @@ public class NoticeListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (notice.getAttachment() != null && !notice.getAttachment().isEmpty()) {
-                    PDFTools.showPDFUrl(progressDialogHelper, context, notice.getAttachment());
+                    PDFTools.showPDFUrl(progressDialogHelper, progressDialogHelper.getContext(), notice.getAttachment());
                 } else {
                     Toast.makeText(v.getContext(), "There is no attachment", Toast.LENGTH_SHORT).show();
                 }
