@@ -2,6 +2,7 @@ package com.obririo.edu.bus;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import com.obririo.edu.bus.activity.UserLoginActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
@@ -36,6 +38,8 @@ import java.util.concurrent.Callable;
 
 import stubserver.SchoolServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Runs the stand-in server for the tests, points the app's settings at it, and drives screens. */
@@ -198,6 +202,18 @@ public final class AppTestSupport {
             tap(find(calendar, c < 0 ? "<" : ">"));
         }
         tap(find(calendar, String.valueOf(day.get(Calendar.DAY_OF_MONTH))));
+    }
+
+    /** With no PDF app, taps View: the screen offers the online viewer, and Yes opens the file's URL there. */
+    public static void offersOnline(final Activity screen, View view, String url) throws Exception {
+        view.performClick();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing() && find(offer.getWindow().getDecorView(), screen.getString(R.string.pdf_show_online_dialog_question)) != null);
+        offer.findViewById(android.R.id.button1).performClick();
+        final Intent[] online = new Intent[1];
+        waitUntil(() -> (online[0] = nextStarted(screen)) != null);
+        assertEquals(Intent.ACTION_VIEW, online[0].getAction());
+        assertEquals("http://drive.google.com/viewer?url=" + url, online[0].getData().toString());
     }
 
     /** The device's DownloadManager, with the requests the app made. */

@@ -5,11 +5,9 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.SystemClock;
-import android.support.v7.app.AlertDialog;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.springframework.util.StreamUtils;
 
@@ -114,15 +111,15 @@ public class HomeworkNoticeGalleryJobsTest {
     public void viewWithNoPdfAppOffersTheOnlineViewer() throws Exception {
         Activity notes = NotesVideosJobsTest.course(R.id.list, R.id.activity1Layout, "Mathematics");
         View note = NotesVideosJobsTest.firstChapter(notes, R.id.notesChapterExpList)[1];
-        offersOnline(notes, note.findViewById(R.id.btn_view), AppTestSupport.server().filesBase() + "notes/algebra.pdf");
+        AppTestSupport.offersOnline(notes, note.findViewById(R.id.btn_view), AppTestSupport.server().filesBase() + "notes/algebra.pdf");
 
         ListView homework = homework(R.id.givenDate, 2024, Calendar.MARCH, 5);
-        offersOnline((Activity) homework.getContext(), homework.getChildAt(0).findViewById(R.id.viewButton), pdf);
+        AppTestSupport.offersOnline((Activity) homework.getContext(), homework.getChildAt(0).findViewById(R.id.viewButton), pdf);
 
         Activity notices = tile(home("parent@school.test", "parent123", 0), R.string.my_notice);
         final ListView list = (ListView) notices.findViewById(R.id.list);
         AppTestSupport.waitUntil(() -> find(list, "Parent-Teacher Meeting") != null);
-        offersOnline(notices, ((View) find(list, "Parent-Teacher Meeting").getParent()).findViewById(R.id.btnView), pdf);
+        AppTestSupport.offersOnline(notices, ((View) find(list, "Parent-Teacher Meeting").getParent()).findViewById(R.id.btnView), pdf);
     }
 
     @Test
@@ -193,18 +190,6 @@ public class HomeworkNoticeGalleryJobsTest {
         request = downloads().getRequest(downloads().getRequestCount() - 1);
         assertEquals(pdf, shadowOf(request).getUri().toString());
         assertTrue(shadowOf(request).getDestination().getPath().endsWith("/Attachment/schedule.pdf"));
-    }
-
-    /** Taps View: the screen asks, and Yes opens the file's URL in the online viewer. */
-    private static void offersOnline(final Activity screen, View view, String url) throws Exception {
-        view.performClick();
-        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(offer.isShowing() && find(offer.getWindow().getDecorView(), screen.getString(R.string.pdf_show_online_dialog_question)) != null);
-        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        final Intent[] online = new Intent[1];
-        AppTestSupport.waitUntil(() -> (online[0] = AppTestSupport.nextStarted(screen)) != null);
-        assertEquals(Intent.ACTION_VIEW, online[0].getAction());
-        assertEquals("http://drive.google.com/viewer?url=" + url, online[0].getData().toString());
     }
 
     /** A finger drag from right to left across the pager. */

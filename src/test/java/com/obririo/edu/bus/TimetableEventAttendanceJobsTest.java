@@ -1,7 +1,6 @@
 package com.obririo.edu.bus;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -93,10 +91,7 @@ public class TimetableEventAttendanceJobsTest {
         assertTrue(shadowOf(download).getDestination().getPath().endsWith("/Attachment/schedule.pdf"));
 
         // View with no PDF app: the screen offers to open it online.
-        row.findViewById(R.id.viewButton).performClick();
-        Dialog offer = ShadowDialog.getLatestDialog();
-        assertTrue(offer.isShowing() && find(offer.getWindow().getDecorView(), exam.getString(R.string.pdf_show_online_dialog_question)) != null);
-        offer.dismiss();
+        AppTestSupport.offersOnline(exam, row.findViewById(R.id.viewButton), pdf);
 
         // View: an installed PDF viewer; the device finishes the download and tells the app.
         ComponentName viewer = new ComponentName("pdf.viewer", "pdf.viewer.View");
