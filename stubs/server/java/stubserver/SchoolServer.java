@@ -206,13 +206,14 @@ public class SchoolServer implements HttpHandler {
         if (a.equals("forgetpassword/check")) return checkEmail(b);
         if (a.equals("forgetpassword/verifyOtpOfStud")) return verifyOtp(b);
         if (a.equals("forgetpassword/updatepasswd")) return updatePassword(b);
-        if (s[0].equals("forgetpassword") && s.length == 4) {
+        if (a.equals("forgetpassword/")) {
             ObjectNode u = find("users", "id", b.path("userId").asText());
-            if (u != null && s[3].equals(text(u.get("otp"))) && s[1].equals(s[2])) {
-                u.put("password", s[1]);
+            boolean ok = u != null && b.path("otp").asText().equals(text(u.get("otp")));
+            if (ok) {
+                u.put("password", b.path("password").asText());
                 u.remove("otp");
             }
-            return b;
+            return MAPPER.createObjectNode().put("userId", ok ? u.path("id").asInt() : 0);
         }
         if (a.equals("registration/")) {
             find("users", "id", b.path("userId").asText()).set("regId", b.get("regId"));
@@ -249,12 +250,12 @@ public class SchoolServer implements HttpHandler {
         return out.add(o);
     }
 
-    /** The older path: the OTP goes back in the answer, and the app checks it itself. */
+    /** The older path: the OTP stays here (sent to the user's contact) and "forgetpassword/" checks it. */
     private JsonNode issueOtp(String email) {
         ObjectNode u = user(email);
         ObjectNode o = MAPPER.createObjectNode();
+        if (u != null) newOtp(u);
         o.put("contactNo", u == null ? null : u.path("coNumber").asText());
-        o.put("otp", u == null ? null : newOtp(u));
         o.put("userId", u == null ? 0 : u.path("id").asInt());
         return o;
     }

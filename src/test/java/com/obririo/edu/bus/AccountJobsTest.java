@@ -2,6 +2,7 @@ package com.obririo.edu.bus;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -28,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -108,14 +111,23 @@ public class AccountJobsTest {
             server();
             Activity forgot = start(ForgetPasswordActivity.class);
             type(forgot, R.id.recovery_email, "asha@school.test");
+            System.setProperty("app.api.base", "http://127.0.0.1:1/api/"); // the server is down
+            click(forgot, R.id.send_btn);
+            server();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            waitUntil(() -> !progress.isShowing());
+            assertNull(nextStarted(forgot));
             click(forgot, R.id.send_btn);
             Activity confirm = follow(forgot);
+            assertNull("the code stays on the server", confirm.getIntent().getStringExtra("otp"));
             type(confirm, R.id.otp, user("asha@school.test").get("otp").asText());
             type(confirm, R.id.password, "older123");
             type(confirm, R.id.confirmPassword, "older123");
             click(confirm, R.id.buttonSubmit);
             assertTrue(follow(confirm) instanceof UserLoginActivity);
             assertEquals("Please login with new credentials.", ShadowToast.getTextOfLatestToast());
+            assertTrue("no password in a URL", ShadowLog.getLogsForTag("GenericLogInterceptor").stream()
+                    .noneMatch(l -> l.msg.startsWith("URI") && l.msg.contains("older123")));
             assertTrue(home("asha@school.test", "older123", -1) instanceof HomeActivity);
         } finally {
             user("asha@school.test").put("password", "student123");
@@ -147,17 +159,19 @@ public class AccountJobsTest {
         click(forgot, R.id.btnGetOtp);
         final Activity otp = follow(forgot);
         String issued = user("teacher@school.test").get("otp").asText();
-        type(otp, R.id.user_verification, issued.equals("123456") ? "654321" : "123456");
+        String wrong = issued.equals("123456") ? "654321" : "123456";
+        type(otp, R.id.user_verification, wrong);
         click(otp, R.id.verify_user);
         waitUntil(() -> "please enter valid OTP".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(nextStarted(otp));
 
-        Activity confirm = start(ConfirmPasswordActivity.class, new Intent().putExtra("otp", "111111").putExtra("userId", 7));
-        type(confirm, R.id.otp, "222222");
+        final Activity confirm = start(ConfirmPasswordActivity.class, new Intent().putExtra("userId", 7));
+        type(confirm, R.id.otp, wrong);
         type(confirm, R.id.password, "older123");
         type(confirm, R.id.confirmPassword, "older123");
         click(confirm, R.id.buttonSubmit);
-        assertEquals("Wrong OTP is entered", error(confirm, R.id.otp));
+        waitUntil(() -> "Wrong OTP is entered".equals(error(confirm, R.id.otp)));
+        assertNull(nextStarted(confirm));
     }
 
     @Test

@@ -49,10 +49,10 @@ public class ConfirmPasswordActivity extends AppCompatActivity implements IPostS
     private void submit() {
         Bundle bundle = getIntent().getExtras();
         int userId = bundle.getInt("userId");
-        String otpMsg = bundle.getString("otp");
         ForgetPassword forgetPassword = new ForgetPassword();
         forgetPassword.setUserId(userId);
-        forgetPassword.setOtp(otpMsg);
+        forgetPassword.setOtp(otp.getText().toString().trim());
+        forgetPassword.setPassword(password.getText().toString());
 
         if (otp.getText().toString().trim().length() == 0) {
 
@@ -78,15 +78,9 @@ public class ConfirmPasswordActivity extends AppCompatActivity implements IPostS
             confirmPassword.requestFocus();
 
         }
-        else if (!otp.getText().toString().trim().equals(otpMsg)) {
-
-            otp.setError("Wrong OTP is entered");
-            otp.requestFocus();
-
-        }
-
         else if (CommonUtils.isNetworkAvailable(this)) {
-            String url = CommonUtils.createUrl("forgetpassword", password.getText().toString(), confirmPassword.getText().toString(), otp.getText().toString());
+            // The server checks the OTP and stores the password, both sent in the body.
+            String url = CommonUtils.createUrl("forgetpassword");
             progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
             new GenericPostObjectTask<ForgetPassword>(this, progressDialogHelper,
                     url,ForgetPassword.class,null).execute(forgetPassword);
@@ -98,8 +92,15 @@ public class ConfirmPasswordActivity extends AppCompatActivity implements IPostS
 
     @Override
     public void onSaveResponse(ForgetPassword password) {
-        Toast.makeText(getApplicationContext(), "Please login with new credentials.", Toast.LENGTH_SHORT).show();
-        startActivity(new Intent(ConfirmPasswordActivity.this, UserLoginActivity.class));
-        finish();
+        // The server answers user id 0 when the OTP is wrong; null after an error.
+        if (password != null && password.getUserId() == 0) {
+            otp.setError("Wrong OTP is entered");
+            otp.requestFocus();
+        }
+        else if (password != null) {
+            Toast.makeText(getApplicationContext(), "Please login with new credentials.", Toast.LENGTH_SHORT).show();
+            startActivity(new Intent(ConfirmPasswordActivity.this, UserLoginActivity.class));
+            finish();
+        }
     }
 }

@@ -42,7 +42,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements IServic
                         GenericObjectTask<ForgetPassword> task = new GenericObjectTask<>(ForgetPasswordActivity.this, progressDialogHelper, URL, ForgetPassword.class);
                         task.execute();
                     } else {
-                        AlertDialogHelper.showSimpleAlertDialog(App.getAppContext(), getString(R.string.no_connectivity));
+                        AlertDialogHelper.showSimpleAlertDialog(ForgetPasswordActivity.this, getString(R.string.no_connectivity));
                     }
                 }
 
@@ -54,8 +54,10 @@ public class ForgetPasswordActivity extends AppCompatActivity implements IServic
     @Override
     public void onResponse(ForgetPassword response) {
         Log.d(TAG, response == null ? "" : response.toString());
+        if (response == null) {
+            return;
+        }
         Intent i = new Intent(ForgetPasswordActivity.this, ConfirmPasswordActivity.class);
-        i.putExtra("otp",response.getOtp());
         i.putExtra("userId",response.getUserId());
         startActivity(i);
     }

@@ -36,7 +36,19 @@ public class ForgetPassword {
         this.userId = userId;
     }
 
+    /**
+     * The new password, sent in the body; kept out of toString, which is logged.
+     */
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
     private String contactNo;
+    private String password;
     /**
      * A primitive, so it defaults to 0 when absent.
      */
