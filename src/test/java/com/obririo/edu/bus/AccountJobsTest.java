@@ -111,6 +111,9 @@ public class AccountJobsTest {
             server();
             Activity forgot = start(ForgetPasswordActivity.class);
             type(forgot, R.id.recovery_email, "asha@school.test");
+            System.setProperty("app.probe.port", "1"); // offline
+            click(forgot, R.id.send_btn);
+            server();
             System.setProperty("app.api.base", "http://127.0.0.1:1/api/"); // the server is down
             click(forgot, R.id.send_btn);
             server();
