@@ -81,6 +81,9 @@ public class AccountJobsTest {
         final UserLoginActivity wrong = login("asha@school.test", "student124");
         waitUntil(() -> wrong.getString(R.string.invalid_login).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(nextStarted(wrong));
+        final UserLoginActivity childless = login("newparent@school.test", "parent456");
+        waitUntil(() -> childless.getString(R.string.no_data_found).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(nextStarted(childless));
     }
 
     @Test

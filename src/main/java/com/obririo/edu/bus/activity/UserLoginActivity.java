@@ -210,10 +210,13 @@ public class UserLoginActivity extends AppCompatActivity implements
             PreferenceStorage.saveUserPicture(this,user.getImgpath());
             nextScreen = user.isPwdStatus() ? loginChangePasswordActivity.class : HomeActivity.class;
             // Role names are compared exactly, case included. A "Parent" with more than one
-            // student gets a picker. Every other case, including a parent with exactly one
-            // student, takes the first student.
+            // student gets a picker. Every other case with a student, including a parent with
+            // exactly one, takes the first student.
             if ("Teacher".equals(user.getRoleName())) {
                 saveTeacherData(user);
+            } else if (user.getStudentList() == null || user.getStudentList().isEmpty()) {
+                // Every other role works on a student's data, so with none there is no dashboard.
+                Toast.makeText(getApplicationContext(), getString(R.string.no_data_found), Toast.LENGTH_SHORT).show();
             } else if ("Parent".equals(user.getRoleName()) && user.getStudentList().size() > 1) {
                 // The items array follows getStudentList order, so the index the dialog returns
                 // maps straight back to a student.
