@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.obririo.edu.bus.activity.AssessementSubjectActivity;
 import com.obririo.edu.bus.activity.AssessmentActivity;
 import com.obririo.edu.bus.service.BroadcastTimerService;
 import com.obririo.edu.bus.util.PreferenceStorage;
@@ -140,6 +141,8 @@ public class AssessmentJobsTest {
                 text(report, R.id.Marks) + " " + text(report, R.id.attempted) + " " + text(report, R.id.correct) + " "
                         + text(report, R.id.inCorrect) + " " + text(report, R.id.unVisited) + " " + text(report, R.id.skipped) + " "
                         + text(report, R.id.speed) + " " + text(report, R.id.rank) + " " + text(report, R.id.percentile));
+        list.onBackPressed();
+        assertTrue("Back leaves the list for its subject", list.isFinishing() && AppTestSupport.follow(list) instanceof AssessementSubjectActivity);
     }
 
     /** Job 3: Motion Quiz answered D while the server is down is kept, also through a failed upload, and the next Start sends it. */

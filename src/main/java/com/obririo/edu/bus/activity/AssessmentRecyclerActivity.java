@@ -90,6 +90,7 @@ public class AssessmentRecyclerActivity extends BaseActivity implements IService
         intent.putExtra(EduAppConstants.COURSE_IMAGE, imageURL);
         intent.putExtra("testType", testType);
         startActivity(intent);
+        finish();
     }
 
     @Override
