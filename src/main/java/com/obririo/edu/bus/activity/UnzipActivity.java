@@ -41,7 +41,8 @@ public class UnzipActivity extends AppCompatActivity {
 
         }
         // Permission requests are asynchronous. The extraction below runs right away, whatever the
-        // user answers, and canWrite() decides whether it happens.
+        // user answers, and canWrite() decides whether it happens; a granted write request
+        // recreates the screen, so it runs again.
         ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                 MY_PERMISSIONS_REQUEST_WRITE);
@@ -53,10 +54,11 @@ public class UnzipActivity extends AppCompatActivity {
             myNewDir.mkdir();
             String path = Environment.getExternalStorageDirectory() + "/gallery.zip";
             try {
-                // An IOException is only logged, and the screen stays open.
+                // An IOException is logged and shown, and the screen stays open.
                 ZipManager.unzip(path, saveOut, "/file");
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Could not extract the gallery", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -69,7 +71,9 @@ public class UnzipActivity extends AppCompatActivity {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-
+                    if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[0])) {
+                        recreate();
+                    }
                 } else {
                     Toast.makeText(this, "Permission denied to read your External storage", Toast.LENGTH_SHORT).show();
                 }
