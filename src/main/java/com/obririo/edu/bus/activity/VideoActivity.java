@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
-import android.support.annotation.RequiresApi;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -106,10 +105,6 @@ public class VideoActivity extends AppCompatActivity implements CacheListener {
         Log.d(LOG_TAG, String.format("onCacheAvailable. percents: %d, file: %s, url: %s", percentsAvailable, file, url));
     }
 
-    /**
-     * setOnScrollChangeListener requires API 23.
-     */
-    @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
     protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
@@ -122,15 +117,18 @@ public class VideoActivity extends AppCompatActivity implements CacheListener {
         videoView.setMediaController(mediacontroller);
         cacheStatusImageView = (ImageView) findViewById(R.id.cacheStatusImageView);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        progressBar.setOnScrollChangeListener(new View.OnScrollChangeListener() {
-            @Override
-            public void onScrollChange(View view, int i, int i1, int i2, int i3) {
-                // Converts the bar's percentage back to milliseconds: 25% of 120000 ms gives
-                // 30000.
-                int currentPosition = (videoView.getDuration() * progressBar.getProgress()) / 100;
-                videoView.seekTo(currentPosition);
-            }
-        });
+        // setOnScrollChangeListener needs API 23. Below that level the bar gets no listener.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            progressBar.setOnScrollChangeListener(new View.OnScrollChangeListener() {
+                @Override
+                public void onScrollChange(View view, int i, int i1, int i2, int i3) {
+                    // Converts the bar's percentage back to milliseconds: 25% of 120000 ms gives
+                    // 30000.
+                    int currentPosition = (videoView.getDuration() * progressBar.getProgress()) / 100;
+                    videoView.seekTo(currentPosition);
+                }
+            });
+        }
         checkCachedState();
         startVideo();
     }
