@@ -413,7 +413,7 @@ public class AssessmentQuestionActivity extends AppCompatActivity implements
     @Override
     public boolean handleMessage(Message message) {
         curCount++;
-        float percent = curCount / totalCount * 100;
+        float percent = curCount * 100f / totalCount;
         progressBar.setProgress((int) percent);
         if (percent < 100) {
             progressBar.setMessage("Downloading Assessment [" + curCount + "/" + totalCount + "]");

@@ -137,6 +137,8 @@ public class QuestionSummaryActivity extends BaseActivity {
 	 * "StartTimerFlag" is false because the countdown is already running.
 	 */
 	private void redirectToQuestion() {
+		// Only one redirect: later ticks and onFinish would each open another question screen.
+		countDownTimer.cancel();
 		Intent intent = new Intent(QuestionSummaryActivity.this, AssessmentQuestionActivity.class);
 
 		intent.putExtra("Timer", millisLeft);

@@ -22,6 +22,7 @@ public class SettingsActivity extends BaseActivity implements AdapterView.OnItem
 
     private static final String TAG = "SettingsActivity";
     private SettingsListAdapter listAdapter;
+    private boolean cleared;
 
     /**
      * These labels double as the switch keys in onItemClick, so renaming one needs the matching
@@ -48,6 +49,7 @@ public class SettingsActivity extends BaseActivity implements AdapterView.OnItem
             Utils.cleanImageCacheDir(this);
         } catch (IOException e) {
             Log.e(TAG, e.getMessage());
+            cleared = false;
         }
     }
 
@@ -56,6 +58,7 @@ public class SettingsActivity extends BaseActivity implements AdapterView.OnItem
             Utils.cleanVideoCacheDir(this);
         } catch (IOException e) {
             Log.e(TAG, e.getMessage());
+            cleared = false;
         }
     }
 
@@ -64,6 +67,7 @@ public class SettingsActivity extends BaseActivity implements AdapterView.OnItem
             Utils.cleanDocCacheDir(this);
         } catch (IOException e) {
             Log.e(TAG, e.getMessage());
+            cleared = false;
         }
     }
 
@@ -72,6 +76,7 @@ public class SettingsActivity extends BaseActivity implements AdapterView.OnItem
 
         // Items are the Strings from cache, passed through unchanged by the adapter.
         String title = (String) parent.getItemAtPosition(position);
+        cleared = true;
 
         switch (title) {
             case "Clear Images":
@@ -94,7 +99,7 @@ public class SettingsActivity extends BaseActivity implements AdapterView.OnItem
                 break;
         }
 
-        // Shown after every click, whichever branch ran and whether or not a step logged an error.
-        Toast.makeText(App.getAppContext(),"Cache Cleared Successfully..",Toast.LENGTH_SHORT).show();
+        // Shown after every click, whichever branch ran; it reports a failure if a step logged an error.
+        Toast.makeText(App.getAppContext(),cleared ? "Cache Cleared Successfully.." : "Cache could not be cleared",Toast.LENGTH_SHORT).show();
     }
 }
