@@ -60,6 +60,7 @@ public class AccountJobsTest {
     public void loginLandsOnEachRolesDashboardWithItsStoredUser() throws Exception {
         Activity home = home("asha@school.test", "student123", -1);
         assertEquals("HomeActivity 2 Asha Rao Student 31 101", stored(home) + " " + PreferenceStorage.getStudentId(home));
+        assertTrue("a student with no health record", home("neha@school.test", "student789", -1) instanceof HomeActivity);
         home = home("teacher@school.test", "teach123", -1);
         assertEquals("HomeActivity 1 Meera Nair Teacher 7 7", stored(home) + " " + PreferenceStorage.getTeacherId(home));
 

@@ -92,7 +92,8 @@ public class UserLoginActivity extends AppCompatActivity implements
         PreferenceStorage.saveUserPicture(this, student.getImgpath());
         PreferenceStorage.savePhone(this,student.getCoNumber());
         PreferenceStorage.saveStandard(this,student.getStandardDiv());
-        saveHealthData(student.getExtraInfo());
+        // A student with no health record stores empty fields.
+        saveHealthData(student.getExtraInfo() != null ? student.getExtraInfo() : new StudentHelthInfo());
         startActivity(new Intent(this, nextScreen));
         finish();
     }
