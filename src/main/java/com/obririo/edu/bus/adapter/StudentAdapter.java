@@ -12,7 +12,6 @@ import android.widget.Toast;
 
 import com.obririo.edu.bus.R;
 import com.obririo.edu.bus.models.Student;
-import com.obririo.edu.bus.models.SubBatch;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,9 +62,9 @@ public class StudentAdapter extends ArrayAdapter<Student> {
             holder.checkBox.setOnClickListener( new View.OnClickListener() {
                 public void onClick(View v) {
                     CheckBox cb = (CheckBox) v;
-                    SubBatch subBatch = (SubBatch) cb.getTag();
+                    Student student = (Student) cb.getTag();
                     Toast.makeText(context, "Clicked on Checkbox: " + cb.getText() + " is " + cb.isChecked(), Toast.LENGTH_LONG).show();
-                    subBatch.setSelected(cb.isChecked());
+                    student.setStatus(cb.isChecked());
                 }
             });
         }
