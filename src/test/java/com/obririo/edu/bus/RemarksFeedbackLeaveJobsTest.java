@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -154,6 +155,11 @@ public class RemarksFeedbackLeaveJobsTest {
         assertEquals(before + 1, feedbacks(101));
         assertTrue(done(feedback, "Institute Feedback"));
         row(feedback, "Institute Feedback").performClick();
+        assertNull(AppTestSupport.nextStarted(feedback));
+        // Nor does a pending row's view, recycled for the done category.
+        View pending = row(feedback, "Process Feedback");
+        ListView list = (ListView) pending.getParent();
+        list.getAdapter().getView(list.getPositionForView(row(feedback, "Institute Feedback")), pending, list).performClick();
         assertNull(AppTestSupport.nextStarted(feedback));
     }
 

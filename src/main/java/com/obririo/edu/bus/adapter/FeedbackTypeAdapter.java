@@ -138,9 +138,11 @@ public class FeedbackTypeAdapter extends BaseAdapter {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             holder.layout.setBackground(ContextCompat.getDrawable(context, getDrawable()));
         }
-        // Completed types only show the check mark; only pending types get a click listener.
+        // Completed types only show the check mark; only pending types get a click listener, so a
+        // recycled row's listener is cleared for a completed type.
         if (feedbackType.isTypeStatus()) {
             holder.levelCheckView.setVisibility(View.VISIBLE);
+            holder.layout.setOnClickListener(null);
         } else {
             holder.levelCheckView.setVisibility(View.GONE);
             holder.layout.setOnClickListener(new View.OnClickListener() {
