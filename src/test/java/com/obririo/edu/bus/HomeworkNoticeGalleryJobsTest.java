@@ -87,6 +87,11 @@ public class HomeworkNoticeGalleryJobsTest {
         row.findViewById(R.id.downloadButton).performClick();
         assertEquals(before + 1, downloads().getRequestCount());
         assertEquals(pdf, shadowOf(downloads().getRequest(downloads().getRequestCount() - 1)).getUri().toString());
+
+        // Recycled once more, for the homework due on the 8th: its Download is enabled again.
+        tap(find(list.getRootView().findViewById(R.id.activity_main_view_custom_calendar), "8"));
+        AppTestSupport.waitUntil(() -> texts(list).startsWith("Chemistry"));
+        assertTrue(list.getAdapter().getView(0, row, list).findViewById(R.id.downloadButton).isEnabled());
     }
 
     @Test
@@ -101,9 +106,15 @@ public class HomeworkNoticeGalleryJobsTest {
 
         // A notice without an attachment downloads nothing.
         int before = downloads().getRequestCount();
-        ((View) find(list, "Annual Day").getParent()).findViewById(R.id.btnDownload).performClick();
+        View annual = (View) find(list, "Annual Day").getParent();
+        annual.findViewById(R.id.btnDownload).performClick();
         assertEquals("There is no attachment", ShadowToast.getTextOfLatestToast());
         assertEquals(before, downloads().getRequestCount());
+
+        // Its row's view, recycled for the meeting, shows the Attachments label and Download enabled.
+        View recycled = list.getAdapter().getView(list.getPositionForView(meeting), annual, list);
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.attachments).getVisibility());
+        assertTrue(recycled.findViewById(R.id.btnDownload).isEnabled());
     }
 
     /** With no PDF app, View on a note, a homework and a notice offers the online viewer, and Yes opens it. */

@@ -146,6 +146,10 @@ public class NotesVideosJobsTest {
         rows[1].findViewById(R.id.btn_download).performClick();
         assertEquals(2, AppTestSupport.downloads().getRequestCount());
         assertEquals("File is already downloaded. Please click on view button to view it..", ShadowToast.getTextOfLatestToast());
+
+        // The row's view, recycled for the chapter's next note, has Download enabled.
+        ExpandableListView list = (ExpandableListView) chapters.findViewById(R.id.notesChapterExpList);
+        assertTrue(list.getExpandableListAdapter().getChildView(0, 1, true, rows[1], list).findViewById(R.id.btn_download).isEnabled());
     }
 
     /** Starts VideoActivity as the device would; its VideoView reports no duration (-1) until the video is prepared. */

@@ -113,6 +113,9 @@ public class TimetableEventAttendanceJobsTest {
         assertEquals(Intent.ACTION_VIEW, open[0].getAction());
         assertEquals("application/pdf", open[0].getType());
         assertEquals("content://com.obririo.edu.bus.fileprovider/docs/schedule.pdf", open[0].getData().toString());
+
+        // The row's view, its Download tapped, recycled for the next timetable: Download is enabled.
+        assertTrue(list.getAdapter().getView(1, row, list).findViewById(R.id.downloadButton).isEnabled());
     }
 
     @Test

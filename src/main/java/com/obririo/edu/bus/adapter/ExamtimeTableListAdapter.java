@@ -76,13 +76,14 @@ public class ExamtimeTableListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 FileUtility.downloadFile(examTimeTable.getAttachment());
                 // After one tap the button is disabled, so this button does not request the same
-                // file again.
+                // file again until the row is bound again.
                 v.setEnabled(false);
             }
         };
-        // Listeners are replaced on every bind so that a recycled row acts on the timetable it
-        // currently shows.
+        // Listeners are replaced, and the download button enabled, on every bind so that a recycled
+        // row acts on the timetable it currently shows.
         holder.downloadButton.setOnClickListener(listener);
+        holder.downloadButton.setEnabled(true);
 
         View.OnClickListener listener2 = new View.OnClickListener() {
             @Override

@@ -195,6 +195,8 @@ public class HomeWorkListAdapter extends BaseAdapter {
             holder.viewButton.setVisibility(View.VISIBLE);
             holder.downloadButton.setVisibility(View.VISIBLE);
             holder.attachmentsView.setVisibility(View.VISIBLE);
+            // A tap disables the download button; a recycled row enables it for this homework.
+            holder.downloadButton.setEnabled(true);
         }
 
         return convertView;

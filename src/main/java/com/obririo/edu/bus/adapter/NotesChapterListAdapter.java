@@ -74,6 +74,8 @@ public class NotesChapterListAdapter extends BaseExpandableListAdapter {
         // Without download rights the button cannot be clicked. Listeners are attached below only
         // when canDownload is set.
         downloadButton.setClickable(canDownload);
+        // A tap disables it for its note; a recycled row enables it again for this one.
+        downloadButton.setEnabled(true);
 
         // Key built from the last three path segments
         String uriPath = content.getPath();

@@ -118,7 +118,8 @@ public class NoticeListAdapter extends BaseAdapter {
                 } else {
                     Toast.makeText(v.getContext(), "There is no attachment", Toast.LENGTH_SHORT).show();
                 }
-                // The button is disabled after any tap, whether or not there was an attachment.
+                // The button is disabled after any tap, whether or not there was an attachment,
+                // until the row is bound again.
                 v.setEnabled(false);
             }
         });
@@ -137,6 +138,8 @@ public class NoticeListAdapter extends BaseAdapter {
             }
         });
 
+        // A recycled row's download button may have been disabled by a tap on another notice.
+        holder.downloadButton.setEnabled(true);
         holder.headingView.setText(notice.getHeading());
         holder.detailsView.setText(notice.getDetails());
 
