@@ -7,6 +7,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.springframework.util.StreamUtils;
 
@@ -117,6 +120,32 @@ public class HomeworkNoticeGalleryJobsTest {
         assertTrue(recycled.findViewById(R.id.btnDownload).isEnabled());
     }
 
+    /** Refused the storage permission, notices and homework download nothing; granted at the prompt, homework downloads. */
+    @Test
+    public void downloadWaitsForTheStoragePermission() throws Exception {
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
+        int before = downloads().getRequestCount();
+        Activity notices = tile(home("parent@school.test", "parent123", 0), R.string.my_notice);
+        final ListView rows = (ListView) notices.findViewById(R.id.list);
+        AppTestSupport.waitUntil(() -> rows.getChildCount() == 2);
+        answer(notices, PackageManager.PERMISSION_DENIED);
+        ((View) find(rows, "Parent-Teacher Meeting").getParent()).findViewById(R.id.btnDownload).performClick();
+
+        final ListView list = homework(R.id.givenDate, 2024, Calendar.MARCH, 5);
+        Activity homework = (Activity) list.getContext();
+        answer(homework, PackageManager.PERMISSION_DENIED);
+        list.getChildAt(0).findViewById(R.id.downloadButton).performClick();
+        assertEquals(before, downloads().getRequestCount());
+
+        tap(find(homework.findViewById(R.id.activity_main_view_custom_calendar), "6"));
+        AppTestSupport.waitUntil(() -> texts(list).startsWith("Chemistry"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        answer(homework, PackageManager.PERMISSION_GRANTED);
+        list.getChildAt(0).findViewById(R.id.downloadButton).performClick();
+        assertEquals(before + 1, downloads().getRequestCount());
+    }
+
     /** With no PDF app, View on a note, a homework and a notice offers the online viewer, and Yes opens it. */
     @Test
     public void viewWithNoPdfAppOffersTheOnlineViewer() throws Exception {
@@ -201,6 +230,13 @@ public class HomeworkNoticeGalleryJobsTest {
         request = downloads().getRequest(downloads().getRequestCount() - 1);
         assertEquals(pdf, shadowOf(request).getUri().toString());
         assertTrue(shadowOf(request).getDestination().getPath().endsWith("/Attachment/schedule.pdf"));
+    }
+
+    /** The user's answer to the screen's last permission prompt. */
+    private static void answer(Activity screen, int result) {
+        ShadowActivity.PermissionsRequest ask = shadowOf(screen).getLastRequestedPermission();
+        screen.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{result, result});
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A finger drag from right to left across the pager. */

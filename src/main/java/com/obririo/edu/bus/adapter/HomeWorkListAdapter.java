@@ -30,7 +30,7 @@ public class HomeWorkListAdapter extends BaseAdapter {
 
     private ProgressDialogHelper progressDialogHelper;
     /**
-     * Defaults to false. It is read each time a row is bound.
+     * Defaults to false. It is read each time a row is bound, and setting it binds the rows again.
      */
     private boolean canDownload;
 
@@ -136,43 +136,43 @@ public class HomeWorkListAdapter extends BaseAdapter {
             if(canDownload) {
                 holder.downloadButton.setOnClickListener(downloadClick);
                 holder.viewButton.setOnClickListener(viewClick);
+
+                // This replaces the listener set just above; like it, it is set only when canDownload
+                // is.
+                holder.downloadButton
+                        .setOnClickListener(new View.OnClickListener() {
+
+                            @Override
+                            public void onClick(View v) {
+                                if (homeWork.getAttachment() != null
+                                        && !homeWork.getAttachment().isEmpty()) {
+                                    FileUtility.downloadFile(homeWork.getAttachment());
+                                    v.setEnabled(false);
+                                } else {
+                                    Toast.makeText(v.getContext(),
+                                            "There is no attachment", 0).show();
+                                    // The button is disabled even when there is nothing to download.
+                                    v.setEnabled(false);
+                                }
+                            }
+                        });
+
+                // This likewise replaces the view listener set above.
+                holder.viewButton
+                        .setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                if (homeWork.getAttachment() != null && !homeWork.getAttachment().isEmpty()) {
+
+                                    PDFTools.showPDFUrl(progressDialogHelper, progressDialogHelper.getContext(), homeWork.getAttachment());
+
+                                } else {
+                                    Toast.makeText(v.getContext(),
+                                            "There is no attachment", 0).show();
+                                }
+                            }
+                        });
             }
-
-            // This replaces any listener set above, so the download button acts this way whatever
-            // canDownload is.
-            holder.downloadButton
-                    .setOnClickListener(new View.OnClickListener() {
-
-                        @Override
-                        public void onClick(View v) {
-                            if (homeWork.getAttachment() != null
-                                    && !homeWork.getAttachment().isEmpty()) {
-                                FileUtility.downloadFile(homeWork.getAttachment());
-                                v.setEnabled(false);
-                            } else {
-                                Toast.makeText(v.getContext(),
-                                        "There is no attachment", 0).show();
-                                // The button is disabled even when there is nothing to download.
-                                v.setEnabled(false);
-                            }
-                        }
-                    });
-
-            // This likewise replaces the view listener set above, whatever canDownload is.
-            holder.viewButton
-                    .setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            if (homeWork.getAttachment() != null && !homeWork.getAttachment().isEmpty()) {
-
-                                PDFTools.showPDFUrl(progressDialogHelper, progressDialogHelper.getContext(), homeWork.getAttachment());
-
-                            } else {
-                                Toast.makeText(v.getContext(),
-                                        "There is no attachment", 0).show();
-                            }
-                        }
-                    });
 
         // Month abbreviation, two-digit day and four-digit year, in the device's default locale.
         SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy");
@@ -203,6 +203,7 @@ public class HomeWorkListAdapter extends BaseAdapter {
     }
     public void setCanDownload(boolean canDownload) {
         this.canDownload = canDownload;
+        notifyDataSetChanged();
     }
 
 }

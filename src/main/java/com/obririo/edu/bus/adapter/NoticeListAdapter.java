@@ -104,39 +104,42 @@ public class NoticeListAdapter extends BaseAdapter {
             }
         };
 
-        holder.downloadButton.setOnClickListener(onClickListener);
-        holder.viewButton.setOnClickListener(onClickListener1);
+        // Downloading and viewing need the download permission (setCanDownload).
+        if (canDownload) {
+            holder.downloadButton.setOnClickListener(onClickListener);
+            holder.viewButton.setOnClickListener(onClickListener1);
 
-        // This listener replaces the one set just above. A null or empty attachment shows a toast
-        // instead of starting a download.
-        holder.downloadButton.setOnClickListener(new View.OnClickListener() {
+            // This listener replaces the one set just above. A null or empty attachment shows a toast
+            // instead of starting a download.
+            holder.downloadButton.setOnClickListener(new View.OnClickListener() {
 
-            @Override
-            public void onClick(View v) {
-                if (notice.getAttachment() != null && !notice.getAttachment().isEmpty()) {
-                    FileUtility.downloadFile(notice.getAttachment());
-                } else {
-                    Toast.makeText(v.getContext(), "There is no attachment", Toast.LENGTH_SHORT).show();
+                @Override
+                public void onClick(View v) {
+                    if (notice.getAttachment() != null && !notice.getAttachment().isEmpty()) {
+                        FileUtility.downloadFile(notice.getAttachment());
+                    } else {
+                        Toast.makeText(v.getContext(), "There is no attachment", Toast.LENGTH_SHORT).show();
+                    }
+                    // The button is disabled after any tap, whether or not there was an attachment,
+                    // until the row is bound again.
+                    v.setEnabled(false);
                 }
-                // The button is disabled after any tap, whether or not there was an attachment,
-                // until the row is bound again.
-                v.setEnabled(false);
-            }
-        });
+            });
 
-        // This replaces the earlier view listener. The attachment is checked before calling
-        // PDFTools, so an empty one only shows the toast.
-        holder.viewButton.setOnClickListener(new View.OnClickListener() {
+            // This replaces the earlier view listener. The attachment is checked before calling
+            // PDFTools, so an empty one only shows the toast.
+            holder.viewButton.setOnClickListener(new View.OnClickListener() {
 
-            @Override
-            public void onClick(View v) {
-                if (notice.getAttachment() != null && !notice.getAttachment().isEmpty()) {
-                    PDFTools.showPDFUrl(progressDialogHelper, progressDialogHelper.getContext(), notice.getAttachment());
-                } else {
-                    Toast.makeText(v.getContext(), "There is no attachment", Toast.LENGTH_SHORT).show();
+                @Override
+                public void onClick(View v) {
+                    if (notice.getAttachment() != null && !notice.getAttachment().isEmpty()) {
+                        PDFTools.showPDFUrl(progressDialogHelper, progressDialogHelper.getContext(), notice.getAttachment());
+                    } else {
+                        Toast.makeText(v.getContext(), "There is no attachment", Toast.LENGTH_SHORT).show();
+                    }
                 }
-            }
-        });
+            });
+        }
 
         // A recycled row's download button may have been disabled by a tap on another notice.
         holder.downloadButton.setEnabled(true);
@@ -156,5 +159,6 @@ public class NoticeListAdapter extends BaseAdapter {
 
     public void setCanDownload(boolean canDownload){
         this.canDownload = canDownload;
+        notifyDataSetChanged();
     }
 }
