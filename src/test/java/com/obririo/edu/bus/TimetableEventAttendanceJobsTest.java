@@ -19,6 +19,7 @@ import com.obririo.edu.bus.activity.RegularTimeTableActivity;
 import com.obririo.edu.bus.activity.ShowEventsActivity;
 import com.obririo.edu.bus.activity.TimeTableActivity;
 import com.obririo.edu.bus.views.DefaultMarkView;
+import com.obririo.edu.bus.vo.MarkedDates;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,10 +121,13 @@ public class TimetableEventAttendanceJobsTest {
 
     @Test
     public void eventCalendarMarksEventDaysAndShowsTheEventsOfAPickedDay() throws Exception {
-        final ExpMainActivity calendar = (ExpMainActivity) tile(home("parent@school.test", "parent123", 0), R.string.event);
+        Activity home = home("parent@school.test", "parent123", 0);
+        int observers = MarkedDates.getInstance().countObservers();
+        final ExpMainActivity calendar = (ExpMainActivity) tile(home, R.string.event);
         final ViewPager pager = (ViewPager) calendar.findViewById(R.id.calendarPager);
         pager.setCurrentItem(500 - monthsBack(2024, Calendar.MARCH), false);
         AppTestSupport.waitUntil(() -> find(page(pager), "8") != null && find(page(pager), "8").getParent() instanceof DefaultMarkView);
+        assertEquals("only the pages kept observe the marks", observers + pager.getChildCount(), MarkedDates.getInstance().countObservers());
         assertEquals("March 2024", ((TextView) calendar.findViewById(R.id.monthTitle)).getText().toString());
         assertFalse(find(page(pager), "9").getParent() instanceof DefaultMarkView);
         tap(find(page(pager), "8"));

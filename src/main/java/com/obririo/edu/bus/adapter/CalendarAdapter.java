@@ -1,6 +1,7 @@
 package com.obririo.edu.bus.adapter;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.NonNull;
 import android.view.View;
@@ -28,8 +29,8 @@ import java.util.Observer;
 public class CalendarAdapter extends ArrayAdapter implements Observer {
 
     /**
-     * Holds DayData for each grid cell. The constructor registers this adapter with MarkedDates,
-     * so any change to the marks redraws the grid.
+     * Holds DayData for each grid cell. While a view shows this adapter it is registered with
+     * MarkedDates, so any change to the marks redraws the grid.
      */
     private ArrayList data;
     private int cellView = -1;
@@ -39,7 +40,23 @@ public class CalendarAdapter extends ArrayAdapter implements Observer {
         // No list is handed to the superclass. getCount and getView read data directly.
         super(context, resource);
         this.data = data;
+    }
+
+    /**
+     * MarkedDates holds this adapter only while a view shows it: a view registers when it takes the
+     * adapter or is attached again, and unregisters when it is detached, so a grid that is gone no
+     * longer keeps the adapter and its context.
+     */
+    @Override
+    public void registerDataSetObserver(DataSetObserver observer) {
+        super.registerDataSetObserver(observer);
         MarkedDates.getInstance().addObserver(this);
+    }
+
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        super.unregisterDataSetObserver(observer);
+        MarkedDates.getInstance().deleteObserver(this);
     }
 
     @Override

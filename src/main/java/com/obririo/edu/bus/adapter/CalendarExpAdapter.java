@@ -1,6 +1,7 @@
 package com.obririo.edu.bus.adapter;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.NonNull;
 import android.view.View;
@@ -39,7 +40,21 @@ public class CalendarExpAdapter extends ArrayAdapter implements Observer {
         // No list is handed to the superclass. getCount and getView read data directly.
         super(context, resource);
         this.data = data;
+    }
+
+    /**
+     * As in CalendarAdapter, MarkedDates holds this adapter only while a view shows it.
+     */
+    @Override
+    public void registerDataSetObserver(DataSetObserver observer) {
+        super.registerDataSetObserver(observer);
         MarkedDates.getInstance().addObserver(this);
+    }
+
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        super.unregisterDataSetObserver(observer);
+        MarkedDates.getInstance().deleteObserver(this);
     }
 
     @Override
