@@ -8,12 +8,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.obririo.edu.bus.activity.GalleryPictureActivity;
@@ -183,6 +185,10 @@ public class HomeworkNoticeGalleryJobsTest {
         }
         ViewPager pager = (ViewPager) viewer.findViewById(R.id.pageView);
         assertEquals(1, pager.getCurrentItem());
+        // photo2 is a 4000 x 3000 camera picture: its page holds it sampled down for the screen.
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            assertTrue(((BitmapDrawable) ((ImageView) pager.getChildAt(i)).getDrawable()).getBitmap().getHeight() < 3000);
+        }
         swipeLeft(pager);
         assertEquals(2, pager.getCurrentItem());
     }

@@ -2,13 +2,14 @@ package com.obririo.edu.bus.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+
+import com.obririo.edu.bus.util.Utils;
 
 public class GridViewAdapterview extends BaseAdapter {
 	private Activity activity;
@@ -56,9 +57,9 @@ public class GridViewAdapterview extends BaseAdapter {
 			imageView = (ImageView) convertView;
 		}
 
-		// Decoded at full resolution with no sampling. A missing or unreadable file yields null
-		// and leaves the cell empty.
-		imageView.setImageBitmap(BitmapFactory.decodeFile(filepath[position]));
+		// Decoded no larger than the cell needs. A missing or unreadable file yields null and
+		// leaves the cell empty.
+		imageView.setImageBitmap(Utils.decodeFile(filepath[position], 120, 150));
 		return imageView;
 	}
 }

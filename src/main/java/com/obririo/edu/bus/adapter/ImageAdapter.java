@@ -1,7 +1,6 @@
 package com.obririo.edu.bus.adapter;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -10,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.github.chrisbanes.photoview.PhotoView;
+import com.obririo.edu.bus.util.Utils;
 
 public class ImageAdapter extends PagerAdapter {
 
@@ -45,9 +45,9 @@ public class ImageAdapter extends PagerAdapter {
 		PhotoView photoView = new PhotoView(context);
         photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         
-        // Decoded at full resolution. A file that cannot be decoded gives null and shows an empty
-        // page.
-        photoView.setImageBitmap(BitmapFactory.decodeFile(filePaths[position]));
+        // Decoded no larger than the screen needs. A file that cannot be decoded gives null and
+        // shows an empty page.
+        photoView.setImageBitmap(Utils.decodeFile(filePaths[position], Utils.getScreenWidth(context), Utils.getScreenHeight(context)));
         
         ((ViewPager) container).addView(photoView, 0);
         // The view itself is returned as the page key, which isViewFromObject compares by

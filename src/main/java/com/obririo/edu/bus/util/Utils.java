@@ -1,6 +1,8 @@
 package com.obririo.edu.bus.util;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.view.Display;
 import android.view.WindowManager;
@@ -97,6 +99,20 @@ public class Utils {
             f.mkdir();
         }
         return f.getPath();
+    }
+
+    /**
+     * Decodes the image file no larger than it takes to fill width by height pixels: sampled down by
+     * the ratio of the sides (the decoder takes the power of two at or below it), so both sides stay
+     * at least that size. A missing or unreadable file gives null.
+     */
+    public static Bitmap decodeFile(String path, int width, int height) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = Math.max(1, Math.min(options.outWidth / width, options.outHeight / height));
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     public static File getImageCacheDir(Context context) {
