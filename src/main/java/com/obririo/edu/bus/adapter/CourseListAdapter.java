@@ -20,14 +20,15 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Lists courses with a title, a cached image and a background colour taken in turn from colors.
+ * Lists courses with a title, a cached image and a background colour taken in turn from colors,
+ * by position.
  */
 public class CourseListAdapter extends BaseAdapter {
     private static final String TAG = CourseListAdapter.class.getSimpleName();
     private Context context = App.getAppContext();
     private List<Course> rowItems;
     /**
-     * The order of this array sets the colour sequence. With four entries, successive bindings get
+     * The order of this array sets the colour sequence. With four entries, successive positions get
      * colours 0, 1, 2, 3, 0, and so on.
      */
     public static final Integer[] colors = {
@@ -94,8 +95,8 @@ public class CourseListAdapter extends BaseAdapter {
         final Course item = (Course) getItem(pos);
         holder.title.setText(item.getName());
         loadImage(holder.icon, item.getImage());
-        // Each getView call advances the shared counter, so a row's colour follows the order of
-        // calls, not pos. A row can change colour when it is rebound during scrolling.
+        // The counter starts from pos, so a row keeps its colour however often it is bound.
+        colorIndex = pos % colors.length;
         holder.linearLayout.setBackgroundResource(getColor());
         return rowView;
     }
