@@ -34,8 +34,8 @@ public class FeedbackTypeAdapter extends BaseAdapter {
     private Context context;
 
     /**
-     * Shared by every getView call, so a row's background depends on how many rows were bound
-     * before it, not on its position.
+     * Set from the position on every getView call, so a row's background follows its position,
+     * however often it is bound.
      */
     private int index = 0;
     //Pick one out of 3 drawable since each view have different colors
@@ -133,8 +133,8 @@ public class FeedbackTypeAdapter extends BaseAdapter {
         }
         holder.levelNameView.setText(feedbackType.getName());
         holder.levelIconView.setImageDrawable(ContextCompat.getDrawable(context, getIcons(feedbackType.getId())));
-        // setBackground needs API 16. Below that the layout keeps its own background, and the
-        // colour index does not advance.
+        // setBackground needs API 16. Below that the layout keeps its own background.
+        index = position % drawables.length;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             holder.layout.setBackground(ContextCompat.getDrawable(context, getDrawable()));
         }
