@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -55,11 +56,12 @@ public class AssessmentJobsTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
-    /** Job 1: Algebra Test 1 answered B, C-then-A, 12, with Clear, review mark, summary and timer, then submitted. */
+    /** Job 1: Algebra Test 1 answered B, C-then-A, 12, with Clear, review mark, summary and timer, then submitted; no download thread stays. */
     @Test
     public void takeAssessment() throws Exception {
         Activity subject = AppTestSupport.follow(course(AppTestSupport.home("asha@school.test", "student123", -1), 0, 2, 0));
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices(); // the app start's token refresh
+        long pooled = idleWorkers();
         AppTestSupport.click(subject, R.id.btnstartassessment);
         Activity list = AppTestSupport.follow(subject);
         Activity q = startFirst(list);
@@ -108,6 +110,7 @@ public class AssessmentJobsTest {
                 + sub.at("/assessmentQuestions/1/userAns").asText() + " " + sub.at("/assessmentQuestions/2/userAns").asText());
         assertEquals("the server scores it as the app does", 3, report(101, 1).get("correct").asInt());
         assertTrue("a sent test leaves the offline queue", PreferenceStorage.getOfflineAssessment(q, "offlineAssessment").getKeys().isEmpty());
+        waitFor(() -> idleWorkers() <= pooled); // the image downloads' threads end
     }
 
     /** Job 2: the parent reviews Ravi's Algebra Test 1 (B right, A against AC, 12 unanswered), then its report. */
@@ -295,6 +298,11 @@ public class AssessmentJobsTest {
             }
         });
         return row[0];
+    }
+
+    /** Live threads waiting for work in a thread pool's LinkedBlockingQueue. */
+    private static long idleWorkers() {
+        return Thread.getAllStackTraces().values().stream().filter(s -> Arrays.toString(s).contains("LinkedBlockingQueue.take")).count();
     }
 
     private static boolean mark(View row, int id, int drawable) {

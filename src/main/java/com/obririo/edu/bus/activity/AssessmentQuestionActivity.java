@@ -408,6 +408,7 @@ public class AssessmentQuestionActivity extends AppCompatActivity implements
                 executorPool.execute(new DownloadThread(Question, new Handler(this)));
             }
         }
+        executorPool.shutdown();
     }
 
     @Override

@@ -64,6 +64,7 @@ public class AssessmentDownloadTask extends AsyncTask<AssessmentQuestions, Void,
                 result.add(question);
             }
         }
+        poolExecutor.shutdown();
 
         return result;
     }
