@@ -46,7 +46,9 @@ import android.util.Log;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Missing extras default to 0, and a zero timer goes straight to onFinish.
+        // A new start replaces the running timer. Missing extras default to 0, and a zero timer
+        // goes straight to onFinish.
+        if (countDownTimer != null) countDownTimer.cancel();
         millisLeft = intent.getLongExtra("Timer",0);
         assessmentId = intent.getIntExtra("AssessmentId",0);
         Log.i(TAG, "Starting timer...");
@@ -71,7 +73,8 @@ import android.util.Log;
         };
 
         countDownTimer.start();
-        return super.onStartCommand(intent, flags, startId);
+        // Not restarted after the process is killed: a restart would come without the intent.
+        return START_NOT_STICKY;
     }
 
 
