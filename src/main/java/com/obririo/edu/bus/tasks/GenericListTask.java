@@ -49,10 +49,18 @@ public class GenericListTask<T> extends AsyncTask<Void, Void, List<T>> {
     }
 
     /**
-     * Logs the error and shows the generic server-error alert in the progress dialog's context.
+     * Logs the error; onProgressUpdate then shows the generic server-error alert on the main thread.
      */
     private void handleException(final Exception e, String message) {
         Log.e(TAG, message, e);
+        publishProgress();
+    }
+
+    /**
+     * Shows the generic server-error alert in the progress dialog's context.
+     */
+    @Override
+    protected void onProgressUpdate(Void... values) {
         String err = App.getAppContext().getString(R.string.server_error);
         AlertDialogHelper.showSimpleAlertDialog(progressDialogHelper.getContext(), err);
     }

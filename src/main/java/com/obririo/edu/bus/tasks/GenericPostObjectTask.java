@@ -46,6 +46,14 @@ public class GenericPostObjectTask<T> extends AsyncTask<T, Void, T> {
     private void logMessage(Exception e, String message) {
         Log.e(TAG, message, e);
         progressDialogHelper.cancelProgressDialog();
+        publishProgress();
+    }
+
+    /**
+     * Shows the server-error alert that logMessage asks for, on the main thread.
+     */
+    @Override
+    protected void onProgressUpdate(Void... values) {
         AlertDialogHelper.showSimpleAlertDialog(progressDialogHelper.getContext(),
                 App.getAppContext().getString(R.string.server_error));
     }
