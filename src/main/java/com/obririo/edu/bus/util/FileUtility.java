@@ -51,7 +51,7 @@ public class FileUtility {
             intent.setDataAndType(path, "application/vnd.ms-excel");
         } else if (url.contains(".zip") || url.contains(".rar")) {
             // ZIP or RAR archive
-            intent.setDataAndType(path, "application/x-wav");
+            intent.setDataAndType(path, url.contains(".zip") ? "application/zip" : "application/vnd.rar");
         } else if (url.contains(".rtf")) {
             // RTF file
             intent.setDataAndType(path, "application/rtf");

@@ -87,12 +87,17 @@ public class PDFTools {
                     .getSystemService(Context.DOWNLOAD_SERVICE);
 
             // open the file once the download has completed, then start the download
+            final long[] enqueued = new long[1];
 
             context.registerReceiver(
                     new BroadcastReceiver() {
 
                         @Override
                         public void onReceive(Context context, Intent intent) {
+                            // Another download's completion is not this one's.
+                            if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != enqueued[0]) {
+                                return;
+                            }
                             // Unregistering first means this receiver handles at most one
                             // completion broadcast.
                             context.unregisterReceiver(this);
@@ -121,7 +126,7 @@ public class PDFTools {
                     }, new IntentFilter(
                             DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
-            downloadManager.enqueue(request);
+            enqueued[0] = downloadManager.enqueue(request);
         } else {
             // A file already in the cache is opened as it is, without downloading again.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -238,7 +243,7 @@ public class PDFTools {
 
     /**
      * Resolves the name of a remote file off the main thread. It uses the Content-Disposition
-     * header when present and the URL otherwise.
+     * header when it names a file and the URL otherwise.
      */
     static class GetFileInfo extends AsyncTask<String, Void, String> {
 
@@ -255,7 +260,8 @@ public class PDFTools {
                         .openConnection();
                 urlConnection.connect();
                 urlConnection.setInstanceFollowRedirects(false);
-                if (urlConnection.getHeaderField("Content-Disposition") != null) {
+                if (urlConnection.getHeaderField("Content-Disposition") != null
+                        && urlConnection.getHeaderField("Content-Disposition").contains("filename=")) {
 
                     // Takes the text after the first "filename=" and strips the quotes, so
                     // 'attachment; filename="notes.pdf"' gives notes.pdf.
@@ -271,9 +277,9 @@ public class PDFTools {
                 e.printStackTrace();
                 fileName = null;
             } catch (IOException e) {
-
+                e.printStackTrace();
             }
-            // null after a malformed URL.
+            // null after a malformed URL or an I/O error.
             return fileName;
         }
 
