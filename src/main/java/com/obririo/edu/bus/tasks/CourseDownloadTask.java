@@ -66,11 +66,11 @@ public class CourseDownloadTask extends AsyncTask<Course, Void, List<Course>> {
                         photoName = null;
                     } else {
                         fileOutputStream.flush();
-                        fileOutputStream.close();
                     }
                 }
                 else
                     photoName = null;
+                fileOutputStream.close();
             }
         } catch (IOException e) {
             photoName = null;
@@ -132,6 +132,8 @@ public class CourseDownloadTask extends AsyncTask<Course, Void, List<Course>> {
             connection.connect();
             InputStream input = connection.getInputStream();
             bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return bitmap;
         }
         catch (IOException e)

@@ -45,15 +45,13 @@ public class CommonUtils {
 
     public static boolean isNetworkAvailable(Context context) {
         boolean isNetworkAvailable = false;
-        try {
+        try (Socket socket = new Socket()) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
 
-            Socket socket = new Socket();
             SocketAddress socketAddress = new InetSocketAddress(System.getProperty("app.probe.host", "8.8.8.8"), Integer.getInteger("app.probe.port", 53));
 
             socket.connect(socketAddress, 1000);
-            socket.close();
             isNetworkAvailable = true;
         } catch (IOException e) {
             //ignore
