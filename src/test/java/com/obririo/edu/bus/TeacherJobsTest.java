@@ -74,6 +74,8 @@ public class TeacherJobsTest {
     public void attendanceShowsOnParentsCalendar() throws Exception {
         Activity bsa = tile(home("teacher@school.test", "teach123", -1), R.string.teacher_attendance);
         TableLayout subBatches = rows(bsa, R.id.subBatchTable, 2);
+        tick(subBatches, 1); // Ravi's sub-batch: another subject and back, and the tick is gone
+        reselect(bsa, subBatches);
         pickDate(bsa, R.id.attenDate, 2025, 5, 2);
         pickTime(bsa, R.id.starttime, 14, 5);
         pickTime(bsa, R.id.endtime, 14, 50);
@@ -106,7 +108,9 @@ public class TeacherJobsTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_okay) != null);
         Dialog taken = ShadowDialog.getLatestDialog();
         assertEquals("Kiran Shah", ((TextView) taken.findViewById(R.id.txt_file_path)).getText().toString());
-        assertEquals(0, ((TableLayout) taa.findViewById(R.id.studentTable)).getChildCount());
+        TableLayout students = rows(taa, R.id.studentTable, 1); // Kiran took Asha only: Ravi's row
+        click(taa, R.id.selectAll);
+        assertTrue(checked(students, 0));
         taken.findViewById(R.id.btn_okay).performClick();
         assertEquals("Attendance already submitted by this Teacher!", ShadowToast.getTextOfLatestToast());
         assertEquals(HomeActivity.class.getName(), AppTestSupport.nextStarted(taa).getComponent().getClassName());
@@ -138,16 +142,14 @@ public class TeacherJobsTest {
         Calendar today = Calendar.getInstance();
         pickDate(thw, R.id.attenDate, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
         type(thw, R.id.msg, "Solve the worksheet on quadratic equations.");
-        // The device's file chooser: the picked file, as the Downloads provider hands it over.
+        choose(thw, "content://com.example.cloud/item/7"); // a provider that names no file on the device
+        assertEquals("The file could not be read.", ShadowToast.getTextOfLatestToast());
+        // The picked file, as the Downloads provider hands it over.
         File sheet = new File(Environment.getExternalStorageDirectory(), "Download/worksheet.pdf");
         sheet.getParentFile().mkdirs();
         byte[] content = "%PDF-1.4 worksheet".getBytes("UTF-8");
         Files.write(sheet.toPath(), content);
-        click(thw, R.id.choose);
-        Intent chooser = shadowOf(thw).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        shadowOf(thw).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(
-                Uri.parse("content://com.android.providers.downloads.documents/document/raw:" + sheet.getPath())));
+        choose(thw, "content://com.android.providers.downloads.documents/document/raw:" + sheet.getPath());
         assertEquals("Homework_attachments/academyId_1/X-A/Mathematics/worksheet.pdf",
                 ((TextView) thw.findViewById(R.id.fileName)).getText().toString());
         click(thw, R.id.submit);
@@ -172,7 +174,10 @@ public class TeacherJobsTest {
     @Test
     public void noticeShowsInParentsNotices() throws Exception {
         Activity snt = tile(home("teacher@school.test", "teach123", -1), R.string.teacher_notice);
-        tick(rows(snt, R.id.subBatchTable, 2), 0);
+        TableLayout subBatches = rows(snt, R.id.subBatchTable, 2);
+        tick(subBatches, 1);
+        reselect(snt, subBatches);
+        tick(subBatches, 0);
         pickDate(snt, R.id.attenDate, 2025, 5, 5);
         click(snt, R.id.submit);
         Activity notice = follow(snt);
@@ -181,31 +186,69 @@ public class TeacherJobsTest {
         type(notice, R.id.noticeDetails, "Wear the house colours on Friday.");
         click(notice, R.id.submit);
         waitUntil(() -> "Notice Sent Successfully!".equals(ShadowToast.getTextOfLatestToast()));
-        for (JsonNode row : AppTestSupport.server().data().path("notices")) {
-            if (row.path("noticeHeading").asText().equals("Sports day 2025")) {
-                assertEquals("[101]", row.path("students").toString()); // the ticked sub-batch's student
-            }
-        }
+        assertEquals("[101]", sentTo("Sports day 2025")); // the ticked sub-batch's student
 
         Activity notices = tile(home("parent@school.test", "parent123", 0), R.string.my_notice);
         waitUntil(() -> texts(notices.findViewById(R.id.list)).contains("Sports day 2025|Wear the house colours on Friday.|"));
     }
 
+    /** The students of the sub-batch passed in; a notice goes to the ticked ones. */
     @Test
     public void selectStudentListsAndPassesOn() throws Exception {
         home("teacher@school.test", "teach123", -1);
-        for (int title : new int[]{R.string.teacher_notice, R.string.remarks}) {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectStudentActivity.class)
-                    .putExtra("titleText", title).putExtra("backgroundColor", R.color.my_assignment)
-                    .putExtra("imageResource", R.drawable.mynotice);
-            Activity select = AppTestSupport.start(SelectStudentActivity.class, intent);
+        Activity next = null;
+        for (int title : new int[]{R.string.remarks, R.string.teacher_notice}) {
+            Activity select = selectStudent(title, "1002");
             TableLayout students = rows(select, R.id.studentTable, 1);
-            assertTrue(texts(students).contains("Neha Das"));
+            assertTrue(texts(students).contains("Ravi Rao"));
             tick(students, 0);
             click(select, R.id.submit);
-            assertEquals((title == R.string.remarks ? RemarksActivity.class : TeacherNoticeActivity.class).getName(),
-                    AppTestSupport.nextStarted(select).getComponent().getClassName());
+            next = follow(select);
+            assertEquals(title == R.string.remarks ? RemarksActivity.class : TeacherNoticeActivity.class, next.getClass());
         }
+        type(next, R.id.noticeHeading, "Lab coats");
+        type(next, R.id.noticeDetails, "Bring a lab coat on Monday.");
+        click(next, R.id.submit);
+        waitUntil(() -> "Notice Sent Successfully!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("[102]", sentTo("Lab coats"));
+    }
+
+    /** Offline nothing loads: Submit, select-all and Choose on each teacher screen do nothing, and nothing crashes. */
+    @Test
+    public void offlineScreensStayPut() throws Exception {
+        Activity home = home("teacher@school.test", "teach123", -1);
+        Activity bsa = tile(home, R.string.teacher_attendance);
+        rows(bsa, R.id.subBatchTable, 2);
+        Activity tra = tile(home, R.string.teacher_remarks);
+        rows(tra, R.id.subBatchTable, 2);
+        System.setProperty("app.probe.port", "1"); // the device goes offline
+        pickTime(bsa, R.id.starttime, 8, 0);
+        pickTime(bsa, R.id.endtime, 8, 45);
+        click(bsa, R.id.submit);
+        Activity taa = follow(bsa);
+        click(taa, R.id.selectAll);
+        click(taa, R.id.submit);
+        assertTrue(taa.findViewById(R.id.submit).isShown());
+        click(tra, R.id.submit);
+        Activity trs = follow(tra);
+        type(trs, R.id.titlemsg, "Lab");
+        type(trs, R.id.despmsg, "Bring a lab coat.");
+        click(trs, R.id.submit);
+
+        bsa = tile(home, R.string.teacher_attendance);
+        pickTime(bsa, R.id.starttime, 8, 0);
+        pickTime(bsa, R.id.endtime, 8, 45);
+        click(bsa, R.id.submit);
+        click(tile(home, R.string.teacher_notice), R.id.submit);
+        Activity thw = tile(home, R.string.teacher_homework);
+        choose(thw, "content://com.android.providers.downloads.documents/document/raw:/sdcard/a.pdf");
+        pickDate(thw, R.id.attenDate, 2030, 0, 1);
+        type(thw, R.id.msg, "Read chapter 4.");
+        click(thw, R.id.submit);
+        Activity select = selectStudent(R.string.teacher_notice, "1002");
+        click(select, R.id.selectAll);
+        click(select, R.id.submit);
+        assertNull(AppTestSupport.nextStarted(home));
     }
 
     /** Each form refuses what it lacks and stays put; the remark's select-all ticks everyone after an untick. */
@@ -237,6 +280,38 @@ public class TeacherJobsTest {
     }
 
     // ---- helpers
+
+    /** Picks Physics, then Mathematics again: the sub-batch rows come anew each time. */
+    private static void reselect(Activity activity, TableLayout subBatches) throws Exception {
+        for (int subject : new int[]{1, 0}) {
+            View row = subBatches.getChildAt(0);
+            ((Spinner) activity.findViewById(R.id.subject)).setSelection(subject);
+            waitUntil(() -> subBatches.getChildAt(0) != row);
+        }
+    }
+
+    /** Taps Choose; the device's file chooser hands back this URI. */
+    private static void choose(Activity thw, String uri) {
+        click(thw, R.id.choose);
+        Intent chooser = shadowOf(thw).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        shadowOf(thw).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse(uri)));
+    }
+
+    private static Activity selectStudent(int title, String subBatchId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectStudentActivity.class)
+                .putExtra("titleText", title).putExtra("backgroundColor", R.color.my_assignment)
+                .putExtra("imageResource", R.drawable.mynotice).putExtra("subBatchId", subBatchId);
+        return AppTestSupport.start(SelectStudentActivity.class, intent);
+    }
+
+    /** The students that the stand-in server stored for the notice with this heading. */
+    private static String sentTo(String heading) throws Exception {
+        for (JsonNode row : AppTestSupport.server().data().path("notices")) {
+            if (row.path("noticeHeading").asText().equals(heading)) return row.path("students").toString();
+        }
+        return null;
+    }
 
     private static TableLayout rows(Activity activity, int id, int count) throws Exception {
         TableLayout table = activity.findViewById(id);

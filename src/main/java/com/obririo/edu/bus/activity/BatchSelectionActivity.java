@@ -179,7 +179,8 @@ public class BatchSelectionActivity extends BaseActivity implements View.OnClick
     /**
      * Rebuilds the sub-batch rows for the chosen batch. Row ids and the serial numbers shown both
      * start at 1. Each row's checkbox writes directly into its SubBatch's selected flag, which
-     * submit reads later.
+     * submit reads later; the flags start cleared, as the new rows do, so a tick on a batch shown
+     * earlier is not submitted unseen.
      */
     private void loadSubBatchTable(Batch item) {
         subBatchList = item.getSubBatchList();
@@ -191,6 +192,7 @@ public class BatchSelectionActivity extends BaseActivity implements View.OnClick
 
         int id = 1;
         for (final SubBatch subBatch : subBatchList) {
+            subBatch.setSelected(false);
             TableRow row = (TableRow) getLayoutInflater().inflate(R.layout.sub_batch_list, subBatchTable, false);
 
             row.setId(id);
@@ -272,7 +274,8 @@ public class BatchSelectionActivity extends BaseActivity implements View.OnClick
                     Toast.makeText(getApplicationContext(), "Date/Time fields cannot be blank", Toast.LENGTH_LONG).show();
                 } else if (attenStartTime.getText().toString().equals(attenEndTime.getText().toString())) {
                     Toast.makeText(getApplicationContext(), "Start Time and End Time cannot be same", Toast.LENGTH_LONG).show();
-                } else {
+                } else if (bactchItem != null) {
+                    // Without a batch (offline, or the list never came) there is nothing to submit.
                     Log.d(TAG, "Redirecting to the target activity");
                     attendancesDate = attnDate.getText().toString();
                     startTimeclock = attenStartTime.getText().toString();
@@ -615,6 +618,10 @@ public class BatchSelectionActivity extends BaseActivity implements View.OnClick
     @Override
     public void onResponse(BatchInfo response) {
         batchInfo = response;
+        // null after a failed load: the task has shown its error, and the spinners stay empty.
+        if (batchInfo == null) {
+            return;
+        }
         Log.d(TAG, batchInfo.toString());
 
         CustomSpinnerAdapter customSpinner = new CustomSpinnerAdapter(this, batchInfo.getBoardList());

@@ -22,6 +22,7 @@ import com.obririo.edu.bus.models.Student;
 import com.obririo.edu.bus.tasks.GenericListTask;
 import com.obririo.edu.bus.util.CommonUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -54,7 +55,8 @@ public class SelectStudentActivity extends BaseActivity implements IServiceListe
 		// Checking the availability of network and then launching the
 		// AsyncTask
 		if (CommonUtils.isNetworkAvailable(this)) {
-			String url = CommonUtils.createUrl("student", "find", "26");
+			// The students of the sub-batches passed in "subBatchId", e.g. "3, 7" sent as "3,7".
+			String url = CommonUtils.createUrl("student", "find", extras.getString("subBatchId").replaceAll(" ", ""));
 			progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
 			cacheResponse = true;
 			new GenericListTask<Student>(this, progressDialogHelper, url, Student[].class).execute();
@@ -67,6 +69,10 @@ public class SelectStudentActivity extends BaseActivity implements IServiceListe
 		submit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// Before the students have loaded (offline, say) there is no one to pass on.
+				if (students == null) {
+					return;
+				}
 				Log.d(TAG,""+students.toString());
 				// The target screen is chosen by the "titleText" extra. Remarks opens
 				// RemarksActivity, and anything else opens TeacherNoticeActivity.
@@ -75,6 +81,14 @@ public class SelectStudentActivity extends BaseActivity implements IServiceListe
 					cls = RemarksActivity.class;
 				}
 				Intent intent = new Intent(SelectStudentActivity.this, cls);
+				// The ticked students go along by id; TeacherNoticeActivity sends the notice to them.
+				ArrayList<Integer> studentIds = new ArrayList<Integer>();
+				for (Student student : students) {
+					if (student.isStatus()) {
+						studentIds.add(student.getStudentId());
+					}
+				}
+				intent.putIntegerArrayListExtra("studentIds", studentIds);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 			}
@@ -95,7 +109,7 @@ public class SelectStudentActivity extends BaseActivity implements IServiceListe
 				// The flag is consumed by this single callback and then reset.
 				if(externalCheckAll) {
 					externalCheckAll = false;
-				} else {
+				} else if (students != null) {
 					// This relies on table rows being in the same order as students, with the
 					// checkbox at child index 2 of each row.
 					int counter = 0;

@@ -119,7 +119,7 @@ public class SendNoticesTeacherActivity extends BaseActivity implements AdapterV
 
 
         // Replaced on every batch selection; submit and the select-all listener both read this
-        // list.
+        // list. Its flags start cleared, as the new rows do, so an earlier unseen tick is not sent.
         subBatchList = batchItem.getSubBatchList();
         Log.d(TAG, "SubBatch List: " + subBatchList.toString());
 
@@ -128,6 +128,7 @@ public class SendNoticesTeacherActivity extends BaseActivity implements AdapterV
 
         int i = 1;
         for (final SubBatch subBatch : subBatchList) {
+            subBatch.setSelected(false);
             final TableRow tr = (TableRow) getLayoutInflater().inflate(R.layout.sub_batch_list, subBatchTable, false);
             // Row ids and serial numbers start at 1, while select-all looks rows up by 0-based
             // child index.
@@ -208,6 +209,10 @@ public class SendNoticesTeacherActivity extends BaseActivity implements AdapterV
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Without a batch (offline, or the list never came) there is nothing to submit.
+                if (bactchItem == null) {
+                    return;
+                }
 
                 Log.d(TAG, "Redirecting to the target activity");
 
@@ -335,6 +340,10 @@ public class SendNoticesTeacherActivity extends BaseActivity implements AdapterV
     @Override
     public void onResponse(BatchInfo batchInfo) {
         this.batchInfo = batchInfo;
+        // null after a failed load: the task has shown its error, and the spinners stay empty.
+        if (batchInfo == null) {
+            return;
+        }
         Log.d(TAG, batchInfo.toString());
         CustomSpinnerAdapter adapter = new CustomSpinnerAdapter(this, batchInfo.getBoardList());
         // Filling the board spinner starts the board, standard, subject, batch cascade.

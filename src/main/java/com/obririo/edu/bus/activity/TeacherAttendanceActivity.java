@@ -117,8 +117,8 @@ public class TeacherAttendanceActivity extends BaseActivity implements IServiceL
             public void onClick(View v)
             {
                 // Submit hides itself before posting, so a second tap cannot post a second copy.
-                // The else branch runs only if a click arrives while the button is hidden.
-                if (submit.getVisibility() == View.VISIBLE)
+                // Before the students have loaded (offline, say) it stays shown and posts nothing.
+                if (submit.getVisibility() == View.VISIBLE && students != null)
                 {
                     submit.setVisibility(View.GONE);
                     submit();
@@ -148,13 +148,14 @@ public class TeacherAttendanceActivity extends BaseActivity implements IServiceL
                 {
                     externalCheckAll = false;
                 }
-                else
+                else if (students != null)
                 {
                     int index = 0;
                     for (final Student student : students)
                     {
-                        // This assumes table row i belongs to students.get(i) and that its
-                        // checkbox is the row's third child (index 2).
+                        // Only students without a teacher name have a row, so the next row belongs
+                        // to the next such student; its checkbox is the row's third child (index 2).
+                        if (student.getTeachersName() != null) continue;
                         final TableRow row = (TableRow) studentTable.getChildAt(index++);
                         CheckBox cb = (CheckBox) row.getChildAt(2);
                         cb.setChecked(isChecked);

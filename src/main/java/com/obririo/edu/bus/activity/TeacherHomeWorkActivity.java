@@ -262,7 +262,8 @@ public class TeacherHomeWorkActivity extends BaseActivity implements View.OnClic
                 // filled with today.
                 if (TextUtils.isEmpty(submissionDate.getText().toString()) || TextUtils.isEmpty(messges.getText().toString())) {
                     Toast.makeText(getApplicationContext(), "DueDate/message Fields cannot be blank", Toast.LENGTH_LONG).show();
-                } else {
+                } else if (bactchItem != null) {
+                    // Without a batch (offline, or the list never came) there is nothing to send.
 
                     submit();
                 }
@@ -405,7 +406,8 @@ public class TeacherHomeWorkActivity extends BaseActivity implements View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, Intent intents) {
         switch (requestCode) {
             case PICKFILE_RESULT_CODE:
-                if(resultCode == RESULT_OK){
+                // The file is filed under the chosen batch, so none is taken before a batch is.
+                if(resultCode == RESULT_OK && bactchItem != null){
                     String instituteId= PreferenceStorage.getInstituteId(this);
                     // getPath reads the MediaStore DATA column; when it yields null, the path is
                     // taken from the URI itself by stripping the known document-provider prefixes.
@@ -420,10 +422,15 @@ public class TeacherHomeWorkActivity extends BaseActivity implements View.OnClic
                             filePath = filePath1.replaceAll("/document/primary:",sdCard + "/");
                         }
                         // For example, "/document/raw:/storage/emulated/0/a.pdf" becomes
-                        // "/storage/emulated/0/a.pdf". If neither prefix matches, filePath is
-                        // still null when the name is taken below.
+                        // "/storage/emulated/0/a.pdf". If neither prefix matches, there is no file
+                        // to upload: the pick is refused, and any earlier one with it.
                         if(filePath1.contains("/document/raw:")){
                             filePath = filePath1.replaceAll("/document/raw:","");
+                        }
+                        if(filePath == null){
+                            this.fileName.setText("No file choosen*");
+                            Toast.makeText(this, "The file could not be read.", Toast.LENGTH_SHORT).show();
+                            break;
                         }
                     }
                     // Everything after the last slash, so "/storage/emulated/0/notes.pdf" gives
@@ -547,6 +554,10 @@ public class TeacherHomeWorkActivity extends BaseActivity implements View.OnClic
     @Override
     public void onResponse(BatchInfo batchInfo) {
         this.batchInfo = batchInfo;
+        // null after a failed load: the task has shown its error, and the spinners stay empty.
+        if (batchInfo == null) {
+            return;
+        }
         Log.d(TAG, batchInfo.toString());
         CustomSpinnerAdapter boardAdapter = new CustomSpinnerAdapter(this, batchInfo.getBoardList());
         board.setAdapter(boardAdapter);

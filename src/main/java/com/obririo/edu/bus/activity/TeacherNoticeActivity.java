@@ -25,7 +25,8 @@ import java.util.List;
 
 /**
  * The teacher writes a notice's heading and details. It is sent to every student of the
- * sub-batches passed in "subBatchId", dated "Notice_DATE", with "TeacherId" as its creator.
+ * sub-batches passed in "subBatchId", or else to the "studentIds" passed, dated "Notice_DATE",
+ * with "TeacherId" as its creator.
  */
 public class TeacherNoticeActivity extends BaseActivity implements
         IServiceListener<List<Student>>, IPostServiceListener<TeacherNotice> {
@@ -92,10 +93,12 @@ public class TeacherNoticeActivity extends BaseActivity implements
             }
         });
 
-        // SelectStudentActivity starts this screen without extras: no students are loaded then.
+        // SelectStudentActivity passes the students ticked there instead of sub-batches.
         String subBatchId = getIntent().getStringExtra("subBatchId");
         if (subBatchId != null) {
             loadData(subBatchId);
+        } else {
+            studentIds.addAll(getIntent().getIntegerArrayListExtra("studentIds"));
         }
     }
 

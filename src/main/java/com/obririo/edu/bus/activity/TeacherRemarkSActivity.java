@@ -125,7 +125,8 @@ public class TeacherRemarkSActivity extends BaseActivity implements
 							"Title/Description Fields cannot be blank",
 							Toast.LENGTH_LONG).show();
 
-				} else {
+				} else if (students != null) {
+					// With no students loaded (offline, say) there is no one to send to.
 					submit();
 				}
 
