@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
@@ -32,6 +33,7 @@ import java.util.concurrent.Callable;
 import static com.obririo.edu.bus.AppTestSupport.find;
 import static com.obririo.edu.bus.AppTestSupport.home;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,7 +117,8 @@ public class ResultsPerformanceJobsTest {
                 shown.subList(i, i + 10));
     }
 
-    private static Activity performance(int child, String button) throws Exception {
+    /** The Performance screen with its exam years; year 1 (2024-2025) is picked when asked. */
+    private static Activity years(int child, int year) throws Exception {
         final Activity years = open(home("parent@school.test", "parent123", child), "Performance");
         loaded();
         AppTestSupport.waitUntil(new Callable<Boolean>() {
@@ -123,7 +126,13 @@ public class ResultsPerformanceJobsTest {
                 return find(years.getWindow().getDecorView(), "2023-2024") != null;
             }
         });
-        Activity screen = open(years, button);
+        ((Spinner) years.findViewById(R.id.year_list)).setSelection(year);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return years;
+    }
+
+    private static Activity performance(int child, String button) throws Exception {
+        Activity screen = open(years(child, 0), button);
         loaded();
         return screen;
     }
@@ -162,17 +171,38 @@ public class ResultsPerformanceJobsTest {
     }
 
     /**
-     * Ravi's term 2 lists one course more, and a shared one past term 1's length: pairing by position stays, no crash;
-     * 116 of 200 is 58%, not the 57.99 that floating point gives for 116 / 200 * 100.
+     * Ravi's term 2 lists one course more, before Physics: each course still pairs with its own; 116 of 200 is 58%,
+     * not the 57.99 that floating point gives for 116 / 200 * 100. In 2024-2025 his term 2 lacks Physics: 0 there.
      */
     @Test
-    public void overallWhenTermTwoHasMoreCourses() throws Exception {
+    public void overallPairsEachCourseWithItsOwn() throws Exception {
         Activity overall = performance(1, "Overall");
         AppTestSupport.click(overall, R.id.termexam);
-        assertEquals("[Mathematics, Physics][62.0, 54.0][68.0, 52.0]", bars((BarChart) overall.findViewById(R.id.barchart)));
+        assertEquals("[Mathematics, Physics][62.0, 54.0][68.0, 75.0]", bars((BarChart) overall.findViewById(R.id.barchart)));
         AppTestSupport.click(overall, R.id.subject);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(texts(overall).toString(), texts(overall).containsAll(Arrays.asList("58% Mathematics", "60% Physics")));
+        assertTrue(texts(overall).toString(), texts(overall).containsAll(Arrays.asList("58% Mathematics", "71% Physics")));
+
+        overall = open(years(1, 1), "Overall");
+        loaded();
+        AppTestSupport.click(overall, R.id.termexam);
+        assertEquals("[Mathematics, Physics][60.0, 70.0][60.0, 0.0]", bars((BarChart) overall.findViewById(R.id.barchart)));
+    }
+
+    /** Asha sat terms 2 and 3 only in 2024-2025: nothing to compare. Offline nothing loads, and the buttons draw nothing. */
+    @Test
+    public void overallWithoutTermOneOrOffline() throws Exception {
+        Activity years = years(0, 1);
+        Activity overall = open(years, "Overall");
+        loaded();
+        assertTrue(texts(overall).contains("No Data Found"));
+        assertFalse(overall.findViewById(R.id.termexam).isShown());
+        System.setProperty("app.probe.port", "1"); // the device goes offline
+        overall = open(years, "Overall");
+        AppTestSupport.click(overall, R.id.termexam);
+        AppTestSupport.click(overall, R.id.subject);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(overall.findViewById(R.id.barchart).isShown() || overall.findViewById(R.id.performance_list).isShown());
     }
 
     @Test

@@ -33,6 +33,7 @@ import com.obririo.edu.bus.util.CommonUtils;
 import com.obririo.edu.bus.util.PreferenceStorage;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -45,16 +46,18 @@ public class OverallPerformanceActivity extends BaseActivity implements IService
 
     @Override
     public void onResponse(TermExamMap response) {
-        LinkedHashMap<Integer, List<TermResultBean>> examsMap = response.getExams();
+        // A failed load (null) shows as no data.
+        LinkedHashMap<Integer, List<TermResultBean>> examsMap = response == null
+                ? new LinkedHashMap<Integer, List<TermResultBean>>() : response.getExams();
 
-        // With zero or one term there is nothing to compare, so the status text reads "No Data
-        // Found" and both chart buttons are hidden.
+        // With zero or one term, or no term 1, there is nothing to compare, so the status text
+        // reads "No Data Found" and both chart buttons are hidden.
         if(examsMap.size()==0){
             statusText.setText("No Data Found");
             termExamButton.setVisibility(View.GONE);
             subjectButton.setVisibility(View.GONE);
         }
-        else if (examsMap.size()==1){
+        else if (examsMap.size()==1 || !examsMap.containsKey(1)){
             statusText.setText("No Data Found");
             termExamButton.setVisibility(View.GONE);
             subjectButton.setVisibility(View.GONE);
@@ -98,11 +101,10 @@ public class OverallPerformanceActivity extends BaseActivity implements IService
         }
 
             // Combined total over 200, treating each term as out of 100. E.g. 80 + 70 = 150 gives
-            // 75. Courses are paired by position, so both terms must list courses in the same
-            // order, and the other arrays must be at least as long as totalMarks.
+            // 75. Each term 1 course is paired with the same course of the other term.
             percentages = new int[totalMarks.length];
             for(int i=0; i<totalMarks.length; i++){
-                double marksLeft = (totalMarks[i] + otherTotalMarks[i]);
+                double marksLeft = (totalMarks[i] + otherTotal(i));
                 double perc = marksLeft * 100 / 200;
                 percentages[i] = (int) perc;
             }
@@ -207,13 +209,15 @@ public class OverallPerformanceActivity extends BaseActivity implements IService
         }
 
         // Both buttons read arrays that only onResponse() fills, and only when at least two terms
-        // came back. Until then those arrays are null.
+        // came back. Until then (offline, say) those arrays are null, and a tap draws nothing.
         loadData();
 
         termExamButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadTerm1();
+                if (courseNames != null) {
+                    loadTerm1();
+                }
             }
         });
 
@@ -221,7 +225,9 @@ public class OverallPerformanceActivity extends BaseActivity implements IService
         subjectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadSubject();
+                if (percentages != null) {
+                    loadSubject();
+                }
             }
         });
 
@@ -301,7 +307,7 @@ public class OverallPerformanceActivity extends BaseActivity implements IService
 
         for (int i = 0; i < totalMarks.length; i++) {
             float val1 = totalMarks[i];
-            float val2 = otherTotalMarks[i];
+            float val2 = otherTotal(i);
             // Each bar stacks the Term 1 total under the other term's total. E.g. 80 and 70 make a
             // bar 150 high.
             values.add(new BarEntry(i, new float[]{val1, val2,}));
@@ -354,6 +360,14 @@ public class OverallPerformanceActivity extends BaseActivity implements IService
         barChart.invalidate();
         barChart.animateY(2000);
 
+    }
+
+    /**
+     * The other term's total for term 1's course i, found by course name; 0 if that term lacks it.
+     */
+    private int otherTotal(int i) {
+        int k = Arrays.asList(otherCourseNames).indexOf(courseNames[i]);
+        return k < 0 ? 0 : otherTotalMarks[k];
     }
 
     int[] pieColors = new int[]{

@@ -169,7 +169,9 @@ public class TermExamPerformanceActivity extends BaseActivity implements IServic
 
     @Override
     public void onResponse(TermExamMap resp) {
-        LinkedHashMap<Integer, List<TermResultBean>> examMap = resp.getExams();
+        // A failed load (null) shows as no data.
+        LinkedHashMap<Integer, List<TermResultBean>> examMap = resp == null
+                ? new LinkedHashMap<Integer, List<TermResultBean>>() : resp.getExams();
 
         // An empty map hides both term buttons, so the charts can never be opened. The loop below
         // then has nothing to do.
