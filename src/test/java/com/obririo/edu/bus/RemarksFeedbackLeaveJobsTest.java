@@ -205,7 +205,7 @@ public class RemarksFeedbackLeaveJobsTest {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").parse("2025-03-05").getTime(), row.path("fromDate").asLong());
         assertTrue(row.path("toDate").isNull());
         assertEquals("9:30 AM", row.path("fromTime").asText());
-        assertEquals("13:5 PM", row.path("toTime").asText());
+        assertEquals("1:05 PM", row.path("toTime").asText());
         assertEquals(101, row.path("studentId").asInt());
     }
 

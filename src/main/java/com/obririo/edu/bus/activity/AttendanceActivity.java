@@ -20,6 +20,7 @@ import com.obririo.edu.bus.views.CustomCalendarView;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows the student's attendance for the day picked on the calendar, loading the records from the
@@ -58,7 +59,8 @@ public class AttendanceActivity extends BaseActivity implements IServiceListener
 			// Empties the list first so the previous day's records are not shown while the new
 			// ones load.
 			onResponse(Collections.<Attendance>emptyList());
-			String curr = new SimpleDateFormat("yyyy-MM-dd")
+			// Latin digits whatever the device's language, as the server reads them.
+			String curr = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
 					.format(date.getCalender().getTime());
 			String url = CommonUtils
 					.createUrl("attendance", PreferenceStorage

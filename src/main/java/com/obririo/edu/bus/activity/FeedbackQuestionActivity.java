@@ -47,6 +47,7 @@ public class FeedbackQuestionActivity extends BaseActivity implements IServiceLi
 
     private void changeButtonVisibility(int position) {
         if (position == questionList.size() - 1) {
+            submit.setVisibility(View.GONE);
             previous.setVisibility(View.GONE);
             next.setVisibility(View.VISIBLE);
         } else if (position == 0) {
@@ -178,6 +179,7 @@ public class FeedbackQuestionActivity extends BaseActivity implements IServiceLi
     public void onBackPressed() {
         Intent intent = new Intent(this, FeedbackActivity.class);
         startActivity(intent);
+        finish();
     }
 
     @Override

@@ -204,11 +204,10 @@ public class LeaveApplicationActivity extends BaseActivity implements IPostServi
                 timePickerDialog = new TimePickerDialog(LeaveApplicationActivity.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                        // The picker runs in 12-hour mode, but hourOfDay is 0 to 23 and is written
-                        // as is. Neither hours nor minutes are padded, so 14 and 5 show as "14:5
-                        // PM".
+                        // The picker runs in 12-hour mode, and so does the text: 14 and 5 show as
+                        // "2:05 PM", 0 and 30 as "12:30 AM".
                         String am_pm = (hourOfDay < 12)?"AM":"PM";
-                        fromTime.setText(hourOfDay + ":" + minute + " "+am_pm);
+                        fromTime.setText((hourOfDay % 12 == 0 ? 12 : hourOfDay % 12) + ":" + (minute < 10 ? "0" : "") + minute + " "+am_pm);
                     }
                 }, hh, mm, false);
                 timePickerDialog.show();
@@ -226,7 +225,7 @@ public class LeaveApplicationActivity extends BaseActivity implements IPostServi
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                         String am_pm = (hourOfDay < 12)?"AM":"PM";
-                        toTime.setText(hourOfDay + ":" + minute + " "+am_pm);
+                        toTime.setText((hourOfDay % 12 == 0 ? 12 : hourOfDay % 12) + ":" + (minute < 10 ? "0" : "") + minute + " "+am_pm);
                     }
                 }, hh, mm, false);
                 timePickerDialog.show();
@@ -252,9 +251,10 @@ public class LeaveApplicationActivity extends BaseActivity implements IPostServi
                     toast.show();
                 } else {
                     try {
-                        // The pattern has to accept the text written by the date pickers above.
+                        // The pattern has to accept the text written by the date pickers above. A
+                        // half day has no end date: its field is hidden.
                         fromDate = new SimpleDateFormat("yyyy-MM-dd").parse(startDateText);
-                        toDate = new SimpleDateFormat("yyyy-MM-dd").parse(endDateText);
+                        toDate = "Half Day".equals(leaveType) ? null : new SimpleDateFormat("yyyy-MM-dd").parse(endDateText);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
