@@ -204,10 +204,7 @@ public class LeaveApplicationActivity extends BaseActivity implements IPostServi
                 timePickerDialog = new TimePickerDialog(LeaveApplicationActivity.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                        // The picker runs in 12-hour mode, and so does the text: 14 and 5 show as
-                        // "2:05 PM", 0 and 30 as "12:30 AM".
-                        String am_pm = (hourOfDay < 12)?"AM":"PM";
-                        fromTime.setText((hourOfDay % 12 == 0 ? 12 : hourOfDay % 12) + ":" + (minute < 10 ? "0" : "") + minute + " "+am_pm);
+                        fromTime.setText(clockText(hourOfDay, minute));
                     }
                 }, hh, mm, false);
                 timePickerDialog.show();
@@ -224,8 +221,7 @@ public class LeaveApplicationActivity extends BaseActivity implements IPostServi
                 timePickerDialog = new TimePickerDialog(LeaveApplicationActivity.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                        String am_pm = (hourOfDay < 12)?"AM":"PM";
-                        toTime.setText((hourOfDay % 12 == 0 ? 12 : hourOfDay % 12) + ":" + (minute < 10 ? "0" : "") + minute + " "+am_pm);
+                        toTime.setText(clockText(hourOfDay, minute));
                     }
                 }, hh, mm, false);
                 timePickerDialog.show();
@@ -276,6 +272,15 @@ public class LeaveApplicationActivity extends BaseActivity implements IPostServi
             }
         });
 
+    }
+
+    /**
+     * The time pickers run in 12-hour mode, and so does their text: 14 and 5 show as "2:05 PM", 0 and
+     * 30 as "12:30 AM".
+     */
+    private static String clockText(int hourOfDay, int minute) {
+        String am_pm = (hourOfDay < 12)?"AM":"PM";
+        return (hourOfDay % 12 == 0 ? 12 : hourOfDay % 12) + ":" + (minute < 10 ? "0" : "") + minute + " "+am_pm;
     }
 
     @Override
