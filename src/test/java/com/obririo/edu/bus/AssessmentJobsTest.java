@@ -145,7 +145,9 @@ public class AssessmentJobsTest {
                         + text(report, R.id.inCorrect) + " " + text(report, R.id.unVisited) + " " + text(report, R.id.skipped) + " "
                         + text(report, R.id.speed) + " " + text(report, R.id.rank) + " " + text(report, R.id.percentile));
         list.onBackPressed();
-        assertTrue("Back leaves the list for its subject", list.isFinishing() && AppTestSupport.follow(list) instanceof AssessementSubjectActivity);
+        Intent back = AppTestSupport.nextStarted(list);
+        assertTrue("Back leaves the list for the subject under it", list.isFinishing() && (back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        AppTestSupport.start(AssessementSubjectActivity.class, back);
     }
 
     /** Job 3: Motion Quiz answered D while the server is down is kept, also through a failed upload, and the next Start sends it. */

@@ -165,6 +165,7 @@ public class HomeworkNoticeGalleryJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi") // a 1080 x 2340 phone
     public void galleryEventOpensItsUnzippedPicturesToSwipeThrough() throws Exception {
         Activity gallery = tile(home("parent@school.test", "parent123", 0), R.string.gallery);
         final ListView events = (ListView) gallery.findViewById(R.id.listg);
@@ -185,7 +186,7 @@ public class HomeworkNoticeGalleryJobsTest {
         }
         ViewPager pager = (ViewPager) viewer.findViewById(R.id.pageView);
         assertEquals(1, pager.getCurrentItem());
-        // photo2 is a 4000 x 3000 camera picture: its page holds it sampled down for the screen.
+        // photo2 is a 4000 x 3000 camera picture: its page holds it sampled down to fit the screen.
         for (int i = 0; i < pager.getChildCount(); i++) {
             assertTrue(((BitmapDrawable) ((ImageView) pager.getChildAt(i)).getDrawable()).getBitmap().getHeight() < 3000);
         }

@@ -89,6 +89,8 @@ public class AssessmentRecyclerActivity extends BaseActivity implements IService
         intent.putExtra(EduAppConstants.COURSE_COLOR,colorId);
         intent.putExtra(EduAppConstants.COURSE_IMAGE, imageURL);
         intent.putExtra("testType", testType);
+        // The subject screen that opened this list is finished and built again, not stacked over.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }

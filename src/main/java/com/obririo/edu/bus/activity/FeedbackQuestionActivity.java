@@ -178,6 +178,7 @@ public class FeedbackQuestionActivity extends BaseActivity implements IServiceLi
     @Override
     public void onBackPressed() {
         Intent intent = new Intent(this, FeedbackActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }

@@ -124,21 +124,25 @@ public class CourseDownloadTask extends AsyncTask<Course, Void, List<Course>> {
     public Bitmap getBitmapFromURL(String imageUrl)
     {
         Bitmap bitmap = null;
+        HttpURLConnection connection = null;
         try
         {
             URL url = new URL(imageUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
             bitmap = BitmapFactory.decodeStream(input);
             input.close();
-            connection.disconnect();
             return bitmap;
         }
         catch (IOException e)
         {
             return bitmap;
+        }
+        finally
+        {
+            if (connection != null) connection.disconnect();
         }
     }
 }

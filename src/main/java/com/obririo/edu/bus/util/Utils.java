@@ -102,15 +102,15 @@ public class Utils {
     }
 
     /**
-     * Decodes the image file no larger than it takes to fill width by height pixels: sampled down by
-     * the ratio of the sides (the decoder takes the power of two at or below it), so both sides stay
-     * at least that size. A missing or unreadable file gives null.
+     * Decodes the image file about as large as it takes to fit in width by height pixels: sampled
+     * down by the larger ratio of the sides (the decoder takes the power of two at or below it). A
+     * missing or unreadable file gives null.
      */
     public static Bitmap decodeFile(String path, int width, int height) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
-        options.inSampleSize = Math.max(1, Math.min(options.outWidth / width, options.outHeight / height));
+        options.inSampleSize = Math.max(1, Math.max(options.outWidth / width, options.outHeight / height));
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeFile(path, options);
     }
