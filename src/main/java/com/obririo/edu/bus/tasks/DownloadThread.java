@@ -116,19 +116,25 @@ public class DownloadThread implements Runnable{
     private Bitmap getBitmapFromURL(String imageUrl)
     {
         Bitmap bitmap = null;
+        HttpURLConnection connection = null;
         try
         {
             URL url = new URL(imageUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
             bitmap = BitmapFactory.decodeStream(input);
+            input.close();
             return bitmap;
         }
         catch (IOException e)
         {
             return bitmap;
+        }
+        finally
+        {
+            if (connection != null) connection.disconnect();
         }
     }
 }
