@@ -66,17 +66,17 @@ public class AdvanceAssessmentQuestionsAdapter extends RecyclerView.Adapter<Adva
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public void onBindViewHolder(final ViewHolder holder, int position) {
 
-        AssessmentQuestions questions = dataSet.get(position);
+        AssessmentQuestions question = dataSet.get(position);
         // The start time is stamped on every bind, so rebinding a row overwrites the earlier
         // stamp.
-        questions.setStartTime(Calendar.getInstance().getTimeInMillis());
+        question.setStartTime(Calendar.getInstance().getTimeInMillis());
 
         // The adapter's context must be an Activity, or this cast throws.
         FragmentTransaction fragmentTransaction = ((Activity) context).getFragmentManager().beginTransaction();
         Fragment fragment = null;
 
         // Pick the answer fragment by question type code
-        switch (questions.getQuestionType()) {
+        switch (question.getQuestionType()) {
 
             case 0:
             case 1:
@@ -104,7 +104,7 @@ public class AdvanceAssessmentQuestionsAdapter extends RecyclerView.Adapter<Adva
         Bundle arguments = new Bundle();
         // The question and the mode are passed to the fragment under the keys "Question" and
         // "assessmentType".
-        arguments.putSerializable("Question", questions);
+        arguments.putSerializable("Question", question);
         arguments.putString("assessmentType", assessmentType);
         if (fragment != null) {
             fragment.setArguments(arguments);
@@ -116,7 +116,7 @@ public class AdvanceAssessmentQuestionsAdapter extends RecyclerView.Adapter<Adva
 
         // The label is shown only in "review" mode when the answer is null or empty. Nothing here
         // ever hides it again.
-        if ("review".equals(assessmentType) && (questions.getUserAns() == null || questions.getUserAns().isEmpty())) {
+        if ("review".equals(assessmentType) && (question.getUserAns() == null || question.getUserAns().isEmpty())) {
             holder.attemptText.setVisibility(View.VISIBLE);
         }
     }

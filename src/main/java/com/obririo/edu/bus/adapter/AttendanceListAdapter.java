@@ -68,13 +68,13 @@ public class AttendanceListAdapter extends BaseAdapter {
         } else
             viewHolder = (ViewHolder) convertView.getTag();
 
-        Attendance row_pos = (Attendance) getItem(position);
-        viewHolder.subjectView.setText(row_pos.getSubject() + " - " + row_pos.getType());
-        viewHolder.statusView.setText(row_pos.getStatus());
+        Attendance attendance = (Attendance) getItem(position);
+        viewHolder.subjectView.setText(attendance.getSubject() + " - " + attendance.getType());
+        viewHolder.statusView.setText(attendance.getStatus());
 
         // The match ignores case. "Absent" is red; other rows get the subject's colour back, as a
         // recycled row may have been red.
-        if ("Absent".equalsIgnoreCase(row_pos.getStatus())) {
+        if ("Absent".equalsIgnoreCase(attendance.getStatus())) {
             viewHolder.statusView.setTextColor(ContextCompat.getColor(context, R.color.red));
         } else {
             viewHolder.statusView.setTextColor(viewHolder.subjectView.getTextColors());

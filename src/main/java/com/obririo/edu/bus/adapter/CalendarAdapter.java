@@ -72,13 +72,13 @@ public class CalendarAdapter extends ArrayAdapter implements Observer {
         // SETTING DATE MARK Style
         // FETCH THE MarkS
 
-        MarkStyle markedDates = MarkedDates.getInstance().check(dayData.getDate());
+        MarkStyle styleForDate = MarkedDates.getInstance().check(dayData.getDate());
         // A null style from check() means the date has no mark.
-        boolean isMarked = markedDates != null;
+        boolean isMarked = styleForDate != null;
         View cellLayout;
         if (isMarked) { // If provided setting display style now
             // The mark style is stored on the date object itself.
-            dayData.getDate().setMarkStyle(markedDates);
+            dayData.getDate().setMarkStyle(styleForDate);
             // -1 means use the built-in views. A positive layout id is inflated, and its root must
             // be a BaseMarkView for the cast to succeed.
             if (markView > 0) {   // WHEN USING CUSTOM MARKVIEW

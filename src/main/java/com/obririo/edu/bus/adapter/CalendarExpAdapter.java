@@ -88,7 +88,7 @@ public class CalendarExpAdapter extends ArrayAdapter implements Observer {
             } else {            // WHEN USING DEFAULT CELLVIEW
                 cellLayout = new DefaultMarkView(getContext());
                 // set data on it
-                ((DefaultMarkView) cellLayout).setDisplayText(dayData);
+                cellLayout.setDisplayText(dayData);
             }
         } else {
             if (cellView > 0) {   // WHEN USING CUSTOM view

@@ -22,11 +22,11 @@ import java.util.List;
 public class CustomSpinnerAdapter extends BaseAdapter implements SpinnerAdapter {
 
     private List<? extends BaseInfo> values;
-    private final Context activity;
+    private final Context context;
 
     public CustomSpinnerAdapter(Context context, List<? extends BaseInfo> values) {
         this.values = values;
-        this.activity = context;
+        this.context = context;
     }
 
     public int getCount() {
@@ -35,17 +35,17 @@ public class CustomSpinnerAdapter extends BaseAdapter implements SpinnerAdapter 
 
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        TextView txt = new TextView(activity);
+        TextView txt = new TextView(context);
         txt.setPadding(20, 20, 20, 20);
         txt.setTextSize(15);
         txt.setGravity(Gravity.START);
         // View.setBackground(Drawable) exists only from API 16, so below that level the drop-down
         // rows keep the default background.
-        if (Build.VERSION.SDK_INT >= 16) {
-            txt.setBackground(activity.getResources().getDrawable(R.drawable.spinner_background));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            txt.setBackground(context.getResources().getDrawable(R.drawable.spinner_background));
         }
         txt.setText(values.get(position).getName());
-        txt.setTextColor(Color.parseColor("#000000"));
+        txt.setTextColor(Color.BLACK);
         return txt;
     }
 
@@ -59,14 +59,14 @@ public class CustomSpinnerAdapter extends BaseAdapter implements SpinnerAdapter 
     }
 
     public View getView(int i, View view, ViewGroup group) {
-        TextView txt = new TextView(activity);
+        TextView txt = new TextView(context);
         txt.setGravity(Gravity.BOTTOM);
         txt.setPadding(10, 10, 10, 10);
         txt.setTextSize(15);
         // The closed spinner shows the arrow drawable to the right of the selected name.
         txt.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.spinner_arrow, 0);
         txt.setText(values.get(i).getName());
-        txt.setTextColor(Color.parseColor("#000000"));
+        txt.setTextColor(Color.BLACK);
         return txt;
     }
 

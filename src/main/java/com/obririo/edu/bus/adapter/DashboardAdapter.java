@@ -55,33 +55,33 @@ public class DashboardAdapter extends BaseAdapter {
         if (convertView == null) {
             rowView = mInflater.inflate(R.layout.home_list, null);
             holder = new ViewHolder();
-            holder.layout1 = (LinearLayout) rowView.findViewById(R.id.activity1Layout);
-            holder.text1 = (TextView) rowView.findViewById(R.id.activity1Text);
-            holder.image1 = (ImageView) rowView.findViewById(R.id.activity1Image);
-            holder.layout2 = (LinearLayout) rowView.findViewById(R.id.activity2Layout);
-            holder.text2 = (TextView) rowView.findViewById(R.id.activity2Text);
-            holder.image2 = (ImageView) rowView.findViewById(R.id.activity2Image);
+            holder.itemLayout = (LinearLayout) rowView.findViewById(R.id.activity1Layout);
+            holder.itemText = (TextView) rowView.findViewById(R.id.activity1Text);
+            holder.itemImage = (ImageView) rowView.findViewById(R.id.activity1Image);
+            holder.partnerLayout = (LinearLayout) rowView.findViewById(R.id.activity2Layout);
+            holder.partnerText = (TextView) rowView.findViewById(R.id.activity2Text);
+            holder.partnerImage = (ImageView) rowView.findViewById(R.id.activity2Image);
             rowView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
         final CustomLayout item = (CustomLayout) getItem(pos);
-        holder.text1.setText(item.getTitleText());
-        holder.image1.setImageResource(item.getImageResource());
+        holder.itemText.setText(item.getTitleText());
+        holder.itemImage.setImageResource(item.getImageResource());
         // The tile background must be a GradientDrawable or this cast throws. getBackgroundColor()
         // must return a colour resource id, because ContextCompat.getColor resolves it.
-        GradientDrawable gradientDrawable = (GradientDrawable) holder.layout1.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) holder.itemLayout.getBackground();
         gradientDrawable.setColor(ContextCompat.getColor(App.getAppContext(), item.getBackgroundColor()));
         // Each row shows an item together with its partner item.
         final CustomLayout partner = item.getPartner();
         // getPartner() must not return null, so every item in rowItems needs a partner.
-        holder.text2.setText(partner.getTitleText());
-        holder.image2.setImageResource(partner.getImageResource());
-        gradientDrawable = (GradientDrawable) holder.layout2.getBackground();
+        holder.partnerText.setText(partner.getTitleText());
+        holder.partnerImage.setImageResource(partner.getImageResource());
+        gradientDrawable = (GradientDrawable) holder.partnerLayout.getBackground();
         gradientDrawable.setColor(ContextCompat.getColor(App.getAppContext(), partner.getBackgroundColor()));
         // Listeners are replaced on every bind so that a recycled row opens the activities of the
         // items it now shows, not the ones it showed before.
-        holder.layout1.setOnClickListener(new View.OnClickListener() {
+        holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, item.getClazz());
@@ -91,7 +91,7 @@ public class DashboardAdapter extends BaseAdapter {
                 context.startActivity(intent);
             }
         });
-        holder.layout2.setOnClickListener(new View.OnClickListener() {
+        holder.partnerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, partner.getClazz());
@@ -103,8 +103,8 @@ public class DashboardAdapter extends BaseAdapter {
     }
 
     public class ViewHolder {
-        LinearLayout layout1, layout2;
-        ImageView image1, image2;
-        TextView text1, text2;
+        LinearLayout itemLayout, partnerLayout;
+        ImageView itemImage, partnerImage;
+        TextView itemText, partnerText;
     }
 }

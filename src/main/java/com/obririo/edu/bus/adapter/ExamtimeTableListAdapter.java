@@ -66,12 +66,10 @@ public class ExamtimeTableListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        ExamTimeTable item = (ExamTimeTable) getItem(pos);
-        holder.heading.setText(item.getHeading());
-        holder.details.setText(item.getDetails());
-        // A final reference lets both click listeners capture this bind's timetable.
-        final ExamTimeTable examTimeTable = item;
-        View.OnClickListener listener = new View.OnClickListener() {
+        final ExamTimeTable examTimeTable = (ExamTimeTable) getItem(pos);
+        holder.heading.setText(examTimeTable.getHeading());
+        holder.details.setText(examTimeTable.getDetails());
+        View.OnClickListener downloadClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FileUtility.downloadFile(examTimeTable.getAttachment());
@@ -82,10 +80,10 @@ public class ExamtimeTableListAdapter extends BaseAdapter {
         };
         // Listeners are replaced, and the download button enabled, on every bind so that a recycled
         // row acts on the timetable it currently shows.
-        holder.downloadButton.setOnClickListener(listener);
+        holder.downloadButton.setOnClickListener(downloadClick);
         holder.downloadButton.setEnabled(true);
 
-        View.OnClickListener listener2 = new View.OnClickListener() {
+        View.OnClickListener viewClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Uses the progress dialog helper passed to the constructor, and its screen, together
@@ -94,7 +92,7 @@ public class ExamtimeTableListAdapter extends BaseAdapter {
                         examTimeTable.getAttachment());
             }
         };
-        holder.viewButton.setOnClickListener(listener2);
+        holder.viewButton.setOnClickListener(viewClick);
 
         return rowView;
     }

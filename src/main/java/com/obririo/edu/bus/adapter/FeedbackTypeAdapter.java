@@ -17,6 +17,7 @@ import com.obririo.edu.bus.activity.FeedbackQuestionActivity;
 import com.obririo.edu.bus.activity.TeacherFeedbackActivity;
 import com.obririo.edu.bus.applications.App;
 import com.obririo.edu.bus.models.FeedbackType;
+import com.obririo.edu.bus.util.EduAppConstants;
 
 import java.util.List;
 
@@ -79,7 +80,7 @@ public class FeedbackTypeAdapter extends BaseAdapter {
     /**
      * Provide respective icon for the feedback category
      */
-    private int getIcons(int id) {
+    private int getIcon(int id) {
         // Category ids are 1-based: id 1 gives icons[0] and id 3 gives icons[2]. Id 4 gives i ==
         // 3, which wraps to icons[0]. Id 0 or id 5 and above falls outside the array and throws.
         int i = id -1;
@@ -132,7 +133,7 @@ public class FeedbackTypeAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         holder.levelNameView.setText(feedbackType.getName());
-        holder.levelIconView.setImageDrawable(ContextCompat.getDrawable(context, getIcons(feedbackType.getId())));
+        holder.levelIconView.setImageDrawable(ContextCompat.getDrawable(context, getIcon(feedbackType.getId())));
         // setBackground needs API 16. Below that the layout keeps its own background.
         index = position % drawables.length;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -151,7 +152,7 @@ public class FeedbackTypeAdapter extends BaseAdapter {
                     Class<?> feedbackClass = FeedbackQuestionActivity.class;
                     // Category id 1 opens the teacher screen. Every other id opens the generic
                     // question screen.
-                    if (1 == feedbackType.getId()) {
+                    if (EduAppConstants.TEACHER_TYPE == feedbackType.getId()) {
                         feedbackClass = TeacherFeedbackActivity.class;
                     }
                     Intent intent = new Intent(context,  feedbackClass);

@@ -60,7 +60,7 @@ public class GalleryListAdapter extends BaseAdapter {
         new DownloadFileAsync(Environment.getExternalStorageDirectory() + fileName, GalleryListAdapter.this, new DownloadFileAsync.PostDownload() {
 
             @Override
-            public void downloadDone(File down) {
+            public void downloadDone(File downloadedFile) {
 
                 Log.i(TAG, "file download completed");
 
@@ -68,13 +68,12 @@ public class GalleryListAdapter extends BaseAdapter {
                 File folder = new File(Environment.getExternalStorageDirectory().getPath());
                 if (folder.canWrite()) {
                     String targetLocation = new File(Environment.getExternalStorageDirectory().getPath()).getPath();
-                    String zippedFile = down.getPath();
-                    String unzipLocation = targetLocation ;
+                    String zippedFile = downloadedFile.getPath();
 
                     try {
                         // An IOException is only printed; the gallery screen still opens
                         // afterwards.
-                        ZipManager.unzip(zippedFile, unzipLocation, folderName);
+                        ZipManager.unzip(zippedFile, targetLocation, folderName);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -148,10 +147,10 @@ public class GalleryListAdapter extends BaseAdapter {
                 // For ".../files/pics.zip", fileName becomes "/pics.zip" (the leading slash is
                 // kept) and folderName becomes "/pics". A path with no "/", or a file name with no
                 // ".", gives -1 here and the substring throws.
-                int indexForward = uriPath.lastIndexOf("/"); // get the value of the last "/"
-                fileName = uriPath.substring(indexForward); // extract the filename
-                int indexBack = fileName.lastIndexOf("."); // extract value of the "."
-                folderName = fileName.substring(0, indexBack); // extract the folderName
+                int lastSlashIndex = uriPath.lastIndexOf("/"); // get the value of the last "/"
+                fileName = uriPath.substring(lastSlashIndex); // extract the filename
+                int lastDotIndex = fileName.lastIndexOf("."); // extract value of the "."
+                folderName = fileName.substring(0, lastDotIndex); // extract the folderName
 
                 // substring(1) drops the leading slash before checking each name as a single path
                 // segment.

@@ -14,23 +14,23 @@ import com.obririo.edu.bus.R;
 
 public class GridViewAdapter extends BaseAdapter {
 	private Activity activity;
-	private String[] filepath; // Image file path
+	private String[] filePaths; // Image file path
 	/**
 	 * Static, so it is shared by all instances and replaced by each constructor.
 	 */
 	private static LayoutInflater inflater = null;
 	Bitmap bitmap = null;
 
-	public GridViewAdapter(Activity a, String[] fpath) {
-		activity = a;
-		filepath = fpath;
+	public GridViewAdapter(Activity activity, String[] filePaths) {
+		this.activity = activity;
+		this.filePaths = filePaths;
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override
 	public int getCount() {
-		return filepath.length; // Return array length
+		return filePaths.length; // Return array length
 	}
 
 	@Override
@@ -47,27 +47,27 @@ public class GridViewAdapter extends BaseAdapter {
 	// Create a new ImageView for each item referenced by the Adapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View vi = convertView;
+		View rowView = convertView;
 		if (convertView == null)
-			vi = inflater.inflate(R.layout.gridview_item, null);
+			rowView = inflater.inflate(R.layout.gridview_item, null);
 
-		ImageView imageViewForGrid = (ImageView) vi.findViewById(R.id.image);
+		ImageView imageViewForGrid = (ImageView) rowView.findViewById(R.id.image);
 
 		// Creating bitmap
-		BitmapFactory.Options o = new BitmapFactory.Options();
+		BitmapFactory.Options options = new BitmapFactory.Options();
 		// The first decode reads only the width and height and allocates no pixels.
-		o.inJustDecodeBounds = true;
+		options.inJustDecodeBounds = true;
 
 		// An unreadable file leaves the bounds at -1, so scale stays 1 and the full decode returns
 		// null.
-		BitmapFactory.decodeFile(filepath[position], o); // Read image bounds only
+		BitmapFactory.decodeFile(filePaths[position], options); // Read image bounds only
 
 		// Set width/height of recreated image
 		final int REQUIRED_SIZE = 100;
 
 		// Get width height of image
-		int height = o.outHeight;
-		int width = o.outWidth;
+		int height = options.outHeight;
+		int width = options.outWidth;
 		int scale = 1;
 		// Scale by the smaller side when either side exceeds the required size
 		if (height > REQUIRED_SIZE || width > REQUIRED_SIZE) {
@@ -79,15 +79,15 @@ public class GridViewAdapter extends BaseAdapter {
 					: Math.round((float) width / REQUIRED_SIZE);
 		}
 
-		o.inSampleSize = scale;
-		o.inJustDecodeBounds = false;
-		bitmap = BitmapFactory.decodeFile(filepath[position], o);
+		options.inSampleSize = scale;
+		options.inJustDecodeBounds = false;
+		bitmap = BitmapFactory.decodeFile(filePaths[position], options);
 
 		imageViewForGrid.setImageBitmap(bitmap); // Set bitmap
 		imageViewForGrid.setScaleType(ImageView.ScaleType.FIT_XY);
 
 		// Clears the field so the adapter does not hold on to the last bitmap.
 		bitmap = null;
-		return vi;
+		return rowView;
 	}
 }

@@ -13,19 +13,19 @@ import com.obririo.edu.bus.util.Utils;
 
 public class GridViewAdapterview extends BaseAdapter {
 	private Activity activity;
-	private String[] filepath; // Image file path
+	private String[] filePaths; // Image file path
 	private static LayoutInflater inflater = null;
 
-	public GridViewAdapterview(Activity a, String[] fpath) {
-		activity = a;
-		filepath = fpath;
+	public GridViewAdapterview(Activity activity, String[] filePaths) {
+		this.activity = activity;
+		this.filePaths = filePaths;
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override
 	public int getCount() {
-		return filepath.length; // Return array length
+		return filePaths.length; // Return array length
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class GridViewAdapterview extends BaseAdapter {
 
 		// Decoded no larger than the cell needs. A missing or unreadable file yields null and
 		// leaves the cell empty.
-		imageView.setImageBitmap(Utils.decodeFile(filepath[position], 120, 150));
+		imageView.setImageBitmap(Utils.decodeFile(filePaths[position], 120, 150));
 		return imageView;
 	}
 }

@@ -125,10 +125,10 @@ public class HomeWorkListAdapter extends BaseAdapter {
                     PDFTools.showPDFUrl(progressDialogHelper, progressDialogHelper.getContext(), homeWork.getAttachment());
 
                     // The PDF call above runs first; the toast is only added when there is no
-                    // attachment. Duration 0 is Toast.LENGTH_SHORT.
+                    // attachment.
                     if (homeWork.getAttachment() == null || homeWork.getAttachment().isEmpty()) {
                         Toast.makeText(view.getContext(),
-                                "There is no attachment", 0).show();
+                                "There is no attachment", Toast.LENGTH_SHORT).show();
                     }
                 }
             };
@@ -150,7 +150,7 @@ public class HomeWorkListAdapter extends BaseAdapter {
                                     v.setEnabled(false);
                                 } else {
                                     Toast.makeText(v.getContext(),
-                                            "There is no attachment", 0).show();
+                                            "There is no attachment", Toast.LENGTH_SHORT).show();
                                     // The button is disabled even when there is nothing to download.
                                     v.setEnabled(false);
                                 }
@@ -168,7 +168,7 @@ public class HomeWorkListAdapter extends BaseAdapter {
 
                                 } else {
                                     Toast.makeText(v.getContext(),
-                                            "There is no attachment", 0).show();
+                                            "There is no attachment", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });

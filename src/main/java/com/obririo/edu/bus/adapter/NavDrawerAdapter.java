@@ -40,10 +40,10 @@ public class NavDrawerAdapter extends ArrayAdapter<String> {
             // views hold, whatever the item layout's own root is.
             listItem = new LinearLayout(getContext());
 
-            LayoutInflater vi;
-            vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater;
+            inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Attaching to listItem lets the item's layout params resolve against that parent.
-            vi.inflate(itemLayout, listItem, true);
+            inflater.inflate(itemLayout, listItem, true);
 
         } else {
             listItem = (LinearLayout) convertView;

@@ -35,8 +35,8 @@ public class NotesChapterListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getChild(int groupPosition, int childPosititon) {
-        return rowItems.get(groupPosition).getNote(childPosititon);
+    public Object getChild(int groupPosition, int childPosition) {
+        return rowItems.get(groupPosition).getNote(childPosition);
     }
 
     @Override
@@ -49,23 +49,23 @@ public class NotesChapterListAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition,
                              boolean isLastChild, View convertView, ViewGroup parent) {
 
-        final Note content = (Note) getChild(groupPosition, childPosition);
+        final Note note = (Note) getChild(groupPosition, childPosition);
         View.OnClickListener downloadClick;
         View.OnClickListener viewClick;
         // A single-element array that both click listeners read.
         final String[] pathKey ;
 
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) context
+            LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(
+            convertView = inflater.inflate(
                     R.layout.note_content_list, null);
         }
 
         TextView titleView = (TextView) convertView
                 .findViewById(R.id.note_content_text);
         // Names are trimmed for display; a null name throws.
-        titleView.setText(content.getName().trim());
+        titleView.setText(note.getName().trim());
 
         Button viewButton = (Button) convertView.findViewById(R.id.btn_view);
         Button downloadButton = (Button) convertView
@@ -78,17 +78,17 @@ public class NotesChapterListAdapter extends BaseExpandableListAdapter {
         downloadButton.setEnabled(true);
 
         // Key built from the last three path segments
-        String uriPath = content.getPath();
-        String []spltUri = uriPath.split("/");
+        String uriPath = note.getPath();
+        String []pathSegments = uriPath.split("/");
         // Joins the last three segments with no separator. For ".../ch1/n2/a.pdf" the key is
         // "ch1n2a.pdf". A path with fewer than three segments throws here.
-        pathKey = new String[]{spltUri[spltUri.length - 3] + spltUri[spltUri.length - 2] + spltUri[spltUri.length - 1]};
+        pathKey = new String[]{pathSegments[pathSegments.length - 3] + pathSegments[pathSegments.length - 2] + pathSegments[pathSegments.length - 1]};
 
         downloadClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The key is passed with the URL so that download and view use the same name.
-                FileUtility.downloadFile(content.getPath(), pathKey[0]);
+                FileUtility.downloadFile(note.getPath(), pathKey[0]);
                 v.setEnabled(false);
 
 
@@ -98,7 +98,7 @@ public class NotesChapterListAdapter extends BaseExpandableListAdapter {
         viewClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PDFTools.showPDFUrl(progressDialogHelper, progressDialogHelper.getContext(), content.getPath(), pathKey[0]);
+                PDFTools.showPDFUrl(progressDialogHelper, progressDialogHelper.getContext(), note.getPath(), pathKey[0]);
             }
         };
 
@@ -136,16 +136,16 @@ public class NotesChapterListAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded,
                              View convertView, ViewGroup parent) {
-        Chapter categoryName = (Chapter) getGroup(groupPosition);
+        Chapter chapter = (Chapter) getGroup(groupPosition);
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) this.context
+            LayoutInflater inflater = (LayoutInflater) this.context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.group_heading, null);
+            convertView = inflater.inflate(R.layout.group_heading, null);
         }
         TextView categoryText = (TextView) convertView
                 .findViewById(R.id.heading);
         // Chapter names are trimmed for display; a null name throws.
-        categoryText.setText(categoryName.getName().trim());
+        categoryText.setText(chapter.getName().trim());
         return convertView;
     }
 

@@ -87,14 +87,14 @@ public class NoticeListAdapter extends BaseAdapter {
             holder.attachmentsView.setVisibility(View.VISIBLE);
         }
 
-        View.OnClickListener onClickListener = new View.OnClickListener() {
+        View.OnClickListener downloadClick = new View.OnClickListener() {
             public void onClick(View v) {
                 FileUtility.downloadFile(notice.getAttachment());
                 v.setEnabled(false);
             }
         };
 
-        View.OnClickListener onClickListener1 = new View.OnClickListener() {
+        View.OnClickListener viewClick = new View.OnClickListener() {
             public void onClick(View v) {
                 PDFTools.showPDFUrl(progressDialogHelper, progressDialogHelper.getContext(), notice.getAttachment());
 
@@ -106,8 +106,8 @@ public class NoticeListAdapter extends BaseAdapter {
 
         // Downloading and viewing need the download permission (setCanDownload).
         if (canDownload) {
-            holder.downloadButton.setOnClickListener(onClickListener);
-            holder.viewButton.setOnClickListener(onClickListener1);
+            holder.downloadButton.setOnClickListener(downloadClick);
+            holder.viewButton.setOnClickListener(viewClick);
 
             // This listener replaces the one set just above. A null or empty attachment shows a toast
             // instead of starting a download.

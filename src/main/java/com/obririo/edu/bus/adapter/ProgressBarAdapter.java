@@ -1,6 +1,7 @@
 package com.obririo.edu.bus.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.view.LayoutInflater;
@@ -40,8 +41,8 @@ public class ProgressBarAdapter extends BaseAdapter {
             BLUE,
             GREEN,
             RED,
-            0xFFFF00FF, //magenta
-            0xFF0000FF, //blue
+            Color.MAGENTA,
+            Color.BLUE,
     };
 
     private Context context;

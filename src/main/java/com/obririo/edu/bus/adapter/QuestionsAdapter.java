@@ -64,10 +64,10 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.View
         holder.questionView.setText(question.getQuestions());
         holder.questionGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                // i is the id of the checked button, which is the option id set below. RadioGroup
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                // checkedId is the id of the checked button, which is the option id set below. RadioGroup
                 // passes -1 when the selection is cleared.
-                question.setAns(i);
+                question.setAns(checkedId);
             }
         });
 

@@ -78,12 +78,12 @@ public class RemarksListAdapter extends BaseAdapter {
         } else
             holder = (ViewHolder) convertView.getTag();
 
-        Remark row_pos = (Remark) getItem(position);
+        Remark remark = (Remark) getItem(position);
         // Each getView call moves the cycle on by one, including redraws of a row that was already
         // shown.
         holder.remarkLayout.setBackgroundResource(getColor());
-        holder.titleView.setText(row_pos.getTitle());
-        holder.descriptionView.setText(row_pos.getDescription());
+        holder.titleView.setText(remark.getTitle());
+        holder.descriptionView.setText(remark.getDescription());
 
         return convertView;
     }

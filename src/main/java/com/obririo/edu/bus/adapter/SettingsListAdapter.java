@@ -73,8 +73,8 @@ public class SettingsListAdapter extends BaseAdapter {
         } else
             holder = (ViewHolder) convertView.getTag();
 
-        String row_pos = (String) getItem(position);
-        holder.courseTitleView.setText(row_pos);
+        String courseTitle = (String) getItem(position);
+        holder.courseTitleView.setText(courseTitle);
         // The colour is taken after the text is set. Each redraw advances the cycle, so a row's
         // colour depends on draw order.
         holder.linearLayout.setBackgroundResource(getColor());

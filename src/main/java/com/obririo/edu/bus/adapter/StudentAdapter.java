@@ -47,8 +47,8 @@ public class StudentAdapter extends ArrayAdapter<Student> {
         Log.v("ConvertView", String.valueOf(position));
 
         if (convertView == null) {
-            LayoutInflater vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = vi.inflate(R.layout.student_list, null);
+            LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.student_list, null);
             holder = new ViewHolder();
             holder.nameView = (TextView) convertView
                     .findViewById(R.id.name);

@@ -47,8 +47,8 @@ public class SubBatchAdapter extends ArrayAdapter<SubBatch> {
         Log.v("ConvertView", String.valueOf(position));
 
         if (convertView == null) {
-            LayoutInflater vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = vi.inflate(R.layout.sub_batch_list, null);
+            LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.sub_batch_list, null);
             holder = new ViewHolder();
             holder.subBatchView = (TextView) convertView
                     .findViewById(R.id.subBatch);

@@ -49,7 +49,7 @@ public class SummaryAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        final AssessmentQuestions row_pos = (AssessmentQuestions) getItem(position);
+        final AssessmentQuestions question = (AssessmentQuestions) getItem(position);
 
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.summary_list, null);
@@ -61,7 +61,7 @@ public class SummaryAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.questionSummaryView.setText(String.valueOf(row_pos.getNumber()));
+        holder.questionSummaryView.setText(String.valueOf(question.getNumber()));
         // The layout background must be a GradientDrawable, otherwise this cast throws. mutate()
         // gives each cell its own colour; the cells share one drawable state otherwise.
         GradientDrawable bgShape = (GradientDrawable)holder.questionSummaryView.getBackground().mutate();
@@ -69,9 +69,9 @@ public class SummaryAdapter extends BaseAdapter {
         // While running, a review mark wins over everything else. Unanswered questions are gray
         // and answered ones are green.
         if("start".equals(assessmentType)){
-            if(row_pos.isReviewMark()){
+            if(question.isReviewMark()){
                 bgShape.setColor(Color.BLUE);
-            } else if((null==row_pos.getUserAns()) || (row_pos.getUserAns().isEmpty()) ||  (row_pos.getUserAns().equals("0"))) {
+            } else if((null==question.getUserAns()) || (question.getUserAns().isEmpty()) ||  (question.getUserAns().equals("0"))) {
                 bgShape.setColor(Color.GRAY);
             } else {
                 bgShape.setColor(Color.GREEN);
@@ -79,10 +79,10 @@ public class SummaryAdapter extends BaseAdapter {
         } else {
             // In any other mode, unanswered questions are gray. Correct answers are green and
             // wrong ones are red.
-            if((null==row_pos.getUserAns()) || (row_pos.getUserAns().isEmpty()) ||  (row_pos.getUserAns().equals("0"))) {
+            if((null==question.getUserAns()) || (question.getUserAns().isEmpty()) ||  (question.getUserAns().equals("0"))) {
                 bgShape.setColor(Color.GRAY);
             }
-            else if(("" + row_pos.getCorrectAns()).equals(row_pos.getUserAns()))
+            else if(("" + question.getCorrectAns()).equals(question.getUserAns()))
                 bgShape.setColor(Color.GREEN);
             else
                 bgShape.setColor(Color.RED);

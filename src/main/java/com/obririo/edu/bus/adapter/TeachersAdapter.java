@@ -72,7 +72,7 @@ public class TeachersAdapter extends RecyclerView.Adapter<TeachersAdapter.ViewHo
                 intent.putExtra("FeedbackId",feedbackId);
                 intent.putExtra("TeacherId", teacher.getId());
                 intent.putExtra(EduAppConstants.COURSE_ID, teacher.getCourseId());
-                intent.putExtra("feedbackType",1);
+                intent.putExtra("feedbackType",EduAppConstants.TEACHER_TYPE);
                 // NEW_TASK is required when starting an activity from a context that is not an
                 // Activity.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
