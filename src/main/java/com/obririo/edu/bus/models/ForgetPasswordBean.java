@@ -69,8 +69,8 @@ public class ForgetPasswordBean {
     /**
      * Stores the array passed in, not a copy.
      */
-    public void setOtp(char[] dst) {
-        this.otp = dst;
+    public void setOtp(char[] otp) {
+        this.otp = otp;
     }
 
     public void setStudentId(Integer studentId) {
