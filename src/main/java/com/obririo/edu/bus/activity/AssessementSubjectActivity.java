@@ -57,7 +57,7 @@ public class AssessementSubjectActivity extends BaseActivity implements IPostSer
         }
     }
 
-    private void submit() {
+    private void openAssessmentList() {
         Intent intent = new Intent(this, AssessmentRecyclerActivity.class);
         intent.putExtra(EduAppConstants.COURSE_ID, courseId);
         intent.putExtra(EduAppConstants.COURSE_NAME, course);
@@ -109,15 +109,15 @@ public class AssessementSubjectActivity extends BaseActivity implements IPostSer
 
             @Override
             public void onClick(View v) {
-                // Set before either path because submit() reads this field when it builds the
-                // intent, possibly later, from onSaveResponse.
+                // Set before either path because openAssessmentList() reads this field when it builds
+                // the intent, possibly later, from onSaveResponse.
                 assessmentType = "start";
                 // When online, stored offline answers are uploaded before the list opens. When
                 // offline, the list opens at once and works from cached data.
                 if (CommonUtils.isNetworkAvailable(App.getAppContext())) {
                     submitOfflineAssessment();
                 }else{
-                    submit();
+                    openAssessmentList();
                 }
             }
         });
@@ -163,6 +163,6 @@ public class AssessementSubjectActivity extends BaseActivity implements IPostSer
             }
             PreferenceStorage.saveOfflineAssessment(this,new OfflineAssessment(),"offlineAssessment");
         }
-        submit();
+        openAssessmentList();
     }
 }

@@ -392,8 +392,8 @@ public class AssessmentQuestionActivity extends AppCompatActivity implements
     }
 
     public void downloadImages() {
-        int getNumCores = Runtime.getRuntime().availableProcessors();
-        ThreadPoolExecutor executorPool = new ThreadPoolExecutor(getNumCores * 2, getNumCores * 2, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+        int numCores = Runtime.getRuntime().availableProcessors();
+        ThreadPoolExecutor executorPool = new ThreadPoolExecutor(numCores * 2, numCores * 2, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
         progressBar = new ProgressDialog(this);
         progressBar.setCancelable(false);
         progressBar.setCanceledOnTouchOutside(false);
@@ -404,8 +404,8 @@ public class AssessmentQuestionActivity extends AppCompatActivity implements
         progressBar.show();
         if (questionList != null) {
             totalCount = questionList.size();
-            for (final AssessmentQuestions Question : questionList) {
-                executorPool.execute(new DownloadThread(Question, new Handler(this)));
+            for (final AssessmentQuestions question : questionList) {
+                executorPool.execute(new DownloadThread(question, new Handler(this)));
             }
         }
         executorPool.shutdown();
@@ -633,7 +633,7 @@ public class AssessmentQuestionActivity extends AppCompatActivity implements
     public void onResume() {
         super.onResume();
         if ("start".equals(assessmentType)) {
-            registerReceiver(broadcastReceiver, new IntentFilter("com.obririo.edu.bus.service.countdown_br"));
+            registerReceiver(broadcastReceiver, new IntentFilter(BroadcastTimerService.COUNTDOWN_BR));
         }
     }
 

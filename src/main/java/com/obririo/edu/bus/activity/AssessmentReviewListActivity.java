@@ -49,12 +49,12 @@ public class AssessmentReviewListActivity extends BaseActivity implements IServi
     private void sendAssessmentId() {
 
         String studentId = PreferenceStorage.getStudentId(this);
-        String assessmentIdoF = Integer.toString(assessmentId);
+        String assessmentIdText = Integer.toString(assessmentId);
         if (CommonUtils.isNetworkAvailable(this)) {
-            String url = CommonUtils.createUrl("assessment", studentId, assessmentIdoF, "getAssessmentDetails");
+            String url = CommonUtils.createUrl("assessment", studentId, assessmentIdText, "getAssessmentDetails");
             progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
-            GenericObjectTask<AssessmentReport> ass = new GenericObjectTask<>(this, progressDialogHelper, url, AssessmentReport.class);
-            ass.execute();
+            GenericObjectTask<AssessmentReport> reportTask = new GenericObjectTask<>(this, progressDialogHelper, url, AssessmentReport.class);
+            reportTask.execute();
         } else {
             AlertDialogHelper.showSimpleAlertDialog(this, getString(R.string.no_connectivity));
             startActivity(new Intent(this, AssessmentRecyclerActivity.class));
@@ -103,17 +103,17 @@ public class AssessmentReviewListActivity extends BaseActivity implements IServi
     @Override
     public void onResponse(AssessmentReport assessmentReport) {
 
-        String marks, attmpt, invalid, validcount, unvisited, skipcount, personrank, speedRate, perceltile;
+        String marks, attmpt, incorrectCount, correctCount, unvisited, skipcount, personrank, speedRate, perceltile;
         marks = String.valueOf(assessmentReport.getMarksObtained());
         attmpt = String.valueOf(assessmentReport.getAttempted());
         courseName.setText(assessmentname);
         // Shown as obtained over total, e.g. "35/50".
         Marks.setText(marks + "/" + totalMarks);
         attempted.setText(attmpt + "/" + totalQuestion);
-        invalid = String.valueOf(assessmentReport.getIncorrect());
-        inCorrect.setText(invalid);
-        validcount = String.valueOf(assessmentReport.getCorrect());
-        correct.setText(validcount);
+        incorrectCount = String.valueOf(assessmentReport.getIncorrect());
+        inCorrect.setText(incorrectCount);
+        correctCount = String.valueOf(assessmentReport.getCorrect());
+        correct.setText(correctCount);
         unvisited = String.valueOf(assessmentReport.getUnvisited());
         unVisited.setText(unvisited);
         skipcount = String.valueOf(assessmentReport.getSkipped());

@@ -60,11 +60,11 @@ public class AttendanceActivity extends BaseActivity implements IServiceListener
 			// ones load.
 			onResponse(Collections.<Attendance>emptyList());
 			// Latin digits whatever the device's language, as the server reads them.
-			String curr = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
+			String selectedDate = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
 					.format(date.getCalender().getTime());
 			String url = CommonUtils
 					.createUrl("attendance", PreferenceStorage
-							.getStudentId(this),curr);
+							.getStudentId(this),selectedDate);
 
 			progressDialogHelper.showProgressDialog(
 					getString(R.string.progress_loading));

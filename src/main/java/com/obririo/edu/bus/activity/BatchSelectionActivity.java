@@ -61,7 +61,7 @@ public class BatchSelectionActivity extends BaseActivity implements View.OnClick
     private SubBatch subBatchItem;
     private DatePickerDialog datePickerDialog;
     private Board boardDetails;
-    private Standard standardId;
+    private Standard standardItem;
     private Subject subjectItem;
     private BatchInfo batchInfo;
 
@@ -118,13 +118,13 @@ public class BatchSelectionActivity extends BaseActivity implements View.OnClick
     private List<? extends BaseInfo> createAttendanceTypeData() {
         List<BaseInfo> dataList = new ArrayList<BaseInfo>();
 
-        BaseInfo one = new BaseInfo(1, "Lecture");
-        BaseInfo two = new BaseInfo(2, "Practical");
-        BaseInfo three = new BaseInfo(3, "Tutorial");
+        BaseInfo lecture = new BaseInfo(1, "Lecture");
+        BaseInfo practical = new BaseInfo(2, "Practical");
+        BaseInfo tutorial = new BaseInfo(3, "Tutorial");
 
-        dataList.add(one);
-        dataList.add(two);
-        dataList.add(three);
+        dataList.add(lecture);
+        dataList.add(practical);
+        dataList.add(tutorial);
 
         return dataList;
     }
@@ -134,7 +134,7 @@ public class BatchSelectionActivity extends BaseActivity implements View.OnClick
      * submit.
      */
     private List<? extends BaseInfo> createAttendanceTypeOrder() {
-        List<BaseInfo> dataList1 = new ArrayList<BaseInfo>();
+        List<BaseInfo> dataList = new ArrayList<BaseInfo>();
 
         BaseInfo firstName = new BaseInfo(1, "FIRSTNAME");
         BaseInfo lastName = new BaseInfo(2, "LASTNAME");
@@ -142,12 +142,12 @@ public class BatchSelectionActivity extends BaseActivity implements View.OnClick
         BaseInfo rollNo = new BaseInfo(3, "ROLLNO");
         BaseInfo prnOrder = new BaseInfo(4, "PRN");
 
-        dataList1.add(firstName);
-        dataList1.add(lastName);
-        dataList1.add(rollNo);
-        dataList1.add(prnOrder);
+        dataList.add(firstName);
+        dataList.add(lastName);
+        dataList.add(rollNo);
+        dataList.add(prnOrder);
 
-        return dataList1;
+        return dataList;
 
     }
 
@@ -158,11 +158,11 @@ public class BatchSelectionActivity extends BaseActivity implements View.OnClick
     private void loadData() {
         String teacherId = PreferenceStorage.getTeacherId(BatchSelectionActivity.this);
 
-        CustomSpinnerAdapter customSpinner = new CustomSpinnerAdapter(BatchSelectionActivity.this, createAttendanceTypeData());
-        CustomSpinnerAdapter customSpinner1 = new CustomSpinnerAdapter(BatchSelectionActivity.this, createAttendanceTypeOrder());
+        CustomSpinnerAdapter typeAdapter = new CustomSpinnerAdapter(BatchSelectionActivity.this, createAttendanceTypeData());
+        CustomSpinnerAdapter orderAdapter = new CustomSpinnerAdapter(BatchSelectionActivity.this, createAttendanceTypeOrder());
 
-        attnType.setAdapter(customSpinner);
-        attnOrder.setAdapter(customSpinner1);
+        attnType.setAdapter(typeAdapter);
+        attnOrder.setAdapter(orderAdapter);
 
         // Offline, only an alert is shown and the board spinner stays empty.
         if (CommonUtils.isNetworkAvailable(BatchSelectionActivity.this)) {
@@ -305,9 +305,9 @@ public class BatchSelectionActivity extends BaseActivity implements View.OnClick
                     if (subBatchListId.isEmpty()) {
                         intent.putExtra("subBatchId", batchId);
                     } else {
-                        String ss = subBatchListId.toString();
-                        ss = ss.substring(1, ss.length() - 1);
-                        intent.putExtra("subBatchId", ss);
+                        String subBatchIdText = subBatchListId.toString();
+                        subBatchIdText = subBatchIdText.substring(1, subBatchIdText.length() - 1);
+                        intent.putExtra("subBatchId", subBatchIdText);
                     }
 
 
@@ -316,7 +316,7 @@ public class BatchSelectionActivity extends BaseActivity implements View.OnClick
                     intent.putExtra("SUBJECT_ID", subjectItem.getId());
                     intent.putExtra("DEPARTMENT_ID", boardDetails.getId());
                     intent.putExtra("TeacherId", boardDetails.getTeacherId());
-                    intent.putExtra("STANDARD_ITEM", standardId.getId());
+                    intent.putExtra("STANDARD_ITEM", standardItem.getId());
                     intent.putExtra("targetActivity", TeacherAttendanceActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
@@ -426,7 +426,7 @@ public class BatchSelectionActivity extends BaseActivity implements View.OnClick
 
 
             // Launch Time Picker Dialog
-            TimePickerDialog tpd = new TimePickerDialog(BatchSelectionActivity.this,
+            TimePickerDialog startTimePicker = new TimePickerDialog(BatchSelectionActivity.this,
                     new TimePickerDialog.OnTimeSetListener() {
 
                         @Override
@@ -465,7 +465,7 @@ public class BatchSelectionActivity extends BaseActivity implements View.OnClick
 
                         }
                     }, mHour, mMinute, false);
-            tpd.show();
+            startTimePicker.show();
 
 
         }
@@ -480,7 +480,7 @@ public class BatchSelectionActivity extends BaseActivity implements View.OnClick
 
 
             // Launch Time Picker Dialog
-            TimePickerDialog tpd1 = new TimePickerDialog(BatchSelectionActivity.this,
+            TimePickerDialog endTimePicker = new TimePickerDialog(BatchSelectionActivity.this,
                     new TimePickerDialog.OnTimeSetListener() {
 
                         @Override
@@ -514,7 +514,7 @@ public class BatchSelectionActivity extends BaseActivity implements View.OnClick
                             attenEndTime.setText(aTime);
                         }
                     }, mHour, mMinute, false);
-            tpd1.show();
+            endTimePicker.show();
 
 
         }
@@ -564,41 +564,41 @@ public class BatchSelectionActivity extends BaseActivity implements View.OnClick
                 // The selection is read from the adapter at the given position, so it always
                 // matches the list currently in the spinner.
                 boardDetails = (Board) board.getAdapter().getItem(position);
-                CustomSpinnerAdapter customSpinner = new CustomSpinnerAdapter(this, boardDetails.getStandards());
+                CustomSpinnerAdapter standardAdapter = new CustomSpinnerAdapter(this, boardDetails.getStandards());
 
-                standard.setAdapter(customSpinner);
+                standard.setAdapter(standardAdapter);
                 break;
 
             case R.id.standardType:
-                standardId = (Standard) standard.getAdapter().getItem(position);
-                CustomSpinnerAdapter customSpinner1 = new CustomSpinnerAdapter(this, standardId.getSubjectList());
+                standardItem = (Standard) standard.getAdapter().getItem(position);
+                CustomSpinnerAdapter subjectAdapter = new CustomSpinnerAdapter(this, standardItem.getSubjectList());
 
-                subject.setAdapter(customSpinner1);
+                subject.setAdapter(subjectAdapter);
                 break;
 
             case R.id.subject:
                 subjectItem = (Subject) subject.getAdapter().getItem(position);
-                CustomSpinnerAdapter customSpinner2 = new CustomSpinnerAdapter(this, subjectItem.getBatchList());
+                CustomSpinnerAdapter batchAdapter = new CustomSpinnerAdapter(this, subjectItem.getBatchList());
 
-                batch.setAdapter(customSpinner2);
+                batch.setAdapter(batchAdapter);
                 break;
 
             case R.id.attenType:
 
 
                     baseInfoItem = (BaseInfo) attnType.getAdapter().getItem(position);
-                    CustomSpinnerAdapter customSpinner3 = new CustomSpinnerAdapter(this, createAttendanceTypeData());
+                    CustomSpinnerAdapter typeAdapter = new CustomSpinnerAdapter(this, createAttendanceTypeData());
 
-                    attnType.setAdapter(customSpinner3);
+                    attnType.setAdapter(typeAdapter);
 
                 break;
 
             case R.id.attenOrderBy:
 
                     baseInfoOrder = (BaseInfo) attnOrder.getAdapter().getItem(position);
-                    CustomSpinnerAdapter customSpinner10 = new CustomSpinnerAdapter(this, createAttendanceTypeOrder());
+                    CustomSpinnerAdapter orderAdapter = new CustomSpinnerAdapter(this, createAttendanceTypeOrder());
 
-                    attnOrder.setAdapter(customSpinner10);
+                    attnOrder.setAdapter(orderAdapter);
                 break;
 
             case R.id.batch:
@@ -624,9 +624,9 @@ public class BatchSelectionActivity extends BaseActivity implements View.OnClick
         }
         Log.d(TAG, batchInfo.toString());
 
-        CustomSpinnerAdapter customSpinner = new CustomSpinnerAdapter(this, batchInfo.getBoardList());
+        CustomSpinnerAdapter boardAdapter = new CustomSpinnerAdapter(this, batchInfo.getBoardList());
 
-        board.setAdapter(customSpinner);
+        board.setAdapter(boardAdapter);
     }
 
 

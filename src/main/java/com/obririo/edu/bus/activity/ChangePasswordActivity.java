@@ -68,14 +68,14 @@ public class ChangePasswordActivity extends AppCompatActivity implements
             Bundle extras = getIntent().getExtras();
             username = extras.getString("username");
 
-            ForgetPasswordBean word = new ForgetPasswordBean();
-            word.setEmailId(username);
-            word.setStudupdatepasswd(change_confirmPassword.getText().toString().trim());
+            ForgetPasswordBean passwordRequest = new ForgetPasswordBean();
+            passwordRequest.setEmailId(username);
+            passwordRequest.setStudupdatepasswd(change_confirmPassword.getText().toString().trim());
             String url = CommonUtils.createUrl("forgetpassword", "updatepasswd");
             progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
             new GenericPostObjectTask<ForgetPasswordBean>(this,
                     progressDialogHelper, url, ForgetPasswordBean.class, null)
-                    .execute(word);
+                    .execute(passwordRequest);
         } else {
             AlertDialogHelper.showSimpleAlertDialog(this,
                     getString(R.string.no_connectivity));

@@ -91,13 +91,13 @@ public class ConfirmPasswordActivity extends AppCompatActivity implements IPostS
     }
 
     @Override
-    public void onSaveResponse(ForgetPassword password) {
+    public void onSaveResponse(ForgetPassword response) {
         // The server answers user id 0 when the OTP is wrong; null after an error.
-        if (password != null && password.getUserId() == 0) {
+        if (response != null && response.getUserId() == 0) {
             otp.setError("Wrong OTP is entered");
             otp.requestFocus();
         }
-        else if (password != null) {
+        else if (response != null) {
             Toast.makeText(getApplicationContext(), "Please login with new credentials.", Toast.LENGTH_SHORT).show();
             startActivity(new Intent(ConfirmPasswordActivity.this, UserLoginActivity.class));
             finish();

@@ -59,10 +59,10 @@ public class EventActivity extends BaseActivity implements IServiceListener<List
                 date = simpledateformat.parse(eventDates[i]);
                 Log.d(TAG, "" + date);
                 simpledateformat = new SimpleDateFormat("dd/MM/yyyy");
-                String finalString = simpledateformat.format(date);
-                Log.d(TAG, "" + finalString);
+                String formattedDate = simpledateformat.format(date);
+                Log.d(TAG, "" + formattedDate);
 
-                formattedDates[i] = finalString;
+                formattedDates[i] = formattedDate;
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -75,7 +75,7 @@ public class EventActivity extends BaseActivity implements IServiceListener<List
     @Override
     public void onDateSelected(CalendarDate date) {
 
-        Log.d("EventActivity", date.getCalender().toString());
+        Log.d(TAG, date.getCalender().toString());
 
         if (CommonUtils.isNetworkAvailable(this)) {
 

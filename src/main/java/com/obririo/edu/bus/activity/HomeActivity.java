@@ -44,21 +44,21 @@ public class HomeActivity extends BaseActivity implements IPostServiceListener<R
      * role gives an empty list, since equalsIgnoreCase returns false for null.
      */
     private List<CustomLayout> createCustomLayout() {
-        List<CustomLayout> customLayoutPair = new ArrayList<>();
+        List<CustomLayout> rows = new ArrayList<>();
         // roles
         String authorizationRole = PreferenceStorage.getRole(this);
         // Roles match regardless of case, so "student" and "STUDENT" get the same tiles.
         if ("Student".equalsIgnoreCase(authorizationRole)) {
 
-            CustomLayout pair = createLayout(MyNotesActivity.class, R.drawable.mynotes, R.string.my_notes, R.color.white);
-            CustomLayout partnerLayout = createLayout(AssessmentActivity.class, R.drawable.myassessments, R.string.my_assignment, R.color.white);
-            pair.setPartner(partnerLayout);
-            customLayoutPair.add(pair);
+            CustomLayout notesTile = createLayout(MyNotesActivity.class, R.drawable.mynotes, R.string.my_notes, R.color.white);
+            CustomLayout assessmentTile = createLayout(AssessmentActivity.class, R.drawable.myassessments, R.string.my_assignment, R.color.white);
+            notesTile.setPartner(assessmentTile);
+            rows.add(notesTile);
 
-            CustomLayout pair1 = createLayout(TimeTableActivity.class, R.drawable.timetable, R.string.timeTable, R.color.white);
-            CustomLayout partnerLayout1 = createLayout(HomeWorkActivity.class, R.drawable.homework, R.string.my_homework, R.color.white);
-            pair1.setPartner(partnerLayout1);
-            customLayoutPair.add(pair1);
+            CustomLayout timeTableTile = createLayout(TimeTableActivity.class, R.drawable.timetable, R.string.timeTable, R.color.white);
+            CustomLayout homeWorkTile = createLayout(HomeWorkActivity.class, R.drawable.homework, R.string.my_homework, R.color.white);
+            timeTableTile.setPartner(homeWorkTile);
+            rows.add(timeTableTile);
         }
         if (!"Parent".equalsIgnoreCase(authorizationRole)) {
         }
@@ -66,49 +66,48 @@ public class HomeActivity extends BaseActivity implements IPostServiceListener<R
         }
 
         if ("Parent".equalsIgnoreCase(authorizationRole)) {
-            CustomLayout pair2 = createLayout(MyNotesActivity.class, R.drawable.mynotes, R.string.my_notes, R.color.white);
-            CustomLayout partnerLayout2 = createLayout(MyNoticeActivity.class, R.drawable.mynotice, R.string.my_notice, R.color.white);
-            pair2.setPartner(partnerLayout2);
-            customLayoutPair.add(pair2);
+            CustomLayout notesTile = createLayout(MyNotesActivity.class, R.drawable.mynotes, R.string.my_notes, R.color.white);
+            CustomLayout noticeTile = createLayout(MyNoticeActivity.class, R.drawable.mynotice, R.string.my_notice, R.color.white);
+            notesTile.setPartner(noticeTile);
+            rows.add(notesTile);
 
-            CustomLayout pair3 = createLayout(AssessmentActivity.class, R.drawable.myassessments, R.string.my_assignment, R.color.white);
-            CustomLayout partnerLayout3 = createLayout(MyVideoLectureActivity.class, R.drawable.icon_lecture, R.string.my_video_lectures, R.color.white);
-            pair3.setPartner(partnerLayout3);
-            customLayoutPair.add(pair3);
+            CustomLayout assessmentTile = createLayout(AssessmentActivity.class, R.drawable.myassessments, R.string.my_assignment, R.color.white);
+            CustomLayout videoLectureTile = createLayout(MyVideoLectureActivity.class, R.drawable.icon_lecture, R.string.my_video_lectures, R.color.white);
+            assessmentTile.setPartner(videoLectureTile);
+            rows.add(assessmentTile);
 
-            CustomLayout pair4 = createLayout(TimeTableActivity.class, R.drawable.timetable, R.string.timeTable, R.color.white);
-            CustomLayout partnerLayout4 = createLayout(HomeWorkActivity.class, R.drawable.homework, R.string.my_homework, R.color.white);
-            pair4.setPartner(partnerLayout4);
-            customLayoutPair.add(pair4);
+            CustomLayout timeTableTile = createLayout(TimeTableActivity.class, R.drawable.timetable, R.string.timeTable, R.color.white);
+            CustomLayout homeWorkTile = createLayout(HomeWorkActivity.class, R.drawable.homework, R.string.my_homework, R.color.white);
+            timeTableTile.setPartner(homeWorkTile);
+            rows.add(timeTableTile);
 
-            CustomLayout pair5 = createLayout(PerformaceActivity.class, R.drawable.performance, R.string.performance, R.color.white);
-            CustomLayout partnerLayout5 = createLayout(MyResultActivity.class, R.drawable.results, R.string.my_results, R.color.white);
-            pair5.setPartner(partnerLayout5);
-            customLayoutPair.add(pair5);
+            CustomLayout performanceTile = createLayout(PerformaceActivity.class, R.drawable.performance, R.string.performance, R.color.white);
+            CustomLayout resultsTile = createLayout(MyResultActivity.class, R.drawable.results, R.string.my_results, R.color.white);
+            performanceTile.setPartner(resultsTile);
+            rows.add(performanceTile);
 
-            // Rows display in the order they are added, so the gallery row sits above attendance
-            // whatever the variable numbers say.
-            CustomLayout pair8 = createLayout(GalleryActivity.class, R.drawable.gallary, R.string.gallery, R.color.white);
-            CustomLayout partnerLayout8 = createLayout(ExpMainActivity.class, R.drawable.event, R.string.event, R.color.white);
-            pair8.setPartner(partnerLayout8);
-            customLayoutPair.add(pair8);
+            // Rows display in the order they are added, so the gallery row sits above attendance.
+            CustomLayout galleryTile = createLayout(GalleryActivity.class, R.drawable.gallary, R.string.gallery, R.color.white);
+            CustomLayout eventTile = createLayout(ExpMainActivity.class, R.drawable.event, R.string.event, R.color.white);
+            galleryTile.setPartner(eventTile);
+            rows.add(galleryTile);
 
-            CustomLayout pair6 = createLayout(AttendanceActivity.class, R.drawable.attendance, R.string.attendance, R.color.white);
-            CustomLayout partnerLayout6 = createLayout(LeaveApplicationActivity.class, R.drawable.leave_application, R.string.leave_application, R.color.white);
-            pair6.setPartner(partnerLayout6);
-            customLayoutPair.add(pair6);
+            CustomLayout attendanceTile = createLayout(AttendanceActivity.class, R.drawable.attendance, R.string.attendance, R.color.white);
+            CustomLayout leaveApplicationTile = createLayout(LeaveApplicationActivity.class, R.drawable.leave_application, R.string.leave_application, R.color.white);
+            attendanceTile.setPartner(leaveApplicationTile);
+            rows.add(attendanceTile);
 
-            CustomLayout pair7 = createLayout(RemarksActivity.class, R.drawable.remarks, R.string.remarks, R.color.white);
-            CustomLayout partnerLayout7 = createLayout(FeedbackActivity.class, R.drawable.myfeedback, R.string.feedback, R.color.white);
-            pair7.setPartner(partnerLayout7);
-            customLayoutPair.add(pair7);
+            CustomLayout remarksTile = createLayout(RemarksActivity.class, R.drawable.remarks, R.string.remarks, R.color.white);
+            CustomLayout feedbackTile = createLayout(FeedbackActivity.class, R.drawable.myfeedback, R.string.feedback, R.color.white);
+            remarksTile.setPartner(feedbackTile);
+            rows.add(remarksTile);
         }
 
         if ("Teacher".equalsIgnoreCase(authorizationRole)) {
-            CustomLayout pair1 = createLayout(BatchSelectionActivity.class, R.drawable.attendance, R.string.teacher_attendance, R.color.white);
-            CustomLayout partnerLayout1 = createLayout(TeacherRemarkActivity.class, R.drawable.remarks, R.string.teacher_remarks, R.color.white);
-            pair1.setPartner(partnerLayout1);
-            customLayoutPair.add(pair1);
+            CustomLayout attendanceTile = createLayout(BatchSelectionActivity.class, R.drawable.attendance, R.string.teacher_attendance, R.color.white);
+            CustomLayout remarksTile = createLayout(TeacherRemarkActivity.class, R.drawable.remarks, R.string.teacher_remarks, R.color.white);
+            attendanceTile.setPartner(remarksTile);
+            rows.add(attendanceTile);
 
             // The notice/homework row is added only if read storage is already granted while the
             // list is built. Otherwise a permission request is sent and this list is returned
@@ -117,16 +116,16 @@ public class HomeActivity extends BaseActivity implements IPostServiceListener<R
                     PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ);
             } else {
-                CustomLayout pair2 = createLayout(SendNoticesTeacherActivity.class, R.drawable.mynotice, R.string.teacher_notice, R.color.white);
-                CustomLayout partnerLayout2 = createLayout(TeacherHomeWorkActivity.class, R.drawable.homework, R.string.teacher_homework, R.color.white);
-                pair2.setPartner(partnerLayout2);
-                customLayoutPair.add(pair2);
+                CustomLayout noticeTile = createLayout(SendNoticesTeacherActivity.class, R.drawable.mynotice, R.string.teacher_notice, R.color.white);
+                CustomLayout homeWorkTile = createLayout(TeacherHomeWorkActivity.class, R.drawable.homework, R.string.teacher_homework, R.color.white);
+                noticeTile.setPartner(homeWorkTile);
+                rows.add(noticeTile);
             }
 
 
         }
         // Never null; may be empty.
-        return customLayoutPair;
+        return rows;
     }
 
     /**
@@ -134,15 +133,15 @@ public class HomeActivity extends BaseActivity implements IPostServiceListener<R
      * partner.
      */
     private List<CustomLayout> createCustomLayout2() {
-        List<CustomLayout> customLayoutPair = new ArrayList<>();
+        List<CustomLayout> rows = new ArrayList<>();
         String authorizationRole = PreferenceStorage.getRole(this);
 
         if ("Student".equalsIgnoreCase(authorizationRole)) {
-            CustomLayout pair6 = createLayout(MyVideoLectureActivity.class, R.drawable.icon_lecture, R.string.my_video_lectures, R.color.white);
-            customLayoutPair.add(pair6);
+            CustomLayout videoLectureTile = createLayout(MyVideoLectureActivity.class, R.drawable.icon_lecture, R.string.my_video_lectures, R.color.white);
+            rows.add(videoLectureTile);
         }
 
-        return customLayoutPair;
+        return rows;
     }
 
     /**
@@ -193,10 +192,10 @@ public class HomeActivity extends BaseActivity implements IPostServiceListener<R
                 // An empty grantResults means the request was cancelled, so it is treated like a
                 // denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    CustomLayout pair2 = createLayout(SendNoticesTeacherActivity.class, R.drawable.mynotice, R.string.teacher_notice, R.color.white);
-                    CustomLayout partnerLayout2 = createLayout(TeacherHomeWorkActivity.class, R.drawable.homework, R.string.teacher_homework, R.color.white);
-                    pair2.setPartner(partnerLayout2);
-                    tiles.add(pair2);
+                    CustomLayout noticeTile = createLayout(SendNoticesTeacherActivity.class, R.drawable.mynotice, R.string.teacher_notice, R.color.white);
+                    CustomLayout homeWorkTile = createLayout(TeacherHomeWorkActivity.class, R.drawable.homework, R.string.teacher_homework, R.color.white);
+                    noticeTile.setPartner(homeWorkTile);
+                    tiles.add(noticeTile);
                     adapter.notifyDataSetChanged();
                 } else {
                     Toast.makeText(this, "Permission denied to READ your External storage", Toast.LENGTH_SHORT).show();
@@ -217,8 +216,8 @@ public class HomeActivity extends BaseActivity implements IPostServiceListener<R
             Registration registration = new Registration(id, refreshedToken);
             // The dialog is shown here, and the same helper is handed to the task.
             progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
-            GenericPostObjectTask<Registration> getTypesTask = new GenericPostObjectTask<>(this, progressDialogHelper, urlRegistration, Registration.class, null);
-            getTypesTask.execute(registration);
+            GenericPostObjectTask<Registration> registrationTask = new GenericPostObjectTask<>(this, progressDialogHelper, urlRegistration, Registration.class, null);
+            registrationTask.execute(registration);
         } else {
             AlertDialogHelper.showSimpleAlertDialog(this, getString(R.string.no_connectivity));
 

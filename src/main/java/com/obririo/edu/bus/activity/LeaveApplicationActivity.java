@@ -51,7 +51,7 @@ public class LeaveApplicationActivity extends BaseActivity implements IPostServi
      * show.
      */
     String[] durationOptions = {"Half Day","Full Day"};
-    String[] leaveTypeOptions = {"Casual Leave", "Sick Leave"};
+    String[] leaveCategoryOptions = {"Casual Leave", "Sick Leave"};
     String leaveType, leaveCategory;
     LinearLayout timeLayout;
     LeaveApplicationBean leaveBean;
@@ -92,8 +92,8 @@ public class LeaveApplicationActivity extends BaseActivity implements IPostServi
             leaveBean.setToTime(toTimeValue);
             String url = CommonUtils.createUrl("student", "leaveApplication");
             progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
-            GenericPostObjectTask<LeaveApplicationBean> getTypesTask = new GenericPostObjectTask<>(this, progressDialogHelper, url, LeaveApplicationBean.class, null);
-            getTypesTask.execute(leaveBean);
+            GenericPostObjectTask<LeaveApplicationBean> leaveApplicationTask = new GenericPostObjectTask<>(this, progressDialogHelper, url, LeaveApplicationBean.class, null);
+            leaveApplicationTask.execute(leaveBean);
         } else {
             AlertDialogHelper.showSimpleAlertDialog(this, getString(R.string.no_connectivity));
 
@@ -119,9 +119,9 @@ public class LeaveApplicationActivity extends BaseActivity implements IPostServi
         progressDialogHelper = new ProgressDialogHelper(this);
         final Spinner leaveTypeSpinner = (Spinner) findViewById(R.id.leave_type);
         final Spinner categorySpinner = (Spinner) findViewById(R.id.category);
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, durationOptions);
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        leaveTypeSpinner.setAdapter(adapter);
+        ArrayAdapter<String> durationAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, durationOptions);
+        durationAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        leaveTypeSpinner.setAdapter(durationAdapter);
         // A Spinner reports its initial selection after layout. leaveType therefore starts as
         // "Half Day" and the end date starts hidden.
         leaveTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -133,12 +133,12 @@ public class LeaveApplicationActivity extends BaseActivity implements IPostServi
             }
 
             @Override
-            public void onNothingSelected(AdapterView arg0) {
+            public void onNothingSelected(AdapterView parent) {
             }
         });
-        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, leaveTypeOptions);
-        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        categorySpinner.setAdapter(adapter1);
+        ArrayAdapter<String> categoryAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, leaveCategoryOptions);
+        categoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        categorySpinner.setAdapter(categoryAdapter);
         categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView parent, View view, int position, long id) {
@@ -147,7 +147,7 @@ public class LeaveApplicationActivity extends BaseActivity implements IPostServi
             }
 
             @Override
-            public void onNothingSelected(AdapterView arg0) {
+            public void onNothingSelected(AdapterView parent) {
             }
         });
         // TYPE_NULL keeps the soft keyboard away, so these values come only from the pickers.

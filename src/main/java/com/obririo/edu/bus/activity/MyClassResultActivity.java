@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class MyClassResultActivity extends BaseActivity implements IServiceListener<List<ClassExamBean>> {
     protected ProgressDialogHelper progressDialogHelper;
-    private ClassTestResultListAdapter courseListAdapter;
+    private ClassTestResultListAdapter resultListAdapter;
     private String courseId;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,12 +47,11 @@ public class MyClassResultActivity extends BaseActivity implements IServiceListe
     private void getClassTests() {
         if (CommonUtils.isNetworkAvailable(this)) {
             String studentId = PreferenceStorage.getStudentId(this);
-            String urlSubjects = CommonUtils.createUrl("examReport","getClassExamDetails", PreferenceStorage.getInstituteId(this),studentId);
+            String url = CommonUtils.createUrl("examReport","getClassExamDetails", PreferenceStorage.getInstituteId(this),studentId);
             progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
             // The array type is passed as ClassExamBean[].class, and the results arrive in
             // onResponse.
-            GenericListTask<ClassExamBean> subjectsTask = new GenericListTask<>(this, progressDialogHelper, urlSubjects, ClassExamBean[].class);
-            subjectsTask.execute();
+            new GenericListTask<>(this, progressDialogHelper, url, ClassExamBean[].class).execute();
         } else {
             AlertDialogHelper.showSimpleAlertDialog(this, getString(R.string.no_connectivity));
         }
@@ -61,7 +60,7 @@ public class MyClassResultActivity extends BaseActivity implements IServiceListe
     @Override
     public void onResponse(List<ClassExamBean> classExamBeans) {
         ListView listView = (ListView) findViewById(R.id.list);
-        courseListAdapter = new ClassTestResultListAdapter(classExamBeans);
-        listView.setAdapter(courseListAdapter);
+        resultListAdapter = new ClassTestResultListAdapter(classExamBeans);
+        listView.setAdapter(resultListAdapter);
     }
 }

@@ -40,7 +40,7 @@ public class MyNoteSubjectsActivity extends BaseActivity implements ExpandableLi
     private NotesChapterListAdapter 	chapterListAdapter;
 	private String courseId;
 	private String imageURL;
-	private boolean offlineChapters;
+	private boolean cacheChapters;
 	protected ProgressDialogHelper progressDialogHelper;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +72,7 @@ public class MyNoteSubjectsActivity extends BaseActivity implements ExpandableLi
 		} else {
 			if(CommonUtils.isNetworkAvailable(this)) {
                 // Set only on the network path. onResponse saves the list when this is true.
-                offlineChapters = true;
+                cacheChapters = true;
 				String url = CommonUtils.createUrl("notes",studentId,courseId);
 				progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
 				new GenericListTask<>(MyNoteSubjectsActivity.this, progressDialogHelper, url, Chapter[].class).execute();
@@ -125,7 +125,7 @@ public class MyNoteSubjectsActivity extends BaseActivity implements ExpandableLi
     public void onResponse(List<Chapter> response) {
         // Stored so that onChildClick can map a group position back to its chapter.
         setChapters(response);
-        if(offlineChapters) {
+        if(cacheChapters) {
             PreferenceStorage.saveChapters(this,response,"Chapters-Notes - "+PreferenceStorage.getStudentId(this)+courseId);
         }
         ExpandableListView exp = (ExpandableListView) findViewById(R.id.notesChapterExpList);

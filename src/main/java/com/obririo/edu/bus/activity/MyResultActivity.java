@@ -18,27 +18,27 @@ public class MyResultActivity extends BaseActivity {
 		setContentView(R.layout.activity_main);
 		init(R.layout.activity_my_result,R.color.my_results,R.string.my_results,R.drawable.results);
 
-		Button btnclt = (Button)findViewById(R.id.btnclasstest);
-		Button btntrmexm = (Button)findViewById(R.id.btntermexam);
+		Button btnClassTest = (Button)findViewById(R.id.btnclasstest);
+		Button btnTermExam = (Button)findViewById(R.id.btntermexam);
 		
-		btnclt.setOnClickListener(new View.OnClickListener() {
+		btnClassTest.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				// Starts MyClassResultActivity with no extras, unlike the launch from
 				// MyExamResultActivity.
-				Intent classest=new Intent(MyResultActivity.this,MyClassResultActivity.class);
-				startActivity(classest);
+				Intent classTestIntent=new Intent(MyResultActivity.this,MyClassResultActivity.class);
+				startActivity(classTestIntent);
 				
 			}
 		});
 		
-		btntrmexm.setOnClickListener(new View.OnClickListener() {
+		btnTermExam.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				Intent perterm=new Intent(MyResultActivity.this,TermResultActivity.class);
-				startActivity(perterm);
+				Intent termResultIntent=new Intent(MyResultActivity.this,TermResultActivity.class);
+				startActivity(termResultIntent);
 				
 			}
 		});

@@ -104,8 +104,8 @@ public class OverallPerformanceActivity extends BaseActivity implements IService
             // 75. Each term 1 course is paired with the same course of the other term.
             percentages = new int[totalMarks.length];
             for(int i=0; i<totalMarks.length; i++){
-                double marksLeft = (totalMarks[i] + otherTotal(i));
-                double perc = marksLeft * 100 / 200;
+                double combinedTotal = (totalMarks[i] + otherTotal(i));
+                double perc = combinedTotal * 100 / 200;
                 percentages[i] = (int) perc;
             }
 
@@ -129,17 +129,17 @@ public class OverallPerformanceActivity extends BaseActivity implements IService
                 TermResultBean termResultBean = term1Results.get(j);
                 for(TermResultBean term2 : otherTermResults){
                     if(termResultBean.getCourseId() == term2.getCourseId()){
-                        double tr = termResultBean.getTotalMarks();
-                        double t = term2.getTotalMarks();
-                        if(tr == t){
+                        double term1Total = termResultBean.getTotalMarks();
+                        double otherTermTotal = term2.getTotalMarks();
+                        if(term1Total == otherTermTotal){
                             marksDifference[j] = 0;
                         }
-                        else if(tr > t){
-                            double dif = tr - t;
+                        else if(term1Total > otherTermTotal){
+                            double dif = term1Total - otherTermTotal;
                             marksDifference[j] = (int) dif;
                         }
                         else{
-                            double dif = t - tr;
+                            double dif = otherTermTotal - term1Total;
                             marksDifference[j] = (int) dif;
                         }
                     }
@@ -306,11 +306,11 @@ public class OverallPerformanceActivity extends BaseActivity implements IService
         ArrayList<BarEntry> values = new ArrayList<>();
 
         for (int i = 0; i < totalMarks.length; i++) {
-            float val1 = totalMarks[i];
-            float val2 = otherTotal(i);
+            float term1Total = totalMarks[i];
+            float otherTermTotal = otherTotal(i);
             // Each bar stacks the Term 1 total under the other term's total. E.g. 80 and 70 make a
             // bar 150 high.
-            values.add(new BarEntry(i, new float[]{val1, val2,}));
+            values.add(new BarEntry(i, new float[]{term1Total, otherTermTotal,}));
         }
 
 
@@ -319,12 +319,12 @@ public class OverallPerformanceActivity extends BaseActivity implements IService
         // On later taps the existing data set is reused and only its values change, so the colours
         // and stack labels set below are kept.
         if (barChart.getData() != null &&
-                ((BarData) barChart.getData()).getDataSetCount() > 0) {
+                barChart.getData().getDataSetCount() > 0) {
 
-            set1 = (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(0);
+            set1 = (BarDataSet) barChart.getData().getDataSetByIndex(0);
 
             set1.setValues(values);
-            ((BarData) barChart.getData()).notifyDataChanged();
+            barChart.getData().notifyDataChanged();
             barChart.notifyDataSetChanged();
 
         } else {
@@ -400,13 +400,13 @@ public class OverallPerformanceActivity extends BaseActivity implements IService
             entries.add(new PieEntry(marks[i], (marks[i]) + "% " + text[i]));
 
 
-        PieDataSet dataset = new PieDataSet(entries, "");
-        PieData data = new PieData(dataset);
+        PieDataSet pieDataSet = new PieDataSet(entries, "");
+        PieData data = new PieData(pieDataSet);
         pieChart.setData(data);
         pieChart.setTouchEnabled(true);
         // Slice values are hidden because the labels already show them.
         data.setDrawValues(false);
-        dataset.setColors(pieColors);
+        pieDataSet.setColors(pieColors);
 
         pieChart.animateXY(5000, 5000);
         pieChart.invalidate();

@@ -42,10 +42,10 @@ public class PerformaceActivity extends BaseActivity implements IServiceListener
     public void onResponse(YearBean response) {
         yearList = response.getYears();
         // Years are copied into an array for ArrayAdapter, keeping the server's order.
-        String[] termIdArr = yearList.toArray(new String[yearList.size()]);
+        String[] years = yearList.toArray(new String[yearList.size()]);
         ArrayAdapter<String> dataAdapter;
         dataAdapter = new ArrayAdapter<String>(this,
-                android.R.layout.simple_spinner_dropdown_item, termIdArr);
+                android.R.layout.simple_spinner_dropdown_item, years);
         yearSpinner.setAdapter(dataAdapter);
     }
 

@@ -61,7 +61,7 @@ public class SendNoticesTeacherActivity extends BaseActivity implements AdapterV
 
     private BatchInfo batchInfo;
     private Board boardDetails;
-    private Standard standardId;
+    private Standard standardItem;
     private Subject subjectItem;
     private Batch bactchItem;
     private List<SubBatch> subBatchList;
@@ -226,9 +226,9 @@ public class SendNoticesTeacherActivity extends BaseActivity implements AdapterV
                 String batchId = bactchItem.getId().toString();
 
                 List<Object> ids = new ArrayList<Object>();
-                for (SubBatch obj : subBatchList) {
-                    if (obj.isSelected()) {
-                        ids.add(obj.getId());
+                for (SubBatch subBatch : subBatchList) {
+                    if (subBatch.isSelected()) {
+                        ids.add(subBatch.getId());
                     }
                 }
                 // With no sub-batch ticked, the batch id is sent under the same "subBatchId" key.
@@ -266,15 +266,15 @@ public class SendNoticesTeacherActivity extends BaseActivity implements AdapterV
                 if (!externalCheckAll) {
                     if (subBatchList != null) {
                         int i = 0;
-                        for (SubBatch obj : subBatchList) {
+                        for (SubBatch subBatch : subBatchList) {
                             // Assumes table child i matches subBatchList entry i, and that the
                             // row's checkbox is its third child.
                             TableRow tableRow = (TableRow) subBatchTable.getChildAt(i);
-                            CheckBox radioButton = (CheckBox) tableRow.getChildAt(2);
+                            CheckBox checkBox = (CheckBox) tableRow.getChildAt(2);
                             // Fires the row listener too. When unchecking, select-all already
                             // reads false, so the row listener does not re-enter here.
-                            radioButton.setChecked(isChecked);
-                            obj.setSelected(isChecked);
+                            checkBox.setChecked(isChecked);
+                            subBatch.setSelected(isChecked);
                             i++;
                         }
                     }
@@ -317,8 +317,8 @@ public class SendNoticesTeacherActivity extends BaseActivity implements AdapterV
             CustomSpinnerAdapter adapter = new CustomSpinnerAdapter(this, boardDetails.getStandards());
             standard.setAdapter(adapter);
         } else if (viewId == R.id.standardType) {
-            standardId = (Standard) standard.getAdapter().getItem(position);
-            CustomSpinnerAdapter adapter = new CustomSpinnerAdapter(this, standardId.getSubjectList());
+            standardItem = (Standard) standard.getAdapter().getItem(position);
+            CustomSpinnerAdapter adapter = new CustomSpinnerAdapter(this, standardItem.getSubjectList());
             subject.setAdapter(adapter);
         } else if (viewId == R.id.subject) {
             subjectItem = (Subject) subject.getAdapter().getItem(position);

@@ -58,9 +58,9 @@ public class ShowEventsActivity extends BaseActivity implements IServiceListener
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
 
-        // Span count 1, orientation 1 (vertical) gives a single-column list. It replaces the
+        // Span count 1 with vertical orientation gives a single-column list. It replaces the
         // LinearLayoutManager set above.
-        StaggeredGridLayoutManager mStaggeredLayoutManager = new StaggeredGridLayoutManager(1, 1);
+        StaggeredGridLayoutManager mStaggeredLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mStaggeredLayoutManager);
     }
 

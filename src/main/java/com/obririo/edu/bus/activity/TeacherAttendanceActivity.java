@@ -47,7 +47,7 @@ public class TeacherAttendanceActivity extends BaseActivity implements IServiceL
     private int BacthId, departmentId;
     private String subBacthId;
 
-    // patch to track select all status. The checked change event of checkboxes has to detect if
+    // Tracks select-all status. The checked change event of checkboxes has to detect if
     // this event is triggered from the select all check box for an external checkbox.
     private boolean externalCheckAll;
 
@@ -72,10 +72,10 @@ public class TeacherAttendanceActivity extends BaseActivity implements IServiceL
         {
             batch = Integer.toString(BacthId);
 
-            String ContentString = String.valueOf(subjectId);
+            String subjectIdText = String.valueOf(subjectId);
             // subBacthId and startTime must be non-null here because replaceAll is called on them.
             // They come only from the intent extras, so retrieveParameters must run first.
-            url = CommonUtils.createUrl("student", "attendance", subBacthId.replaceAll(" ", ""), startTime.replaceAll(" ", ""), attendancesDate, ContentString, orderby);
+            url = CommonUtils.createUrl("student", "attendance", subBacthId.replaceAll(" ", ""), startTime.replaceAll(" ", ""), attendancesDate, subjectIdText, orderby);
             progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
             cacheResponse = true;
             new GenericListTask<Student>(this, progressDialogHelper, url, Student[].class).execute();

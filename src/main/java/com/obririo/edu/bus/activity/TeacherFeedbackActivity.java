@@ -80,18 +80,17 @@ public class TeacherFeedbackActivity extends BaseActivity implements IServiceLis
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
 
-        // Span count 1 with orientation 1 (VERTICAL) gives a single vertical column. This manager
+        // Span count 1 with VERTICAL orientation gives a single vertical column. This manager
         // replaces the LinearLayoutManager set above.
-        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, 1);
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(staggeredGridLayoutManager);
     }
 
     @Override
-    public void onResponse(List<TeacherFeedback> dataset)
+    public void onResponse(List<TeacherFeedback> response)
     {
-        // The adapter gets the response list itself, not the dataset field. A new adapter is built
-        // for each response.
-        adapterTeacherFeedback = new TeachersAdapter(this, dataset, feedbackId);
+        // A new adapter is built for each response.
+        adapterTeacherFeedback = new TeachersAdapter(this, response, feedbackId);
 
         recyclerView.setAdapter(adapterTeacherFeedback);
     }

@@ -70,7 +70,7 @@ public class TeacherHomeWorkActivity extends BaseActivity implements View.OnClic
         TransferListener, IServiceListener<BatchInfo>, IPostServiceListener<TeacherHomeWork> {
 
     private String filePath;
-    private String filePath1;
+    private String uriPath;
     private TextView submissionDate;
     private DatePickerDialog submissionDatePicker;
     final Calendar calendar = Calendar.getInstance();
@@ -96,11 +96,11 @@ public class TeacherHomeWorkActivity extends BaseActivity implements View.OnClic
     private EditText messges;
     private Subject subjectItem;
     private Batch bactchItem;
-    private Standard standardId;
+    private Standard standardItem;
     private TextView givenDate;
     private DatePickerDialog givenDatePicker;
     private String s3FilePath;
-    private Button file;
+    private Button chooseFileButton;
     private TextView fileName;
     private static final int PICKFILE_RESULT_CODE = 1;
     private static final int MY_PERMISSIONS_REQUEST_READ = 1;
@@ -118,7 +118,7 @@ public class TeacherHomeWorkActivity extends BaseActivity implements View.OnClic
         // is zero-based, hence the +1, so March 5 shows its month as 3 and its day as 5.
         givenDate.setText(String.format("%d-%d-%d", calendars.get(Calendar.YEAR),calendars.get(Calendar.MONTH) + 1,
                 calendars.get(Calendar.DAY_OF_MONTH)));
-        file = findViewById(R.id.choose);
+        chooseFileButton = findViewById(R.id.choose);
         fileName = findViewById(R.id.fileName);
         messges = findViewById(R.id.msg);
         board = findViewById(R.id.boardType);
@@ -166,7 +166,7 @@ public class TeacherHomeWorkActivity extends BaseActivity implements View.OnClic
     private void loadData() {
         String teacherId = PreferenceStorage.getTeacherId(this);
         if (CommonUtils.isNetworkAvailable(this)) {
-            final String urlSuffix = CommonUtils.createUrl("batch", teacherId);
+            final String url = CommonUtils.createUrl("batch", teacherId);
             // The batch list loads only after storage read permission is granted. On a grant,
             // onRequestPermissionsResult calls loadData again, and the load branch runs.
             if (ContextCompat.checkSelfPermission(this,
@@ -178,7 +178,7 @@ public class TeacherHomeWorkActivity extends BaseActivity implements View.OnClic
             else {
                 progressHelper.showProgressDialog(getString(R.string.progress_loading));
                 cacheResponse = true;
-                new GenericObjectTask<>(this, progressHelper, urlSuffix, BatchInfo.class).execute();
+                new GenericObjectTask<>(this, progressHelper, url, BatchInfo.class).execute();
             }
         } else {
             AlertDialogHelper.showSimpleAlertDialog(this, getString(R.string.no_connectivity));
@@ -192,14 +192,14 @@ public class TeacherHomeWorkActivity extends BaseActivity implements View.OnClic
         subBatchTable.removeAllViews();
         int index = 1;
         for (final SubBatch subBatch : subBatchList) {
-            TableRow rowsLayout = (TableRow) getLayoutInflater().inflate(R.layout.sub_batch_list, subBatchTable, false);
+            TableRow row = (TableRow) getLayoutInflater().inflate(R.layout.sub_batch_list, subBatchTable, false);
             // Row ids and the serial numbers shown start at 1.
-            rowsLayout.setId(index);
-            TextView subBatch1 = rowsLayout.findViewById(R.id.subBatch);
-            TextView srNumber = rowsLayout.findViewById(R.id.srNumber);
-            CheckBox batchCheckBox = rowsLayout.findViewById(R.id.batchCheckBox);
+            row.setId(index);
+            TextView subBatchName = row.findViewById(R.id.subBatch);
+            TextView srNumber = row.findViewById(R.id.srNumber);
+            CheckBox batchCheckBox = row.findViewById(R.id.batchCheckBox);
             srNumber.setText(String.valueOf(index));
-            subBatch1.setText(subBatch.getName());
+            subBatchName.setText(subBatch.getName());
             // Each checkbox carries the sub-batch id as its text.
             batchCheckBox.setText(String.valueOf(subBatch.getId()));
             batchCheckBox.setTextColor(Color.WHITE);
@@ -215,7 +215,7 @@ public class TeacherHomeWorkActivity extends BaseActivity implements View.OnClic
                     }
                 }
             });
-            subBatchTable.addView(rowsLayout);
+            subBatchTable.addView(row);
             index++;
         }
     }
@@ -279,7 +279,7 @@ public class TeacherHomeWorkActivity extends BaseActivity implements View.OnClic
             }
         });
 
-        file.setOnClickListener(new View.OnClickListener() {
+        chooseFileButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String[] mimeTypes =
@@ -319,12 +319,11 @@ public class TeacherHomeWorkActivity extends BaseActivity implements View.OnClic
                 } else {
                     int index = 0;
                     for (SubBatch subBatch : subBatchList) {
-                        View child = subBatchTable.getChildAt(index);
-                        TableRow t = (TableRow) child;
+                        TableRow row = (TableRow) subBatchTable.getChildAt(index);
                         // This assumes the CheckBox is the third child of each sub_batch_list row,
                         // and that table rows are in subBatchList order, as loadSubBatchTable adds
                         // them.
-                        CheckBox batchCheckBox = (CheckBox) t.getChildAt(2);
+                        CheckBox batchCheckBox = (CheckBox) row.getChildAt(2);
                         batchCheckBox.setChecked(isChecked);
                         subBatch.setSelected(isChecked);
                         index++;
@@ -359,8 +358,8 @@ public class TeacherHomeWorkActivity extends BaseActivity implements View.OnClic
             teacherHomeWork.setBatchId(bactchItem.getId());
             // Without a chosen file the homework is saved straight away with no attachment.
             teacherHomeWork.setAttachement(null);
-            String urlSuffix = CommonUtils.createUrl("homework", "save");
-            new GenericPostObjectTask<>(TeacherHomeWorkActivity.this, progressHelper, urlSuffix, TeacherHomeWork.class, null).execute(teacherHomeWork);
+            String url = CommonUtils.createUrl("homework", "save");
+            new GenericPostObjectTask<>(TeacherHomeWorkActivity.this, progressHelper, url, TeacherHomeWork.class, null).execute(teacherHomeWork);
         }
     }
 
@@ -403,7 +402,7 @@ public class TeacherHomeWorkActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent intents) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case PICKFILE_RESULT_CODE:
                 // The file is filed under the chosen batch, so none is taken before a batch is.
@@ -411,21 +410,21 @@ public class TeacherHomeWorkActivity extends BaseActivity implements View.OnClic
                     String instituteId= PreferenceStorage.getInstituteId(this);
                     // getPath reads the MediaStore DATA column; when it yields null, the path is
                     // taken from the URI itself by stripping the known document-provider prefixes.
-                    filePath = getPath(intents.getData());
+                    filePath = getPath(data.getData());
                     if(filePath == null ){
                         File sdCard = Environment.getExternalStorageDirectory();
-                        filePath1 = (intents).getData().getPath();
-                        Log.d("file Path",filePath1);
+                        uriPath = data.getData().getPath();
+                        Log.d("file Path",uriPath);
                         // For example, "/document/primary:Download/a.pdf" becomes the external
                         // storage directory plus "/Download/a.pdf".
-                        if(filePath1.contains("/document/primary:")){
-                            filePath = filePath1.replaceAll("/document/primary:",sdCard + "/");
+                        if(uriPath.contains("/document/primary:")){
+                            filePath = uriPath.replaceAll("/document/primary:",sdCard + "/");
                         }
                         // For example, "/document/raw:/storage/emulated/0/a.pdf" becomes
                         // "/storage/emulated/0/a.pdf". If neither prefix matches, there is no file
                         // to upload: the pick is refused, and any earlier one with it.
-                        if(filePath1.contains("/document/raw:")){
-                            filePath = filePath1.replaceAll("/document/raw:","");
+                        if(uriPath.contains("/document/raw:")){
+                            filePath = uriPath.replaceAll("/document/raw:","");
                         }
                         if(filePath == null){
                             this.fileName.setText("No file choosen*");
@@ -506,8 +505,8 @@ public class TeacherHomeWorkActivity extends BaseActivity implements View.OnClic
                 standard.setAdapter(standardAdapter);
                 break;
             case R.id.standardType:
-                standardId = (Standard) standard.getAdapter().getItem(position);
-                CustomSpinnerAdapter subjectAdapter = new CustomSpinnerAdapter(this, standardId.getSubjectList());
+                standardItem = (Standard) standard.getAdapter().getItem(position);
+                CustomSpinnerAdapter subjectAdapter = new CustomSpinnerAdapter(this, standardItem.getSubjectList());
                 subject.setAdapter(subjectAdapter);
                 break;
             case R.id.subject:
@@ -592,8 +591,8 @@ public class TeacherHomeWorkActivity extends BaseActivity implements View.OnClic
             // set to the S3 key used for the upload, so the label and the upload key must stay
             // identical.
             teacherHomeWork.setAttachement(EduAppConstants.FILE_URI + "homework-files.example/"+fileName.getText().toString());
-            String urlSuffix = CommonUtils.createUrl("homework", "save");
-            new GenericPostObjectTask<>(TeacherHomeWorkActivity.this, progressHelper, urlSuffix, TeacherHomeWork.class, null).execute(teacherHomeWork);
+            String url = CommonUtils.createUrl("homework", "save");
+            new GenericPostObjectTask<>(TeacherHomeWorkActivity.this, progressHelper, url, TeacherHomeWork.class, null).execute(teacherHomeWork);
         }
     }
 }

@@ -71,7 +71,7 @@ public class TeacherRemarkActivity extends BaseActivity implements
 
 	private BatchInfo batchInfo;
 	private Board boardDetails;
-	private Standard standardId;
+	private Standard standardItem;
 	private Subject subjectItem;
 	private Batch bactchItem;
 	private SubBatch subbactchItem;
@@ -218,9 +218,9 @@ public class TeacherRemarkActivity extends BaseActivity implements
 			intent.putExtra("subBatchId", batchId);
 		} else {
 			// For example, ids 3 and 7 give "[3, 7]", and cutting the brackets leaves "3, 7".
-			String subBatch = subBatchIds.toString();
+			String subBatchId = subBatchIds.toString();
 			intent.putExtra("subBatchId",
-					subBatch.substring(1, subBatch.length() - 1));
+					subBatchId.substring(1, subBatchId.length() - 1));
 		}
 		intent.putExtra("targetActivity", TeacherRemarkActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -252,9 +252,9 @@ public class TeacherRemarkActivity extends BaseActivity implements
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
 
-		int selectedItem = parent.getId();
+		int viewId = parent.getId();
 
-		switch (selectedItem) {
+		switch (viewId) {
 		case R.id.boardType:
 			// Each level rebuilds the adapter of the level below from the chosen item. The new
 			// adapter's own selection then fills the next level, down to the sub-batch table.
@@ -264,9 +264,9 @@ public class TeacherRemarkActivity extends BaseActivity implements
 			standard.setAdapter(adapter);
 			break;
 		case R.id.standardType:
-			standardId = (Standard) standard.getAdapter().getItem(position);
+			standardItem = (Standard) standard.getAdapter().getItem(position);
 			adapter = new CustomSpinnerAdapter(this,
-					standardId.getSubjectList());
+					standardItem.getSubjectList());
 			subject.setAdapter(adapter);
 			break;
 		case R.id.subject:

@@ -290,8 +290,8 @@ public class TermExamPerformanceActivity extends BaseActivity implements IServic
             set1 = new BarDataSet(yVals, "");
             set1.setDrawIcons(false);
             set1.setColors(barColors);
-            String[] strData = { "Written", "Internal"};
-            set1.setStackLabels(strData);
+            String[] stackLabels = { "Written", "Internal"};
+            set1.setStackLabels(stackLabels);
 
             ArrayList<IBarDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1);
@@ -409,8 +409,8 @@ public class TermExamPerformanceActivity extends BaseActivity implements IServic
             set1 = new BarDataSet(yVals, "");
             set1.setDrawIcons(false);
             set1.setColors(barColors);
-            String[] strData = { "Written", "Internal"};
-            set1.setStackLabels(strData);
+            String[] stackLabels = { "Written", "Internal"};
+            set1.setStackLabels(stackLabels);
 
             ArrayList<IBarDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1);

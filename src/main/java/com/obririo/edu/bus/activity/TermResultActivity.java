@@ -26,12 +26,12 @@ public class TermResultActivity extends BaseActivity implements IServiceListener
      * Reads the student id before checking connectivity. The URL path is "MyResults", then the id,
      * then "termExam". When offline, only an alert is shown and the list stays empty.
      */
-    private void getRemarks() {
+    private void getTermResults() {
         String studentId = PreferenceStorage.getStudentId(TermResultActivity.this);
         if (CommonUtils.isNetworkAvailable(TermResultActivity.this)) {
-            String hostel_remarks_url = CommonUtils.createUrl("MyResults", studentId, "termExam");
+            String url = CommonUtils.createUrl("MyResults", studentId, "termExam");
             progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
-            new GenericListTask<TermResultMaster>(TermResultActivity.this, progressDialogHelper, hostel_remarks_url, TermResultMaster[].class).execute();
+            new GenericListTask<TermResultMaster>(TermResultActivity.this, progressDialogHelper, url, TermResultMaster[].class).execute();
         } else {
             AlertDialogHelper.showSimpleAlertDialog(TermResultActivity.this, getString(R.string.no_connectivity));
         }
@@ -46,7 +46,7 @@ public class TermResultActivity extends BaseActivity implements IServiceListener
 
         progressDialogHelper = new ProgressDialogHelper(TermResultActivity.this);
 
-        getRemarks();
+        getTermResults();
     }
 
     @Override

@@ -77,7 +77,6 @@ public class UnitTestPerformanceActivity extends BaseActivity implements IServic
             dataset.clear();
         }
         if (CommonUtils.isNetworkAvailable(this)) {
-            //        student_id to be passed through preference
             String studentID = PreferenceStorage.getStudentId(this);
             String instituteId = PreferenceStorage.getInstituteId(this);
             // Path segments go in this order: institute id, then student id.
@@ -91,16 +90,16 @@ public class UnitTestPerformanceActivity extends BaseActivity implements IServic
     }
     private void loadUnitTestGraph() {
 
-        ArrayList<PieEntry> term1Entries = new ArrayList<>();
+        ArrayList<PieEntry> pieEntries = new ArrayList<>();
         // The loop runs over examNames, but all four arrays come from the same response and have
         // equal length.
         for(int i =0; i < examNames.length; i++) {
             // The slice size is the raw mark, not a percentage, so 18/25 and 18/50 get equal
             // slices. The label reads, for example, "Science(18/25)".
-            term1Entries.add(new PieEntry(marks[i], courseNames[i] + "(" + marks[i] + "/" + outOfMarks[i]+ ")"));
+            pieEntries.add(new PieEntry(marks[i], courseNames[i] + "(" + marks[i] + "/" + outOfMarks[i]+ ")"));
         }
 
-        PieDataSet set = new PieDataSet(term1Entries, "");
+        PieDataSet set = new PieDataSet(pieEntries, "");
 
         PieData data = new PieData(set);
         pieChart.setData(data);
@@ -120,8 +119,8 @@ public class UnitTestPerformanceActivity extends BaseActivity implements IServic
 
         // Legend entries show only the course name. Their colours follow the same cycle the
         // library applies to slices.
-        LegendEntry[] legendEntries = new LegendEntry[term1Entries.size()];
-        for (int i = 0; i < term1Entries.size(); i++) {
+        LegendEntry[] legendEntries = new LegendEntry[pieEntries.size()];
+        for (int i = 0; i < pieEntries.size(); i++) {
             legendEntries[i] = new LegendEntry(
                     courseNames[i],
                     Legend.LegendForm.DEFAULT,

@@ -57,8 +57,8 @@ public class UserLoginActivity extends AppCompatActivity implements
         } else if (CommonUtils.isNetworkAvailable(this)){
             // The device's ANDROID_ID and the institute id from resources are sent along with the
             // credentials.
-            String anroidId = Settings.Secure.getString(this.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
-            String loginUrl = CommonUtils.createUrl("login", email.getText().toString(), password.getText().toString(), anroidId, getString(R.string.institute_id));
+            String androidId = Settings.Secure.getString(this.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+            String loginUrl = CommonUtils.createUrl("login", email.getText().toString(), password.getText().toString(), androidId, getString(R.string.institute_id));
             // The result is delivered to onResponse through IServiceListener.
             new GenericListTask<Users>(this, progressDialog, loginUrl, Users[].class).execute();
         } else {

@@ -73,16 +73,16 @@ public class VideoActivity extends AppCompatActivity implements CacheListener {
             }
         });
         // setOnInfoListener needs API 17. Below that level no buffering dialog is shown.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             videoView.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                 @Override
-                public boolean onInfo(MediaPlayer mp, int i, int i1) {
-                    // 701 and 702 are MediaPlayer's buffering start and end codes. Returning false
-                    // leaves the event unhandled.
-                    if (i == 701) {
+                public boolean onInfo(MediaPlayer mp, int what, int extra) {
+                    // The dialog shows while the player buffers. Returning false leaves the event
+                    // unhandled.
+                    if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
                         pDialog.showProgressDialog(getString(R.string.buffering));
                     }
-                    if (i == 702) {
+                    if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
                         pDialog.cancelProgressDialog();
                     }
                     return false;
@@ -121,7 +121,7 @@ public class VideoActivity extends AppCompatActivity implements CacheListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             progressBar.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
-                public void onScrollChange(View view, int i, int i1, int i2, int i3) {
+                public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     // Converts the bar's percentage back to milliseconds: 25% of 120000 ms gives
                     // 30000.
                     int currentPosition = (videoView.getDuration() * progressBar.getProgress()) / 100;

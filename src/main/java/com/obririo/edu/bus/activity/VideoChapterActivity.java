@@ -56,12 +56,12 @@ public class VideoChapterActivity extends BaseActivity implements IServiceListen
         String subjectId = data.getString(EduAppConstants.COURSE_ID);
         // This key format must match the one built in onResponse when saving.
         String chapterPreferenceKey  = "Chapters-Videos - "  + studentId + subjectId;
-        List<Chapter> res = PreferenceStorage.getChapters(this,chapterPreferenceKey);
+        List<Chapter> storedChapters = PreferenceStorage.getChapters(this,chapterPreferenceKey);
         // cacheChapters is still false here (the field default), so onResponse does not write the
         // cached list back. The flag is reset afterwards.
-        if(!res.isEmpty()){
+        if(!storedChapters.isEmpty()){
             Log.d(TAG,"Offline Chapters for Videos.");
-            onResponse(res);
+            onResponse(storedChapters);
             cacheChapters = false;
         }else if (CommonUtils.isNetworkAvailable(this)) {
             // Set before the task starts so onResponse saves the network result.
@@ -93,9 +93,9 @@ public class VideoChapterActivity extends BaseActivity implements IServiceListen
             PreferenceStorage.saveChapters(this,response,"Chapters-Videos - " + PreferenceStorage.getStudentId(this)
                     + getIntent().getExtras().getString(EduAppConstants.COURSE_ID));
         }
-        ExpandableListView expPendingExamList = (ExpandableListView) findViewById(R.id.videoChapterExpList);
+        ExpandableListView chapterListView = (ExpandableListView) findViewById(R.id.videoChapterExpList);
         chapterListAdapter = new VideoChapterListAdapter(response);
-        expPendingExamList.setAdapter(chapterListAdapter);
+        chapterListView.setAdapter(chapterListAdapter);
         LinearLayout layout = (LinearLayout) findViewById(R.id.ll_layout);
         ImageView iv_subjectIcon = (ImageView) findViewById(R.id.iv_subjectIcon);
         TextView tv_subjectTitle = (TextView) findViewById(R.id.tv_subjectTitle);

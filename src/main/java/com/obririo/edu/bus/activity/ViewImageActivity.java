@@ -25,10 +25,10 @@ public class ViewImageActivity extends Activity {
 
         // Extras must exist. A missing "position" reads as 0, the first image.
         int position = intent.getExtras().getInt("position");
-        String[] imageUri = intent.getStringArrayExtra("filepath");
+        String[] filePaths = intent.getStringArrayExtra("filepath");
 
         ViewPager myPager = (ViewPager) findViewById(R.id.pageView);
-        myPager.setAdapter(new ImageAdapter(ViewImageActivity.this, imageUri, position));
+        myPager.setAdapter(new ImageAdapter(ViewImageActivity.this, filePaths, position));
         // The adapter has to be set before the starting page can be selected.
         myPager.setCurrentItem(position);
 

@@ -128,7 +128,7 @@ public class loginChangePasswordActivity extends AppCompatActivity implements Di
     }
 
     @Override
-    public void onSaveResponse(Changepassword object) {
+    public void onSaveResponse(Changepassword response) {
             // finish() removes this screen, so Back does not return to it after the change.
             startActivity(new Intent(loginChangePasswordActivity.this, UserLoginActivity.class));
             finish();
