@@ -120,12 +120,12 @@ public class SchoolServer implements HttpHandler {
                 send(ex, b == null ? 404 : 200, type(path), b == null ? new byte[0] : b);
             } else if (path.startsWith("/api/")) {
                 String rest = path.substring(5);
-                String[] s = (rest.endsWith("/") ? rest.substring(0, rest.length() - 1) : rest).split("/", -1);
+                String[] segments = (rest.endsWith("/") ? rest.substring(0, rest.length() - 1) : rest).split("/", -1);
                 byte[] body = read(ex.getRequestBody());
                 JsonNode in = body.length == 0 ? null : MAPPER.readTree(body);
                 JsonNode out;
                 synchronized (data) {
-                    out = method.equals("POST") ? post(s, in) : get(s);
+                    out = method.equals("POST") ? post(segments, in) : get(segments);
                 }
                 if (out == null) {
                     send(ex, 404, "application/json", "{\"error\":\"no such call\"}".getBytes(StandardCharsets.UTF_8));
@@ -147,90 +147,90 @@ public class SchoolServer implements HttpHandler {
 
     // ---- routes
 
-    private JsonNode get(String[] s) {
-        int n = s.length;
-        String a = s[0];
-        if (a.equals("login") && n == 5) return login(s[1], s[2], s[4]);
-        if (a.equals("login") && n == 2) return issueOtp(s[1]);
-        if (a.equals("login") && n == 3 && s[2].equals("profile")) {
-            ObjectNode u = find("users", "id", s[1]);
+    private JsonNode get(String[] segments) {
+        int n = segments.length;
+        String route = segments[0];
+        if (route.equals("login") && n == 5) return login(segments[1], segments[2], segments[4]);
+        if (route.equals("login") && n == 2) return issueOtp(segments[1]);
+        if (route.equals("login") && n == 3 && segments[2].equals("profile")) {
+            ObjectNode u = find("users", "id", segments[1]);
             return u == null ? null : u.get("profile");
         }
-        if (a.equals("courses")) return courses(s[1], false);
-        if (a.equals("jeeAssessment") && n == 3 && s[2].equals("courses")) return courses(s[1], true);
-        if (a.equals("assessment") && n == 5 && s[2].equals("courses")) return assessments(s[1], s[3], s[4].equals("review"));
-        if ((a.equals("assessment") || a.equals("jeeAssessment")) && n == 3 && s[1].equals("questions")) {
-            return questions(find("assessments", "id", s[2]), null, a.equals("jeeAssessment"));
+        if (route.equals("courses")) return courses(segments[1], false);
+        if (route.equals("jeeAssessment") && n == 3 && segments[2].equals("courses")) return courses(segments[1], true);
+        if (route.equals("assessment") && n == 5 && segments[2].equals("courses")) return assessments(segments[1], segments[3], segments[4].equals("review"));
+        if ((route.equals("assessment") || route.equals("jeeAssessment")) && n == 3 && segments[1].equals("questions")) {
+            return questions(find("assessments", "id", segments[2]), null, route.equals("jeeAssessment"));
         }
-        if ((a.equals("assessment") || a.equals("jeeAssessment")) && n == 4 && s[1].equals("reviewDetails")) {
-            return questions(find("assessments", "id", s[3]), submission(s[2], s[3]), a.equals("jeeAssessment"));
+        if ((route.equals("assessment") || route.equals("jeeAssessment")) && n == 4 && segments[1].equals("reviewDetails")) {
+            return questions(find("assessments", "id", segments[3]), submission(segments[2], segments[3]), route.equals("jeeAssessment"));
         }
-        if (a.equals("assessment") && n == 4 && s[3].equals("getAssessmentDetails")) return report(s[1], s[2]);
-        if (a.equals("notes") || a.equals("videos")) return chapters(s[2], a);
-        if (a.equals("homework")) return homework(student(s[1]), s[2], s[3]);
-        if (a.equals("notice")) return notices(student(s[1]));
-        if (a.equals("gallary")) return serve("gallery", "academyId", student(s[1]).path("academyId").asText());
-        if (a.equals("examtimetable")) return serve("examTimetables", "standardId", student(s[1]).path("standardId").asText());
-        if (a.equals("timetable")) return timetable(student(s[1]), s[2]);
-        if (a.equals("events")) return events(s[1].equals("getEvents") ? null : s[2], s[n - 1]);
-        if (a.equals("attendance")) return attendance(s[1], s[2]);
-        if (a.equals("examReport") && s[1].equals("getClassExamDetails")) return classResults(s[2], s[3]);
-        if (a.equals("examReport") && s[1].equals("years")) return years(s[2]);
-        if (a.equals("examReport") && s[1].equals("getExamDetails")) return termMap(s[2], s[3], s[4]);
-        if (a.equals("MyResults") && n == 3) return termExams(s[1]);
-        if (a.equals("MyResults") && n == 4) return termResults(s[1], s[2]);
-        if (a.equals("batch")) {
-            JsonNode info = data.path("batchInfo").get(s[1]);
+        if (route.equals("assessment") && n == 4 && segments[3].equals("getAssessmentDetails")) return report(segments[1], segments[2]);
+        if (route.equals("notes") || route.equals("videos")) return chapters(segments[2], route);
+        if (route.equals("homework")) return homework(student(segments[1]), segments[2], segments[3]);
+        if (route.equals("notice")) return notices(student(segments[1]));
+        if (route.equals("gallary")) return serve("gallery", "academyId", student(segments[1]).path("academyId").asText());
+        if (route.equals("examtimetable")) return serve("examTimetables", "standardId", student(segments[1]).path("standardId").asText());
+        if (route.equals("timetable")) return timetable(student(segments[1]), segments[2]);
+        if (route.equals("events")) return events(segments[1].equals("getEvents") ? null : segments[2], segments[n - 1]);
+        if (route.equals("attendance")) return attendance(segments[1], segments[2]);
+        if (route.equals("examReport") && segments[1].equals("getClassExamDetails")) return classResults(segments[2], segments[3]);
+        if (route.equals("examReport") && segments[1].equals("years")) return years(segments[2]);
+        if (route.equals("examReport") && segments[1].equals("getExamDetails")) return termMap(segments[2], segments[3], segments[4]);
+        if (route.equals("MyResults") && n == 3) return termExams(segments[1]);
+        if (route.equals("MyResults") && n == 4) return termResults(segments[1], segments[2]);
+        if (route.equals("batch")) {
+            JsonNode info = data.path("batchInfo").get(segments[1]);
             return info != null ? info : MAPPER.createObjectNode().set("boardList", MAPPER.createArrayNode());
         }
-        if (a.equals("student") && s[1].equals("find")) return students(s[2], null, null, null, null);
-        if (a.equals("student") && s[1].equals("attendance")) return students(s[2], s[3], s[4], s[5], s[6]);
-        if (a.equals("feedback") && n == 2) return feedbackTypes(s[1]);
-        if (a.equals("feedback") && n == 3) return feedbackTeachers(s[1]);
-        if (a.equals("feedback") && n == 4) return feedbackQuestions(s[3]);
-        if (a.equals("remarks")) return remarks(s[1]);
+        if (route.equals("student") && segments[1].equals("find")) return students(segments[2], null, null, null, null);
+        if (route.equals("student") && segments[1].equals("attendance")) return students(segments[2], segments[3], segments[4], segments[5], segments[6]);
+        if (route.equals("feedback") && n == 2) return feedbackTypes(segments[1]);
+        if (route.equals("feedback") && n == 3) return feedbackTeachers(segments[1]);
+        if (route.equals("feedback") && n == 4) return feedbackQuestions(segments[3]);
+        if (route.equals("remarks")) return remarks(segments[1]);
         return null;
     }
 
-    private JsonNode post(String[] s, JsonNode b) {
-        String a = s[0] + "/" + (s.length > 1 ? s[1] : "");
-        if (a.equals("login/changepassword")) {
-            ObjectNode u = find("users", "id", b.path("userId").asText());
-            String old = text(b.get("oldpassword"));
+    private JsonNode post(String[] segments, JsonNode body) {
+        String route = segments[0] + "/" + (segments.length > 1 ? segments[1] : "");
+        if (route.equals("login/changepassword")) {
+            ObjectNode u = find("users", "id", body.path("userId").asText());
+            String old = text(body.get("oldpassword"));
             if (old == null || old.equals(u.path("password").asText())) {
-                u.put("password", b.path("newPassword").asText());
+                u.put("password", body.path("newPassword").asText());
                 u.put("pwdStatus", false);
             }
-            return b;
+            return body;
         }
-        if (a.equals("forgetpassword/check")) return checkEmail(b);
-        if (a.equals("forgetpassword/verifyOtpOfStud")) return verifyOtp(b);
-        if (a.equals("forgetpassword/updatepasswd")) return updatePassword(b);
-        if (a.equals("forgetpassword/")) {
-            ObjectNode u = find("users", "id", b.path("userId").asText());
-            boolean ok = u != null && b.path("otp").asText().equals(text(u.get("otp")));
+        if (route.equals("forgetpassword/check")) return checkEmail(body);
+        if (route.equals("forgetpassword/verifyOtpOfStud")) return verifyOtp(body);
+        if (route.equals("forgetpassword/updatepasswd")) return updatePassword(body);
+        if (route.equals("forgetpassword/")) {
+            ObjectNode u = find("users", "id", body.path("userId").asText());
+            boolean ok = u != null && body.path("otp").asText().equals(text(u.get("otp")));
             if (ok) {
-                u.put("password", b.path("password").asText());
+                u.put("password", body.path("password").asText());
                 u.remove("otp");
             }
             return MAPPER.createObjectNode().put("userId", ok ? u.path("id").asInt() : 0);
         }
-        if (a.equals("registration/")) {
-            find("users", "id", b.path("userId").asText()).set("regId", b.get("regId"));
-            return b;
+        if (route.equals("registration/")) {
+            find("users", "id", body.path("userId").asText()).set("regId", body.get("regId"));
+            return body;
         }
-        if (a.equals("assessment/save")) return saveAssessment((ObjectNode) b);
-        if (a.equals("attendance/save") || a.equals("homework/save") || a.equals("remarks/save")
-                || a.equals("notice/save") || a.equals("feedback/save") || a.equals("student/leaveApplication")) {
-            ObjectNode row = ((ObjectNode) b).deepCopy();
-            String table = s[0].equals("notice") ? "notices" : s[0].equals("remarks") ? "remarks"
-                    : s[0].equals("feedback") ? "feedbacks" : s[0].equals("student") ? "leaveApplications" : s[0];
+        if (route.equals("assessment/save")) return saveAssessment((ObjectNode) body);
+        if (route.equals("attendance/save") || route.equals("homework/save") || route.equals("remarks/save")
+                || route.equals("notice/save") || route.equals("feedback/save") || route.equals("student/leaveApplication")) {
+            ObjectNode row = ((ObjectNode) body).deepCopy();
+            String table = segments[0].equals("notice") ? "notices" : segments[0].equals("remarks") ? "remarks"
+                    : segments[0].equals("feedback") ? "feedbacks" : segments[0].equals("student") ? "leaveApplications" : segments[0];
             for (String key : new String[]{"attandanceDate", "givenDate", "submissionDate", "date"}) {
                 if (row.hasNonNull(key)) row.put(key, day(row.get(key).asText()));
             }
             if (table.equals("notices")) row.put("noticeId", table(table).size() + 1);
             table(table).add(row);
-            return b;
+            return body;
         }
         return null;
     }
@@ -267,9 +267,9 @@ public class SchoolServer implements HttpHandler {
         return otp;
     }
 
-    private JsonNode checkEmail(JsonNode b) {
-        ObjectNode u = user(b.path("emailId").asText().trim());
-        ObjectNode o = passwordBean(b);
+    private JsonNode checkEmail(JsonNode body) {
+        ObjectNode u = user(body.path("emailId").asText().trim());
+        ObjectNode o = passwordBean(body);
         if (u != null) {
             newOtp(u);
             o.put("contactno", u.path("coNumber").asText());
@@ -279,28 +279,28 @@ public class SchoolServer implements HttpHandler {
         return o;
     }
 
-    private JsonNode verifyOtp(JsonNode b) {
-        ObjectNode u = user(b.path("emailId").asText());
-        ObjectNode o = passwordBean(b);
-        boolean ok = u != null && u.hasNonNull("otp") && u.get("otp").asText().equals(b.path("studentOtp").asText().trim());
+    private JsonNode verifyOtp(JsonNode body) {
+        ObjectNode u = user(body.path("emailId").asText());
+        ObjectNode o = passwordBean(body);
+        boolean ok = u != null && u.hasNonNull("otp") && u.get("otp").asText().equals(body.path("studentOtp").asText().trim());
         if (ok) u.put("otpVerified", true);
         return o.put("invalid", ok);
     }
 
-    private JsonNode updatePassword(JsonNode b) {
-        ObjectNode u = user(b.path("emailId").asText());
-        ObjectNode o = passwordBean(b);
-        boolean ok = u != null && u.path("otpVerified").asBoolean() && b.hasNonNull("studupdatepasswd");
+    private JsonNode updatePassword(JsonNode body) {
+        ObjectNode u = user(body.path("emailId").asText());
+        ObjectNode o = passwordBean(body);
+        boolean ok = u != null && u.path("otpVerified").asBoolean() && body.hasNonNull("studupdatepasswd");
         if (ok) {
-            u.put("password", b.get("studupdatepasswd").asText());
+            u.put("password", body.get("studupdatepasswd").asText());
             u.remove("otp");
             u.remove("otpVerified");
         }
         return o.put("invalid", ok);
     }
 
-    private ObjectNode passwordBean(JsonNode b) {
-        ObjectNode o = copy(b, "contactno", "emailId", "studupdatepasswd", "studentId", "studentOtp", "invalid");
+    private ObjectNode passwordBean(JsonNode body) {
+        ObjectNode o = copy(body, "contactno", "emailId", "studupdatepasswd", "studentId", "studentOtp", "invalid");
         o.putNull("otp");
         return o;
     }
@@ -326,35 +326,35 @@ public class SchoolServer implements HttpHandler {
 
     private JsonNode assessments(String sid, String courseId, boolean review) {
         ArrayNode out = MAPPER.createArrayNode();
-        for (JsonNode a : rows("assessments", "courseId", courseId)) {
-            ObjectNode sub = submission(sid, a.path("id").asText());
+        for (JsonNode assessment : rows("assessments", "courseId", courseId)) {
+            ObjectNode sub = submission(sid, assessment.path("id").asText());
             if ((sub != null) != review) continue;
-            ObjectNode o = copy(a, "id", "assessmentName", "chapters", "negativeMarking", "testDuration", "assessmentDate", "assessmentTime");
-            ObjectNode score = score(a, null);
+            ObjectNode o = copy(assessment, "id", "assessmentName", "chapters", "negativeMarking", "testDuration", "assessmentDate", "assessmentTime");
+            ObjectNode score = score(assessment, null);
             o.put("totalMarks", score.get("assessmentTotalMarks").asInt());
             o.put("totalQuestions", score.get("totalQuestions").asInt());
             o.put("courseName", courseName(courseId));
-            if (sub != null) o.put("marksObtained", score(a, sub).get("marksObtained").asDouble());
+            if (sub != null) o.put("marksObtained", score(assessment, sub).get("marksObtained").asDouble());
             out.add(o);
         }
         return out;
     }
 
-    private List<JsonNode> questionList(JsonNode a) {
+    private List<JsonNode> questionList(JsonNode assessment) {
         List<JsonNode> list = new ArrayList<JsonNode>();
-        for (JsonNode q : a.path("questions")) list.add(q);
-        for (JsonNode section : a.path("sections")) for (JsonNode q : section.path("questions")) list.add(q);
+        for (JsonNode q : assessment.path("questions")) list.add(q);
+        for (JsonNode section : assessment.path("sections")) for (JsonNode q : section.path("questions")) list.add(q);
         return list;
     }
 
     /** The questions of a test (advance: its sections), with the student's answers when sub is given. */
-    private JsonNode questions(JsonNode a, ObjectNode sub, boolean advance) {
+    private JsonNode questions(JsonNode assessment, ObjectNode sub, boolean advance) {
         ArrayNode out = MAPPER.createArrayNode();
         if (!advance) {
-            for (JsonNode q : questionList(a)) out.add(question(q, sub));
+            for (JsonNode q : questionList(assessment)) out.add(question(q, sub));
             return out;
         }
-        for (JsonNode section : a.path("sections")) {
+        for (JsonNode section : assessment.path("sections")) {
             ObjectNode o = copy(section, "id", "name", "instructionList");
             ArrayNode list = o.putArray("jeeAssQueList");
             for (JsonNode q : section.path("questions")) list.add(question(q, sub));
@@ -392,22 +392,22 @@ public class SchoolServer implements HttpHandler {
         return null;
     }
 
-    private JsonNode saveAssessment(ObjectNode b) {
-        if (find("assessments", "id", b.path("assessmentId").asText()) != null && find("students", "id", b.path("userId").asText()) != null) {
-            ObjectNode old = submission(b.path("userId").asText(), b.path("assessmentId").asText());
+    private JsonNode saveAssessment(ObjectNode body) {
+        if (find("assessments", "id", body.path("assessmentId").asText()) != null && find("students", "id", body.path("userId").asText()) != null) {
+            ObjectNode old = submission(body.path("userId").asText(), body.path("assessmentId").asText());
             for (Iterator<JsonNode> it = table("submissions").iterator(); it.hasNext(); ) {
                 if (it.next() == old) it.remove();
             }
-            table("submissions").add(b.deepCopy());
+            table("submissions").add(body.deepCopy());
         }
-        return b;
+        return body;
     }
 
     /** Marks and counts of one submission (sub == null: only the totals of the test). */
-    private ObjectNode score(JsonNode a, JsonNode sub) {
+    private ObjectNode score(JsonNode assessment, JsonNode sub) {
         int attempted = 0, correct = 0, incorrect = 0, skipped = 0, unvisited = 0;
-        double marks = 0, total = 0, negative = a.path("negativeMarking").asDouble() / 100;
-        List<JsonNode> list = questionList(a);
+        double marks = 0, total = 0, negative = assessment.path("negativeMarking").asDouble() / 100;
+        List<JsonNode> list = questionList(assessment);
         for (JsonNode q : list) {
             int mark = q.path("marksPerQuestion").asInt();
             total += mark;
@@ -430,11 +430,11 @@ public class SchoolServer implements HttpHandler {
             }
         }
         ObjectNode o = MAPPER.createObjectNode();
-        o.put("id", a.path("id").asInt());
-        o.put("assessmentName", a.path("assessmentName").asText());
-        o.put("assessmentDate", a.path("assessmentDate").asText());
-        o.put("negativeMarking", a.path("negativeMarking").asInt());
-        o.put("testDuration", a.path("testDuration").asLong());
+        o.put("id", assessment.path("id").asInt());
+        o.put("assessmentName", assessment.path("assessmentName").asText());
+        o.put("assessmentDate", assessment.path("assessmentDate").asText());
+        o.put("negativeMarking", assessment.path("negativeMarking").asInt());
+        o.put("testDuration", assessment.path("testDuration").asLong());
         o.put("totalQuestions", list.size());
         o.put("assessmentTotalMarks", total);
         o.put("marksObtained", marks);
@@ -451,18 +451,18 @@ public class SchoolServer implements HttpHandler {
 
     /** The report: score plus rank and percentile among all who took the test, and questions per hour. */
     private JsonNode report(String sid, String assessmentId) {
-        JsonNode a = find("assessments", "id", assessmentId);
+        JsonNode assessment = find("assessments", "id", assessmentId);
         ObjectNode sub = submission(sid, assessmentId);
-        if (a == null || sub == null) return MAPPER.createObjectNode();
-        ObjectNode o = score(a, sub);
+        if (assessment == null || sub == null) return MAPPER.createObjectNode();
+        ObjectNode o = score(assessment, sub);
         double marks = o.get("marksObtained").asDouble();
         int higher = 0, notHigher = 0;
         for (JsonNode other : table("submissions")) {
             if (!other.path("assessmentId").asText().equals(assessmentId)) continue;
-            if (score(a, other).get("marksObtained").asDouble() > marks) higher++;
+            if (score(assessment, other).get("marksObtained").asDouble() > marks) higher++;
             else notHigher++;
         }
-        long spent = Math.max(0, a.path("testDuration").asLong() - sub.path("totalTime").asLong());
+        long spent = Math.max(0, assessment.path("testDuration").asLong() - sub.path("totalTime").asLong());
         o.put("timeSpend", spent);
         o.put("rank", higher + 1);
         o.put("percentile", String.format(Locale.US, "%.2f", notHigher * 100.0 / (higher + notHigher)));

@@ -4,7 +4,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 /**
  * Stand-in for the AWS SDK's AWSConfiguration (library not available here): the parsed
- * awsconfiguration.json, e.g. {"S3TransferUtility":{"Bucket":"...","Region":"..."}}.
+ * awsconfiguration.json, e.g. {"S3TransferUtility":{"Default":{"Bucket":"...","Region":"..."}}}.
  */
 public class AWSConfiguration {
 

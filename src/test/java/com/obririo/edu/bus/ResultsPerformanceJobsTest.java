@@ -89,7 +89,7 @@ public class ResultsPerformanceJobsTest {
     private static String pie(PieChart chart) {
         StringBuilder s = new StringBuilder();
         for (PieEntry e : chart.getData().getDataSet().getValues()) s.append(e.getValue()).append(' ').append(e.getLabel()).append(';');
-        for (LegendEntry e : chart.getLegend().getCustomEntries()) s.append(e.label).append(';');
+        for (LegendEntry e : chart.getLegend().getEntries()) s.append(e.label).append(';');
         return s.toString();
     }
 
@@ -153,7 +153,7 @@ public class ResultsPerformanceJobsTest {
         AppTestSupport.click(terms, R.id.term1);
         assertEquals("[Mathematics, Physics][62.0, 18.0][55.0, 15.0]", bars(bar));
         assertEquals("80.0 Mathematics 80;70.0 Physics 70;Mathematics;Physics;", pie(pie));
-        assertEquals(pie.getData().getDataSet().getColors().get(1).intValue(), pie.getLegend().getCustomEntries()[1].formColor);
+        assertEquals(pie.getData().getDataSet().getColors().get(1).intValue(), pie.getLegend().getEntries()[1].formColor);
     }
 
     @Test

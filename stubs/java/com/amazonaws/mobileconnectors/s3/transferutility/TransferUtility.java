@@ -18,9 +18,9 @@ import java.net.URI;
 
 /**
  * Stand-in for the AWS SDK's TransferUtility (S3 not available here): upload(key, file) PUTs the
- * file on a background thread to endpoint + bucket + "/" + key, the bucket and region being
- * S3TransferUtility's Bucket and Region of the configuration, then tells the observer's listener,
- * on the main thread, onStateChanged(id, COMPLETED) or onError(id, e). The endpoint is the
+ * file on a background thread to endpoint + bucket + "/" + key, the bucket and region being the
+ * Bucket and Region of the configuration's Default S3TransferUtility, then tells the observer's
+ * listener, on the main thread, onStateChanged(id, COMPLETED) or onError(id, e). The endpoint is the
  * region's S3 endpoint, or the file host that the setting app.file.uri names.
  */
 public class TransferUtility {
@@ -32,7 +32,7 @@ public class TransferUtility {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private TransferUtility(AWSConfiguration configuration) {
-        JsonNode s3 = configuration.getJson().get("S3TransferUtility");
+        JsonNode s3 = configuration.getJson().get("S3TransferUtility").get("Default");
         bucket = s3.get("Bucket").asText();
         endpoint = System.getProperty("app.file.uri", "https://s3-" + s3.get("Region").asText() + ".amazonaws.com/");
     }

@@ -21,7 +21,7 @@ public class Legend {
     private LegendPosition position;
     private LegendOrientation orientation;
 
-    public LegendEntry[] getCustomEntries() {
+    public LegendEntry[] getEntries() {
         return customEntries;
     }
 

@@ -39,7 +39,7 @@ public class XAxis {
         this.granularity = granularity;
     }
 
-    public boolean isCenterAxisLabels() {
+    public boolean isCenterAxisLabelsEnabled() {
         return centerAxisLabels;
     }
 

@@ -20,16 +20,16 @@ final class zzc
     return 2;
   }
   
-  public final Api.zze zza(Context paramContext, Looper paramLooper, zzr paramSettings, Object paramObject, GoogleApiClient.ConnectionCallbacks paramConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener paramOnConnectionFailedListener)
+  public final Api.zze zza(Context context, Looper looper, zzr settings, Object options, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener connectionFailedListener)
   {
     // The options arrive untyped. A null value is replaced by a default PlusOptions, so reading
     // its field a below cannot throw.
-    Plus.PlusOptions localPlusOptions = (Plus.PlusOptions)paramObject;
-    if (localPlusOptions == null) {
-      localPlusOptions = new Plus.PlusOptions();
+    Plus.PlusOptions plusOptions = (Plus.PlusOptions)options;
+    if (plusOptions == null) {
+      plusOptions = new Plus.PlusOptions();
     }
     // The context's package name fills both package-name slots. The fourth array argument is
     // always empty; only the option's collection a becomes a String array.
-    return new zzh(paramContext, paramLooper, paramSettings, new zzn(paramSettings.zzamd().name, zzv.zzc(paramSettings.zzamg()), localPlusOptions.a.toArray(new String[0]), new String[0], paramContext.getPackageName(), paramContext.getPackageName(), null, new PlusCommonExtras()), paramConnectionCallbacks, paramOnConnectionFailedListener);
+    return new zzh(context, looper, settings, new zzn(settings.zzamd().name, zzv.zzc(settings.zzamg()), plusOptions.a.toArray(new String[0]), new String[0], context.getPackageName(), context.getPackageName(), null, new PlusCommonExtras()), connectionCallbacks, connectionFailedListener);
   }
 }

@@ -67,8 +67,8 @@ public class BasicFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onCheckedChanged(RadioGroupPlus group, @IdRes int checkedId) {
                 //get selected radio button from radioGroup
-                RadioButton selectedId = (RadioButton) questionGroup.findViewById(checkedId);
-                question.setUserAns(String.valueOf(selectedId.getText()));
+                RadioButton selectedButton = (RadioButton) questionGroup.findViewById(checkedId);
+                question.setUserAns(String.valueOf(selectedButton.getText()));
             }
         });
 

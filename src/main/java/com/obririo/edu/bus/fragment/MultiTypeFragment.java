@@ -14,36 +14,36 @@ import com.obririo.edu.bus.models.AssessmentQuestions;
  * builds the answer string.
  */
 public class MultiTypeFragment extends BasicFragment {
-    private CheckBox radioButton1,radioButton2,radioButton3,radioButton4;
+    private CheckBox checkBox1,checkBox2,checkBox3,checkBox4;
 
     @Override
     void showQuestion() {
         // Result marks are set first. A checked option whose combined answer differs from the
         // correct one then gets the wrong image, replacing any check. For example, with correct
         // "AC" and user "A", option A shows wrong.
-        showCheckBoxResult(correctMark1, radioButton1, question);
-        showCheckBoxResult(correctMark2, radioButton2, question);
-        showCheckBoxResult(correctMark3, radioButton3, question);
-        showCheckBoxResult(correctMark4, radioButton4, question);
+        showCheckBoxResult(correctMark1, checkBox1, question);
+        showCheckBoxResult(correctMark2, checkBox2, question);
+        showCheckBoxResult(correctMark3, checkBox3, question);
+        showCheckBoxResult(correctMark4, checkBox4, question);
 
         // The match is by substring, so a stored "AC" checks both A and C. setChecked does not
         // fire the click listener, so restoring does not append the labels again. An unanswered
         // question (null) starts as "", which the clicks append to.
         if (question.getUserAns() == null) question.setUserAns("");
-        if (question.getUserAns().contains(radioButton1.getText())) {
-            radioButton1.setChecked(true);
+        if (question.getUserAns().contains(checkBox1.getText())) {
+            checkBox1.setChecked(true);
             showWrongMark(correctMark1, question);
         }
-        if (question.getUserAns().contains(radioButton2.getText())) {
-            radioButton2.setChecked(true);
+        if (question.getUserAns().contains(checkBox2.getText())) {
+            checkBox2.setChecked(true);
             showWrongMark(correctMark2, question);
         }
-        if (question.getUserAns().contains(radioButton3.getText())) {
-            radioButton3.setChecked(true);
+        if (question.getUserAns().contains(checkBox3.getText())) {
+            checkBox3.setChecked(true);
             showWrongMark(correctMark3, question);
         }
-        if (question.getUserAns().contains(radioButton4.getText())) {
-            radioButton4.setChecked(true);
+        if (question.getUserAns().contains(checkBox4.getText())) {
+            checkBox4.setChecked(true);
             showWrongMark(correctMark4, question);
         }
         super.showQuestion();
@@ -51,14 +51,14 @@ public class MultiTypeFragment extends BasicFragment {
 
     @Override
     void bindViews(View view) {
-        radioButton1 = (CheckBox) view.findViewById(R.id.radioButton1);
-        radioButton1.setOnClickListener(this);
-        radioButton2 = (CheckBox) view.findViewById(R.id.radioButton2);
-        radioButton2.setOnClickListener(this);
-        radioButton3 = (CheckBox) view.findViewById(R.id.radioButton3);
-        radioButton3.setOnClickListener(this);
-        radioButton4 = (CheckBox) view.findViewById(R.id.radioButton4);
-        radioButton4.setOnClickListener(this);
+        checkBox1 = (CheckBox) view.findViewById(R.id.radioButton1);
+        checkBox1.setOnClickListener(this);
+        checkBox2 = (CheckBox) view.findViewById(R.id.radioButton2);
+        checkBox2.setOnClickListener(this);
+        checkBox3 = (CheckBox) view.findViewById(R.id.radioButton3);
+        checkBox3.setOnClickListener(this);
+        checkBox4 = (CheckBox) view.findViewById(R.id.radioButton4);
+        checkBox4.setOnClickListener(this);
         super.bindViews(view);
     }
 

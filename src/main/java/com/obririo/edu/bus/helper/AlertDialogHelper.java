@@ -22,9 +22,9 @@ public class AlertDialogHelper {
   public static void showAlertDialogForFragment(Context context, DialogClickListener listener,
       String message,
       int requestCode) {
-    DialogFragment newFragment =
+    AlertDialogForFragment newFragment =
         AlertDialogForFragment.newInstance(R.string.empty, message, requestCode);
-    ((AlertDialogForFragment) newFragment).setDialogListener(listener);
+    newFragment.setDialogListener(listener);
 
     // Casting null gives null, so the check below covers a null context; a context that is not an
     // Activity throws here.

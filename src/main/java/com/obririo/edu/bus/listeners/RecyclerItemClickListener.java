@@ -16,7 +16,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
 
   public RecyclerItemClickListener(Context context, final ClickListener clickListner) {
     this.clickListener = clickListner;
-    gestureDetector = new GestureDetector(context, new GestureDetectr());
+    gestureDetector = new GestureDetector(context, new SingleTapListener());
   }
 
   @Override
@@ -43,7 +43,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
 
   }
 
-  class GestureDetectr extends GestureDetector.SimpleOnGestureListener {
+  class SingleTapListener extends GestureDetector.SimpleOnGestureListener {
 
     @Override
     public boolean onSingleTapUp(MotionEvent e) {

@@ -24,7 +24,7 @@ import android.util.Log;
 
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         // Not bindable; clients follow progress only through the broadcasts.
         return null;
     }

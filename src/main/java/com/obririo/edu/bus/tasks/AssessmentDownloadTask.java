@@ -27,7 +27,7 @@ public class AssessmentDownloadTask extends AsyncTask<AssessmentQuestions, Void,
     private DownloadListener<List<AssessmentQuestions>> serviceListener;
     private ProgressDialogHelper progressDialogHelper;
     private List<AssessmentQuestions> questions;
-    private File myDir;
+    private File imageCacheDir;
 
     public AssessmentDownloadTask(ProgressDialogHelper progressDialogHelper,DownloadListener serviceListener,List<AssessmentQuestions> questions){
         this.progressDialogHelper = progressDialogHelper;
@@ -35,9 +35,9 @@ public class AssessmentDownloadTask extends AsyncTask<AssessmentQuestions, Void,
         this.questions = questions;
         // The shared image cache directory is created up front so worker threads can write into
         // it.
-        myDir = Utils.getImageCacheDir(App.getAppContext());
-        if (!myDir.exists()) {
-            myDir.mkdirs();
+        imageCacheDir = Utils.getImageCacheDir(App.getAppContext());
+        if (!imageCacheDir.exists()) {
+            imageCacheDir.mkdirs();
         }
     }
 
@@ -80,13 +80,13 @@ public class AssessmentDownloadTask extends AsyncTask<AssessmentQuestions, Void,
     }
 
     @Override
-    protected List<AssessmentQuestions> doInBackground(AssessmentQuestions... assessmentQuestion) {
-        return downloadQuestions(assessmentQuestion);
+    protected List<AssessmentQuestions> doInBackground(AssessmentQuestions... questions) {
+        return downloadQuestions(questions);
     }
 
     @Override
-    protected void onPostExecute(List<AssessmentQuestions> assessmentQuestion) {
-        finishDownload(assessmentQuestion);
+    protected void onPostExecute(List<AssessmentQuestions> questions) {
+        finishDownload(questions);
     }
 
     @Override

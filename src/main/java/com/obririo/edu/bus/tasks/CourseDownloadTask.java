@@ -28,15 +28,15 @@ public class CourseDownloadTask extends AsyncTask<Course, Void, List<Course>> {
     private DownloadListener<List<Course>> serviceListener;
     private ProgressDialogHelper progressDialogHelper;
     private List<Course> courses;
-    private File myDir;
+    private File imageCacheDir;
 
     public CourseDownloadTask(ProgressDialogHelper progressDialogHelper,DownloadListener serviceListener,List<Course> courses){
         this.progressDialogHelper = progressDialogHelper;
         this.serviceListener = serviceListener;
         this.courses = courses;
-        myDir = Utils.getImageCacheDir(App.getAppContext());
-        if (!myDir.exists()) {
-            myDir.mkdirs();
+        imageCacheDir = Utils.getImageCacheDir(App.getAppContext());
+        if (!imageCacheDir.exists()) {
+            imageCacheDir.mkdirs();
         }
     }
 
@@ -50,7 +50,7 @@ public class CourseDownloadTask extends AsyncTask<Course, Void, List<Course>> {
 
         try {
             FileOutputStream fileOutputStream = null;
-            File file = new File(myDir, photoName);
+            File file = new File(imageCacheDir, photoName);
 
             if (!file.exists() || file.length() == 0) {
                 // Opening the stream creates or truncates the file before the download, so a
@@ -99,13 +99,13 @@ public class CourseDownloadTask extends AsyncTask<Course, Void, List<Course>> {
         return result;
     }
 
-    protected void finishDownload(List<Course> Courses) {
+    protected void finishDownload(List<Course> courses) {
         progressDialogHelper.cancelProgressDialog();
-        if (Courses == null)
+        if (courses == null)
             serviceListener.onDownloadFail(App.getAppContext().getString(
                     R.string.download_fail));
         else
-            serviceListener.onDownload(Courses);
+            serviceListener.onDownload(courses);
     }
 
     @Override

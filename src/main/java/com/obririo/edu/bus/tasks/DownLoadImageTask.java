@@ -25,10 +25,10 @@ public class DownLoadImageTask extends AsyncTask<String, Void, Bitmap> {
     protected Bitmap downloadBitmap(String... urls) {
         // Only the first URL is used, and an empty array throws. Any failure is printed and yields
         // null.
-        String urlDisplay = urls[0];
+        String imageUrl = urls[0];
         Bitmap bitmap = null;
         try {
-            InputStream in = new URL(urlDisplay).openStream();
+            InputStream in = new URL(imageUrl).openStream();
             bitmap = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             e.printStackTrace();

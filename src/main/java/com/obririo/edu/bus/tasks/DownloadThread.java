@@ -25,7 +25,7 @@ public class DownloadThread implements Runnable{
     public static final String TAG = "DownloadThread";
     private AssessmentQuestions question;
     private Handler handler;
-    private File myDir;
+    private File imageCacheDir;
 
     /**
      * Leaves every field null, so only the two-argument constructor makes run usable.
@@ -36,9 +36,9 @@ public class DownloadThread implements Runnable{
     public DownloadThread(AssessmentQuestions question,Handler handler) {
         this.question = question;
         this.handler = handler;
-        myDir = Utils.getImageCacheDir(App.getAppContext());
-        if (!myDir.exists()) {
-            myDir.mkdirs();
+        imageCacheDir = Utils.getImageCacheDir(App.getAppContext());
+        if (!imageCacheDir.exists()) {
+            imageCacheDir.mkdirs();
         }
     }
 
@@ -87,7 +87,7 @@ public class DownloadThread implements Runnable{
 
         try {
             FileOutputStream fileOutputStream = null;
-            File file = new File(myDir, photoName);
+            File file = new File(imageCacheDir, photoName);
 
             if (!file.exists() || file.length() == 0) {
                 // Opening the stream truncates the file first, so a failed download leaves it

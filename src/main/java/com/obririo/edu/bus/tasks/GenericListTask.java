@@ -106,12 +106,12 @@ public class GenericListTask<T> extends AsyncTask<Void, Void, List<T>> {
         progressDialogHelper.cancelProgressDialog();
         if (objectList == null) {
             Log.d(TAG, "null");
-            String no_data = App.getAppContext().getString(R.string.no_data_found);
+            String message = App.getAppContext().getString(R.string.no_data_found);
             // Any URL containing "login" shows the invalid-login message instead of no-data.
             if(url.contains("login")){
-                no_data = App.getAppContext().getString(R.string.invalid_login);
+                message = App.getAppContext().getString(R.string.invalid_login);
             }
-            Toast.makeText(App.getAppContext(), no_data, Toast.LENGTH_SHORT)
+            Toast.makeText(App.getAppContext(), message, Toast.LENGTH_SHORT)
                     .show();
         }
         else {

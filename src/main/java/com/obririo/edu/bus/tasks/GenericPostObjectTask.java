@@ -43,14 +43,14 @@ public class GenericPostObjectTask<T> extends AsyncTask<T, Void, T> {
         this.request = request;
     }
 
-    private void logMessage(Exception e, String message) {
+    private void handleException(Exception e, String message) {
         Log.e(TAG, message, e);
         progressDialogHelper.cancelProgressDialog();
         publishProgress();
     }
 
     /**
-     * Shows the server-error alert that logMessage asks for, on the main thread.
+     * Shows the server-error alert that handleException asks for, on the main thread.
      */
     @Override
     protected void onProgressUpdate(Void... values) {
@@ -83,13 +83,13 @@ public class GenericPostObjectTask<T> extends AsyncTask<T, Void, T> {
             Log.d(TAG, url + request.toString());
             return restTemplate.postForObject(url, request, type);
         } catch (HttpClientErrorException e) {
-            logMessage(e, e.getLocalizedMessage());
+            handleException(e, e.getLocalizedMessage());
         } catch (ResourceAccessException e) {
-            logMessage(e, e.getLocalizedMessage());
+            handleException(e, e.getLocalizedMessage());
         } catch (HttpServerErrorException e) {
-            logMessage(e, e.getLocalizedMessage());
+            handleException(e, e.getLocalizedMessage());
         } catch (RestClientException e) {
-            logMessage(e, e.getLocalizedMessage());
+            handleException(e, e.getLocalizedMessage());
         }
         return null;
     }

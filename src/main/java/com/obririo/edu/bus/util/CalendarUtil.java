@@ -16,14 +16,13 @@ public class CalendarUtil {
         Calendar cal = Calendar.getInstance();
 
         cal.set(position2Year(position), position2Month(position) - 1, 1);
-        int week = cal.get(Calendar.DAY_OF_WEEK) - 1;
-        int day = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
+        int leadingDays = cal.get(Calendar.DAY_OF_WEEK) - 1;
+        int daysInMonth = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
 
-        return (week + day) / 7 + ((week + day) % 7 == 0 ? 0 : 1);
+        return (leadingDays + daysInMonth) / 7 + ((leadingDays + daysInMonth) % 7 == 0 ? 0 : 1);
     }
 
     public static int position2Month(int position) {
-        Calendar cal = Calendar.getInstance();
         int month = date.getMonth();
         if (position != 500) {
             if (position > 500) {

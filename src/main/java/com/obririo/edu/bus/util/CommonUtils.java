@@ -12,24 +12,24 @@ import java.net.SocketAddress;
 
 public class CommonUtils {
 
-    public static String createUrl(String... suffix) {
+    public static String createUrl(String... segments) {
         StringBuilder url = new StringBuilder(System.getProperty("app.api.base", "http://appservices.example/api/"));
-        for (String str : suffix) {
-            url.append(str).append("/");
+        for (String segment : segments) {
+            url.append(segment).append("/");
         }
         return url.toString();
     }
 
-    public static String getFileNameFromUrl(String URL) {
-        if (URL == null) {
+    public static String getFileNameFromUrl(String url) {
+        if (url == null) {
             return null;
         }
-        return URL.substring(URL.lastIndexOf('/') + 1, URL.length()).replaceAll(" ", "_");
+        return url.substring(url.lastIndexOf('/') + 1, url.length()).replaceAll(" ", "_");
     }
 
-    public static int getIconImage(String str) {
+    public static int getIconImage(String courseName) {
 
-        switch (str) {
+        switch (courseName) {
             case "Chemistry":
                 return R.drawable.chemistry_icon;
             case "Physics":

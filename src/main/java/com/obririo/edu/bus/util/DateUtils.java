@@ -11,40 +11,40 @@ public class DateUtils {
     public static String monthToString(int month) {
         String monthName = "";
         switch (month) {
-            case 0:
+            case Calendar.JANUARY:
                 monthName = App.getAppContext().getString(R.string.january);
                 break;
-            case 1:
+            case Calendar.FEBRUARY:
                 monthName = App.getAppContext().getString(R.string.february);
                 break;
-            case 2:
+            case Calendar.MARCH:
                 monthName = App.getAppContext().getString(R.string.march);
                 break;
-            case 3:
+            case Calendar.APRIL:
                 monthName = App.getAppContext().getString(R.string.april);
                 break;
-            case 4:
+            case Calendar.MAY:
                 monthName = App.getAppContext().getString(R.string.may);
                 break;
-            case 5:
+            case Calendar.JUNE:
                 monthName = App.getAppContext().getString(R.string.june);
                 break;
-            case 6:
+            case Calendar.JULY:
                 monthName = App.getAppContext().getString(R.string.july);
                 break;
-            case 7:
+            case Calendar.AUGUST:
                 monthName = App.getAppContext().getString(R.string.august);
                 break;
-            case 8:
+            case Calendar.SEPTEMBER:
                 monthName = App.getAppContext().getString(R.string.september);
                 break;
-            case 9:
+            case Calendar.OCTOBER:
                 monthName = App.getAppContext().getString(R.string.october);
                 break;
-            case 10:
+            case Calendar.NOVEMBER:
                 monthName = App.getAppContext().getString(R.string.november);
                 break;
-            case 11:
+            case Calendar.DECEMBER:
                 monthName = App.getAppContext().getString(R.string.december);
                 break;
             default:
@@ -56,25 +56,25 @@ public class DateUtils {
     public static String dayOfWeekToString(int dayOfWeek) {
         String day = "";
         switch (dayOfWeek) {
-            case 1:
+            case Calendar.SUNDAY:
                 day += App.getAppContext().getString(R.string.sunday);
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 day += App.getAppContext().getString(R.string.monday);
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 day += App.getAppContext().getString(R.string.tuesday);
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 day += App.getAppContext().getString(R.string.wednesday);
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 day += App.getAppContext().getString(R.string.thursday);
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 day += App.getAppContext().getString(R.string.friday);
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 day += App.getAppContext().getString(R.string.saturday);
                 break;
             default:

@@ -38,17 +38,17 @@ public class PreferenceStorage {
         // exception is caught and the empty list created below is returned.
         final String offlineAssessmentsJson = preferences.getString(key, "{}");
         final ObjectMapper objectMapper = new ObjectMapper();
-        List<AssessmentInfo> chapters = new ArrayList<AssessmentInfo>();
+        List<AssessmentInfo> assessmentInfos = new ArrayList<AssessmentInfo>();
 
         try {
-            chapters = objectMapper.readValue(offlineAssessmentsJson, new TypeReference<List<AssessmentInfo>>() {
+            assessmentInfos = objectMapper.readValue(offlineAssessmentsJson, new TypeReference<List<AssessmentInfo>>() {
             });
         } catch (IOException e) {
             // Unreadable JSON likewise yields the empty list; the error is only printed.
             e.printStackTrace();
         }
 
-        return chapters;
+        return assessmentInfos;
     }
 
     public static AssessmentDetails getAssessmentQuestions(final Context context, final String key) {

@@ -16,13 +16,13 @@ import java.util.Date;
 
 public class Utils {
     /**
-     * Deletes everything inside mFile but keeps mFile itself. Nothing happens for a missing path,
-     * or when listFiles returns null because mFile is not a readable directory.
+     * Deletes everything inside dir but keeps dir itself. Nothing happens for a missing path,
+     * or when listFiles returns null because dir is not a readable directory.
      */
-    private static void cleanDirectory(File mFile)
+    private static void cleanDirectory(File dir)
             throws IOException {
-        if (mFile.exists()) {
-            File[] filesList = mFile.listFiles();
+        if (dir.exists()) {
+            File[] filesList = dir.listFiles();
             if (filesList != null) {
                 for (File f : filesList) {
                     delete(f);
@@ -66,24 +66,24 @@ public class Utils {
      * Anything that is not an existing regular file, a directory included, is emptied first,
      * because File.delete fails on a non-empty directory.
      */
-    private static void delete(File mFile) throws IOException {
-        if (mFile.isFile() && mFile.exists()) {
-            deleteOrThrow(mFile);
+    private static void delete(File file) throws IOException {
+        if (file.isFile() && file.exists()) {
+            deleteOrThrow(file);
         } else {
-            cleanDirectory(mFile);
-            deleteOrThrow(mFile);
+            cleanDirectory(file);
+            deleteOrThrow(file);
         }
     }
 
     /**
      * A missing file is not an error. A failed delete throws and stops the rest of the cleanup.
      */
-    private static void deleteOrThrow(File mFile) throws IOException {
-        if (mFile.exists()) {
-            boolean isdeleted = mFile.delete();
-            if (!isdeleted) {
+    private static void deleteOrThrow(File file) throws IOException {
+        if (file.exists()) {
+            boolean deleted = file.delete();
+            if (!deleted) {
                 throw new IOException(String.format(
-                        "File %s can't be deleted", mFile.getAbsolutePath()));
+                        "File %s can't be deleted", file.getAbsolutePath()));
             }
         }
 
@@ -154,7 +154,7 @@ public class Utils {
      */
     public static boolean isLessGreaterThanCurrentTime(String startTime) {
 
-        boolean bool = false;
+        boolean isPast = false;
 
         try {
             // A new SimpleDateFormat on each call, since instances are not thread-safe.
@@ -162,11 +162,11 @@ public class Utils {
             Date date = simpleDateFormat.parse(startTime);
             Calendar calendar = Calendar.getInstance();
 
-            bool = date.getTime() < calendar.getTimeInMillis();
+            isPast = date.getTime() < calendar.getTimeInMillis();
         } catch (ParseException e) {
 
         }
 
-        return bool;
+        return isPast;
     }
 }
