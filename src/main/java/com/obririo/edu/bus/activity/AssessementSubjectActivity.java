@@ -63,8 +63,8 @@ public class AssessementSubjectActivity extends BaseActivity implements IPostSer
         intent.putExtra(EduAppConstants.COURSE_NAME, course);
         intent.putExtra(EduAppConstants.COURSE_COLOR, colorId);
         intent.putExtra(EduAppConstants.COURSE_IMAGE, imageURL);
-        intent.putExtra("assessmentType", assessmentType);
-        intent.putExtra("testType", testType);
+        intent.putExtra(EduAppConstants.ASSESSMENT_TYPE, assessmentType);
+        intent.putExtra(EduAppConstants.TEST_TYPE, testType);
         startActivity(intent);
     }
 
@@ -73,7 +73,7 @@ public class AssessementSubjectActivity extends BaseActivity implements IPostSer
         // Reopens the course list with the same testType so the matching course set loads. This
         // screen is not finished.
         Intent intent = new Intent(this, AssessmentActivity.class);
-        intent.putExtra("testType", testType);
+        intent.putExtra(EduAppConstants.TEST_TYPE, testType);
         startActivity(intent);
     }
 
@@ -87,7 +87,7 @@ public class AssessementSubjectActivity extends BaseActivity implements IPostSer
         courseId = extras.getString(EduAppConstants.COURSE_ID);
         course = extras.getString(EduAppConstants.COURSE_NAME);
         colorId = extras.getInt(EduAppConstants.COURSE_COLOR);
-        testType = extras.getString("testType", "simple");
+        testType = extras.getString(EduAppConstants.TEST_TYPE, EduAppConstants.DEFAULT_TEST_TYPE);
         imageURL = extras.getString(EduAppConstants.COURSE_IMAGE);
 
         ConstraintLayout constraintLayout = (ConstraintLayout) findViewById(R.id.constraintLayout);
@@ -102,7 +102,7 @@ public class AssessementSubjectActivity extends BaseActivity implements IPostSer
 
         String role = PreferenceStorage.getRole(this);
         // Parents can only review, so the start button is hidden for that role.
-        if("Parent".equalsIgnoreCase(role)) {
+        if(EduAppConstants.PARENT_ROLE.equalsIgnoreCase(role)) {
             startAssessment.setVisibility(View.GONE);
         }
         startAssessment.setOnClickListener(new View.OnClickListener() {
@@ -111,7 +111,7 @@ public class AssessementSubjectActivity extends BaseActivity implements IPostSer
             public void onClick(View v) {
                 // Set before either path because openAssessmentList() reads this field when it builds
                 // the intent, possibly later, from onSaveResponse.
-                assessmentType = "start";
+                assessmentType = EduAppConstants.START_ASSESSMENT;
                 // When online, stored offline answers are uploaded before the list opens. When
                 // offline, the list opens at once and works from cached data.
                 if (CommonUtils.isNetworkAvailable(App.getAppContext())) {
@@ -125,7 +125,7 @@ public class AssessementSubjectActivity extends BaseActivity implements IPostSer
         reviewAssessment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                assessmentType = "review";
+                assessmentType = EduAppConstants.REVIEW_ASSESSMENT;
                 reviewAssessment();
 
             }
@@ -139,13 +139,13 @@ public class AssessementSubjectActivity extends BaseActivity implements IPostSer
      */
     private void submitOfflineAssessment() {
 
-        OfflineAssessment offlineAssessment = PreferenceStorage.getOfflineAssessment(this,"offlineAssessment");
+        OfflineAssessment offlineAssessment = PreferenceStorage.getOfflineAssessment(this,EduAppConstants.OFFLINE_ASSESSMENT);
         AssessmentDetails[] assessmentDetails = new AssessmentDetails[offlineAssessment.getKeys().size()];
         int i = 0;
         for(String key : offlineAssessment.getKeys()){
             assessmentDetails[i++] = PreferenceStorage.getAssessmentQuestions(this,key);
         }
-        String url = CommonUtils.createUrl("assessment", "save");
+        String url = CommonUtils.createUrl(EduAppConstants.ASSESSMENT_URI, EduAppConstants.SAVE_URI);
         progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
         new GenericPostObjectTask<AssessmentDetails>(this,progressDialogHelper,url,AssessmentDetails.class,null).execute(assessmentDetails);
     }
@@ -156,12 +156,12 @@ public class AssessementSubjectActivity extends BaseActivity implements IPostSer
         // null). Each stored set is removed first, then the index is reset to an empty one, then
         // the list opens.
         if (response != null) {
-            OfflineAssessment offlineAssessment = PreferenceStorage.getOfflineAssessment(this,"offlineAssessment");
+            OfflineAssessment offlineAssessment = PreferenceStorage.getOfflineAssessment(this,EduAppConstants.OFFLINE_ASSESSMENT);
             // Remove all keys.
             for(String key : offlineAssessment.getKeys()){
                 PreferenceStorage.removeAssessmentQuestions(this,key);
             }
-            PreferenceStorage.saveOfflineAssessment(this,new OfflineAssessment(),"offlineAssessment");
+            PreferenceStorage.saveOfflineAssessment(this,new OfflineAssessment(),EduAppConstants.OFFLINE_ASSESSMENT);
         }
         openAssessmentList();
     }

@@ -38,14 +38,14 @@ public class AssessmentActivity extends BaseActivity implements AdapterView.OnIt
     private CourseListAdapter courseListAdapter;
     private List<Course> courses;
     private boolean cacheCourse;
-    private String testType = "simple";
+    private String testType = EduAppConstants.DEFAULT_TEST_TYPE;
 
     /**
      * Separate cache keys keep advance and simple course lists apart, e.g. student "42" gives
      * "42_advance" for advance.
      */
     private String buildKeyForCourses(String studentId) {
-        if ("advance".equals(testType)) {
+        if (EduAppConstants.ADVANCE_TEST_TYPE.equals(testType)) {
             studentId += "_advance";
         }
         return studentId;
@@ -53,9 +53,9 @@ public class AssessmentActivity extends BaseActivity implements AdapterView.OnIt
 
     @NonNull
     private String buildCourseUrl(String studentId) {
-        String url = CommonUtils.createUrl("courses", studentId);
-        if ("advance".equals(testType)) {
-            url = CommonUtils.createUrl("jeeAssessment", studentId, "courses");
+        String url = CommonUtils.createUrl(EduAppConstants.COURSES_URI, studentId);
+        if (EduAppConstants.ADVANCE_TEST_TYPE.equals(testType)) {
+            url = CommonUtils.createUrl(EduAppConstants.ADVANCE_ASSESSMENT_URI, studentId, EduAppConstants.COURSES_URI);
         }
         return url;
     }
@@ -103,7 +103,7 @@ public class AssessmentActivity extends BaseActivity implements AdapterView.OnIt
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            testType = extras.getString("testType", "simple");
+            testType = extras.getString(EduAppConstants.TEST_TYPE, EduAppConstants.DEFAULT_TEST_TYPE);
         }
         getCourses();
     }
@@ -133,7 +133,7 @@ public class AssessmentActivity extends BaseActivity implements AdapterView.OnIt
         intent.putExtra(EduAppConstants.COURSE_ID,item.getId());
         intent.putExtra(EduAppConstants.COURSE_COLOR,color);
         intent.putExtra(EduAppConstants.COURSE_IMAGE,item.getImage());
-        intent.putExtra("testType", testType);
+        intent.putExtra(EduAppConstants.TEST_TYPE, testType);
         startActivity(intent);
     }
 

@@ -111,8 +111,8 @@ public class AssessmentQuestionActivity extends AppCompatActivity implements
         public void onReceive(Context context, Intent intent) {
 
             if (intent.getExtras() != null) {
-                if (intent.getIntExtra("AssessmentId", 0) == assessmentId) {
-                    millisLeft = intent.getLongExtra("Timer", 0);
+                if (intent.getIntExtra(EduAppConstants.ASSESSMENT_ID, 0) == assessmentId) {
+                    millisLeft = intent.getLongExtra(EduAppConstants.TIMER, 0);
                     if (millisLeft == 0) {
                         timer.setText(R.string.warning_time_complete);
                         onAlertPositiveClicked(1);
@@ -223,17 +223,17 @@ public class AssessmentQuestionActivity extends AppCompatActivity implements
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(AssessmentQuestionActivity.this, QuestionSummaryActivity.class);
-                intent.putExtra("Timer", millisLeft);
-                intent.putExtra("QUESTIONS_LIST", (Serializable) questionList);
-                intent.putExtra("ADVANCE_QUESTIONS_LIST", (Serializable) advanceAssessments);
+                intent.putExtra(EduAppConstants.TIMER, millisLeft);
+                intent.putExtra(EduAppConstants.QUESTIONS_LIST, (Serializable) questionList);
+                intent.putExtra(EduAppConstants.ADVANCE_QUESTIONS_LIST, (Serializable) advanceAssessments);
                 intent.putExtra(EduAppConstants.COURSE_ID, courseId);
                 intent.putExtra(EduAppConstants.COURSE_NAME, course);
                 intent.putExtra(EduAppConstants.COURSE_COLOR, colorId);
                 intent.putExtra(EduAppConstants.COURSE_IMAGE, imageURL);
-                intent.putExtra("Position", position);
-                intent.putExtra("assessmentType", assessmentType);
-                intent.putExtra("testType", testType);
-                intent.putExtra("AssessmentId", assessmentId);
+                intent.putExtra(EduAppConstants.POSITION, position);
+                intent.putExtra(EduAppConstants.ASSESSMENT_TYPE, assessmentType);
+                intent.putExtra(EduAppConstants.TEST_TYPE, testType);
+                intent.putExtra(EduAppConstants.ASSESSMENT_ID, assessmentId);
                 startActivity(intent);
             }
         });
@@ -270,14 +270,14 @@ public class AssessmentQuestionActivity extends AppCompatActivity implements
         String url;
         String studentId = PreferenceStorage.getStudentId(this);
         if (CommonUtils.isNetworkAvailable(this)) {
-            String method = "simple".equals(testType) ? "assessment" : "jeeAssessment";
-            url = CommonUtils.createUrl(method, "questions", "" + assessmentId);
-            if ("review".equals(assessmentType)) {
-                url = CommonUtils.createUrl(method, "reviewDetails", studentId, "" + assessmentId);
+            String method = EduAppConstants.DEFAULT_TEST_TYPE.equals(testType) ? EduAppConstants.ASSESSMENT_URI : EduAppConstants.ADVANCE_ASSESSMENT_URI;
+            url = CommonUtils.createUrl(method, EduAppConstants.ASSESSMENT_QUESTIONS_URI, "" + assessmentId);
+            if (EduAppConstants.REVIEW_ASSESSMENT.equals(assessmentType)) {
+                url = CommonUtils.createUrl(method, EduAppConstants.ASSESSMENT_REVIEW_DETAILS_URI, studentId, "" + assessmentId);
             }
             progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
             cacheResponse = true;
-            if ("simple".equals(testType)) {
+            if (EduAppConstants.DEFAULT_TEST_TYPE.equals(testType)) {
                 new GenericListTask<>(this, progressDialogHelper, url, AssessmentQuestions[].class).execute();
             } else {
                 new GenericListTask<>(this, progressDialogHelper, url, AdvanceAssessment[].class).execute();
@@ -287,7 +287,7 @@ public class AssessmentQuestionActivity extends AppCompatActivity implements
             if (assessmentDetails == null || assessmentDetails.getAssessmentQuestions() == null) {
                 AlertDialogHelper.showSimpleAlertDialog(this, getString(R.string.no_connectivity));
             } else {
-                if (assessmentDetails.isCompleted() && "start".equals(assessmentType)) {
+                if (assessmentDetails.isCompleted() && EduAppConstants.START_ASSESSMENT.equals(assessmentType)) {
                     AlertDialogHelper.showSimpleAlertDialog(this, getString(R.string.completed_assessment));
                 } else {
                     onResponse(assessmentDetails.getAssessmentQuestions());
@@ -323,9 +323,9 @@ public class AssessmentQuestionActivity extends AppCompatActivity implements
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            millisLeft = bundle.getLong("Timer");
-            testDuration = bundle.getLong("Timer");
-            startTimer = bundle.getBoolean("StartTimerFlag", true);
+            millisLeft = bundle.getLong(EduAppConstants.TIMER);
+            testDuration = bundle.getLong(EduAppConstants.TIMER);
+            startTimer = bundle.getBoolean(EduAppConstants.START_TIMER, true);
         }
 
         recyclerView = (RecyclerView) findViewById(R.id.start_assignment);
@@ -339,11 +339,11 @@ public class AssessmentQuestionActivity extends AppCompatActivity implements
 
         buttonListener();
 
-        if ("advance".equals(testType) && "start".equals(assessmentType)) {
+        if (EduAppConstants.ADVANCE_TEST_TYPE.equals(testType) && EduAppConstants.START_ASSESSMENT.equals(assessmentType)) {
             fab.setVisibility(View.VISIBLE);
         }
 
-        if ("review".equals(assessmentType)) {
+        if (EduAppConstants.REVIEW_ASSESSMENT.equals(assessmentType)) {
             submit.setVisibility(View.GONE);
             review.setVisibility(View.GONE);
             timer.setVisibility(View.GONE);
@@ -367,8 +367,8 @@ public class AssessmentQuestionActivity extends AppCompatActivity implements
     private void loadData() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            this.questionList = (List<AssessmentQuestions>) bundle.getSerializable("QUESTIONS_LIST");
-            this.advanceAssessments = (List<AdvanceAssessment>) bundle.getSerializable("ADVANCE_QUESTIONS_LIST");
+            this.questionList = (List<AssessmentQuestions>) bundle.getSerializable(EduAppConstants.QUESTIONS_LIST);
+            this.advanceAssessments = (List<AdvanceAssessment>) bundle.getSerializable(EduAppConstants.ADVANCE_QUESTIONS_LIST);
         }
         if (questionList == null) {
             callService();
@@ -383,7 +383,7 @@ public class AssessmentQuestionActivity extends AppCompatActivity implements
         intent.putExtra(EduAppConstants.COURSE_NAME, course);
         intent.putExtra(EduAppConstants.COURSE_COLOR, colorId);
         intent.putExtra(EduAppConstants.COURSE_IMAGE, imageURL);
-        intent.putExtra("testType", testType);
+        intent.putExtra(EduAppConstants.TEST_TYPE, testType);
         startActivity(intent);
     }
 
@@ -447,20 +447,20 @@ public class AssessmentQuestionActivity extends AppCompatActivity implements
         assessmentDetails.setCompleted(true);
         assessmentDetails.setTestType(testType);
 
-        OfflineAssessment offlineAssessment = PreferenceStorage.getOfflineAssessment(this, "offlineAssessment");
+        OfflineAssessment offlineAssessment = PreferenceStorage.getOfflineAssessment(this, EduAppConstants.OFFLINE_ASSESSMENT);
         offlineAssessment.getKeys().add(key);
         PreferenceStorage.saveAssessmentQuestions(this, assessmentDetails, key);
         PreferenceStorage.removeAssessmentInfo(this, assessmentInfoKey, assessmentId);
-        PreferenceStorage.saveOfflineAssessment(this, offlineAssessment, "offlineAssessment");
+        PreferenceStorage.saveOfflineAssessment(this, offlineAssessment, EduAppConstants.OFFLINE_ASSESSMENT);
 
         if (CommonUtils.isNetworkAvailable(this)) {
-            String url = CommonUtils.createUrl("assessment", "save");
+            String url = CommonUtils.createUrl(EduAppConstants.ASSESSMENT_URI, EduAppConstants.SAVE_URI);
             progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
 
             new GenericPostObjectTask<>(this, progressDialogHelper, url, AssessmentDetails.class, null).execute(assessmentDetails);
         } else {
             AlertDialogHelper.showSimpleAlertDialog(this, getString(R.string.no_connectivity));
-            startActivity(new Intent(this, AssessmentActivity.class).putExtra("testType", testType));
+            startActivity(new Intent(this, AssessmentActivity.class).putExtra(EduAppConstants.TEST_TYPE, testType));
             progressDialogHelper.cancelProgressDialog();
         }
     }
@@ -495,11 +495,11 @@ public class AssessmentQuestionActivity extends AppCompatActivity implements
             courseId = bundle.getString(EduAppConstants.COURSE_ID);
             course = bundle.getString(EduAppConstants.COURSE_NAME);
             imageURL = bundle.getString(EduAppConstants.COURSE_IMAGE);
-            assessmentType = bundle.getString("assessmentType");
-            testType = bundle.getString("testType", "simple");
+            assessmentType = bundle.getString(EduAppConstants.ASSESSMENT_TYPE);
+            testType = bundle.getString(EduAppConstants.TEST_TYPE, EduAppConstants.DEFAULT_TEST_TYPE);
             colorId = bundle.getInt(EduAppConstants.COURSE_COLOR);
-            position = bundle.getInt("Position");
-            assessmentId = bundle.getInt("AssessmentId");
+            position = bundle.getInt(EduAppConstants.POSITION);
+            assessmentId = bundle.getInt(EduAppConstants.ASSESSMENT_ID);
         }
         initView();
 
@@ -525,7 +525,7 @@ public class AssessmentQuestionActivity extends AppCompatActivity implements
 
     @Override
     public void onDestroy() {
-        if ("start".equals(assessmentType)) {
+        if (EduAppConstants.START_ASSESSMENT.equals(assessmentType)) {
             stopService(new Intent(this, BroadcastTimerService.class));
         }
         Log.i(TAG, "Stopped service");
@@ -543,10 +543,10 @@ public class AssessmentQuestionActivity extends AppCompatActivity implements
         recyclerView.setAdapter(questionsAdapter);
         linearLayoutManager.scrollToPosition(position);
 
-        if (startTimer && "start".equals(assessmentType)) {
+        if (startTimer && EduAppConstants.START_ASSESSMENT.equals(assessmentType)) {
             stopService(new Intent(this, BroadcastTimerService.class));
-            serviceIntent.putExtra("Timer", testDuration);
-            serviceIntent.putExtra("AssessmentId", assessmentId);
+            serviceIntent.putExtra(EduAppConstants.TIMER, testDuration);
+            serviceIntent.putExtra(EduAppConstants.ASSESSMENT_ID, assessmentId);
             startService(serviceIntent);
         }
     }
@@ -576,7 +576,7 @@ public class AssessmentQuestionActivity extends AppCompatActivity implements
     @Override
     public void onPause() {
         super.onPause();
-        if ("start".equals(assessmentType)) {
+        if (EduAppConstants.START_ASSESSMENT.equals(assessmentType)) {
             unregisterReceiver(broadcastReceiver);
         }
     }
@@ -632,7 +632,7 @@ public class AssessmentQuestionActivity extends AppCompatActivity implements
     @Override
     public void onResume() {
         super.onResume();
-        if ("start".equals(assessmentType)) {
+        if (EduAppConstants.START_ASSESSMENT.equals(assessmentType)) {
             registerReceiver(broadcastReceiver, new IntentFilter(BroadcastTimerService.COUNTDOWN_BR));
         }
     }
@@ -641,12 +641,12 @@ public class AssessmentQuestionActivity extends AppCompatActivity implements
     public void onSaveResponse(AssessmentDetails assessmentDetails) {
         // A failed post (null) keeps the answers queued for the next upload.
         if (assessmentDetails != null) {
-            OfflineAssessment offlineAssessment = PreferenceStorage.getOfflineAssessment(this, "offlineAssessment");
+            OfflineAssessment offlineAssessment = PreferenceStorage.getOfflineAssessment(this, EduAppConstants.OFFLINE_ASSESSMENT);
             offlineAssessment.getKeys().remove(key);
-            PreferenceStorage.saveOfflineAssessment(this, offlineAssessment, "offlineAssessment");
+            PreferenceStorage.saveOfflineAssessment(this, offlineAssessment, EduAppConstants.OFFLINE_ASSESSMENT);
             PreferenceStorage.removeAssessmentQuestions(this, key);
         }
-        startActivity(new Intent(this, AssessmentActivity.class).putExtra("testType", testType));
+        startActivity(new Intent(this, AssessmentActivity.class).putExtra(EduAppConstants.TEST_TYPE, testType));
 
     }
 

@@ -49,14 +49,14 @@ public class AssessmentRecyclerActivity extends BaseActivity implements IService
         if(CommonUtils.isNetworkAvailable(this)) {
             cacheAssessment = true;
             // Anything other than "review", including null, requests the start list.
-            String assessType = "review".equals(assessmentType) ? "review" : "start";
-            String url = CommonUtils.createUrl("assessment", studentId, "courses", courseId, assessType);
+            String assessType = EduAppConstants.REVIEW_ASSESSMENT.equals(assessmentType) ? EduAppConstants.REVIEW_URI : EduAppConstants.START_URI;
+            String url = CommonUtils.createUrl(EduAppConstants.ASSESSMENT_URI, studentId, EduAppConstants.COURSES_URI, courseId, assessType);
             progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
             GenericListTask<AssessmentInfo> assessmentInfoGenericListTask = new GenericListTask<>(this, progressDialogHelper,
                     url, AssessmentInfo[].class);
             assessmentInfoGenericListTask.execute();
         }else{
-            if("review".equals(assessmentType)) {
+            if(EduAppConstants.REVIEW_ASSESSMENT.equals(assessmentType)) {
                 AlertDialogHelper.showSimpleAlertDialog(this, getString(R.string.no_connectivity));
             } else {
                 // The cache key joins type, student and course with no separator, e.g. "start" +
@@ -88,7 +88,7 @@ public class AssessmentRecyclerActivity extends BaseActivity implements IService
         intent.putExtra(EduAppConstants.COURSE_NAME, course);
         intent.putExtra(EduAppConstants.COURSE_COLOR,colorId);
         intent.putExtra(EduAppConstants.COURSE_IMAGE, imageURL);
-        intent.putExtra("testType", testType);
+        intent.putExtra(EduAppConstants.TEST_TYPE, testType);
         // The subject screen that opened this list is finished and built again, not stacked over.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
@@ -106,8 +106,8 @@ public class AssessmentRecyclerActivity extends BaseActivity implements IService
         if (extras != null) {
             courseId = extras.getString(EduAppConstants.COURSE_ID);
             course = extras.getString(EduAppConstants.COURSE_NAME);
-            assessmentType = extras.getString("assessmentType");
-            testType = extras.getString("testType", "simple");
+            assessmentType = extras.getString(EduAppConstants.ASSESSMENT_TYPE);
+            testType = extras.getString(EduAppConstants.TEST_TYPE, EduAppConstants.DEFAULT_TEST_TYPE);
             colorId = extras.getInt(EduAppConstants.COURSE_COLOR);
             imageURL = extras.getString(EduAppConstants.COURSE_IMAGE);
         }

@@ -51,7 +51,7 @@ public class AssessmentReviewListActivity extends BaseActivity implements IServi
         String studentId = PreferenceStorage.getStudentId(this);
         String assessmentIdText = Integer.toString(assessmentId);
         if (CommonUtils.isNetworkAvailable(this)) {
-            String url = CommonUtils.createUrl("assessment", studentId, assessmentIdText, "getAssessmentDetails");
+            String url = CommonUtils.createUrl(EduAppConstants.ASSESSMENT_URI, studentId, assessmentIdText, EduAppConstants.GET_ASSESSMENT_DETAILS);
             progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
             GenericObjectTask<AssessmentReport> reportTask = new GenericObjectTask<>(this, progressDialogHelper, url, AssessmentReport.class);
             reportTask.execute();
@@ -72,12 +72,12 @@ public class AssessmentReviewListActivity extends BaseActivity implements IServi
         if (extras != null) {
             courseId = extras.getString(EduAppConstants.COURSE_ID);
             course = extras.getString(EduAppConstants.COURSE_NAME);
-            assessmentname = extras.getString("assessmentName");
+            assessmentname = extras.getString(EduAppConstants.ASSESSMENT_NAME);
             // Missing counts read as 0, so the ratios would show e.g. "35/0".
-            totalMarks = String.valueOf(extras.getInt("totalMarks"));
+            totalMarks = String.valueOf(extras.getInt(EduAppConstants.ASSESSMENT_TOTAL_MARKS));
             colorId = extras.getInt(EduAppConstants.COURSE_COLOR);
-            totalQuestion = String.valueOf(extras.getInt("totalQuestion"));
-            assessmentId = extras.getInt("AssessmentId");
+            totalQuestion = String.valueOf(extras.getInt(EduAppConstants.ASSESSMENT_TOTAL_QUESTION));
+            assessmentId = extras.getInt(EduAppConstants.ASSESSMENT_ID);
         }
 
         LinearLayout ll = (LinearLayout) findViewById(R.id.ll_layout);

@@ -14,6 +14,7 @@ import com.obririo.edu.bus.models.Attendance;
 import com.obririo.edu.bus.models.CalendarDate;
 import com.obririo.edu.bus.tasks.GenericListTask;
 import com.obririo.edu.bus.util.CommonUtils;
+import com.obririo.edu.bus.util.EduAppConstants;
 import com.obririo.edu.bus.util.PreferenceStorage;
 import com.obririo.edu.bus.views.CustomCalendarView;
 
@@ -63,7 +64,7 @@ public class AttendanceActivity extends BaseActivity implements IServiceListener
 			String selectedDate = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
 					.format(date.getCalender().getTime());
 			String url = CommonUtils
-					.createUrl("attendance", PreferenceStorage
+					.createUrl(EduAppConstants.ATTENDANCE_URI, PreferenceStorage
 							.getStudentId(this),selectedDate);
 
 			progressDialogHelper.showProgressDialog(

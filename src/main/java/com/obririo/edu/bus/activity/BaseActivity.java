@@ -21,6 +21,7 @@ import com.obririo.edu.bus.applications.App;
 import com.obririo.edu.bus.listeners.DialogClickListener;
 import com.obririo.edu.bus.listeners.DrawerItemClickListener;
 import com.obririo.edu.bus.tasks.DownLoadImageTask;
+import com.obririo.edu.bus.util.EduAppConstants;
 import com.obririo.edu.bus.util.PreferenceStorage;
 
 /**
@@ -138,11 +139,11 @@ public class BaseActivity extends AppCompatActivity implements DialogClickListen
         // Any role other than Student or Teacher, including none stored, gets the parent set; this
         // must match the branch in init that chose navTitles.
         String role = PreferenceStorage.getRole(this);
-        if ("Student".equalsIgnoreCase(role)) {
+        if (EduAppConstants.STUDENT_ROLE.equalsIgnoreCase(role)) {
 
             navDrawerList.setAdapter(new NavDrawerAdapter(this, R.layout.nav_list_item, navTitles,images));
 
-        } else if ("Teacher".equalsIgnoreCase(role)) {
+        } else if (EduAppConstants.TEACHER_ROLE.equalsIgnoreCase(role)) {
 
             navDrawerList.setAdapter(new NavDrawerAdapter(this, R.layout.nav_list_item, navTitles,teacher_images));
 
@@ -168,10 +169,10 @@ public class BaseActivity extends AppCompatActivity implements DialogClickListen
         mDrawerTitle = getTitle();
 
         String role = PreferenceStorage.getRole(this);
-        if ("Student".equalsIgnoreCase(role)) {
+        if (EduAppConstants.STUDENT_ROLE.equalsIgnoreCase(role)) {
             navTitles=getResources().getStringArray(R.array.student_nav_list);
 
-        } else if ("Teacher".equalsIgnoreCase(role)) {
+        } else if (EduAppConstants.TEACHER_ROLE.equalsIgnoreCase(role)) {
 
             navTitles=getResources().getStringArray(R.array.teacher_list);
         } else {

@@ -35,6 +35,7 @@ import com.obririo.edu.bus.models.SubBatch;
 import com.obririo.edu.bus.models.Subject;
 import com.obririo.edu.bus.tasks.GenericObjectTask;
 import com.obririo.edu.bus.util.CommonUtils;
+import com.obririo.edu.bus.util.EduAppConstants;
 import com.obririo.edu.bus.util.PreferenceStorage;
 
 import java.util.ArrayList;
@@ -166,7 +167,7 @@ public class BatchSelectionActivity extends BaseActivity implements View.OnClick
 
         // Offline, only an alert is shown and the board spinner stays empty.
         if (CommonUtils.isNetworkAvailable(BatchSelectionActivity.this)) {
-            String url = CommonUtils.createUrl("batch", teacherId);
+            String url = CommonUtils.createUrl(EduAppConstants.BATCH_URI, teacherId);
             progressDialog.showProgressDialog(this.getString(R.string.progress_loading));
             cacheResponse = true;
 
@@ -284,9 +285,9 @@ public class BatchSelectionActivity extends BaseActivity implements View.OnClick
                     Intent intent = new Intent(BatchSelectionActivity.this, TeacherAttendanceActivity.class);
                     // Both fields are set by the type and order spinner listeners when the
                     // spinners select their first entry.
-                    intent.putExtra("TYPE", baseInfoItem.getName());
-                    intent.putExtra("ORDERBY", baseInfoOrder.getName());
-                    intent.putExtra("ATTENDANCES_DATE", attendancesDate);
+                    intent.putExtra(EduAppConstants.TYPE, baseInfoItem.getName());
+                    intent.putExtra(EduAppConstants.ORDERBY, baseInfoOrder.getName());
+                    intent.putExtra(EduAppConstants.ATTENDANCES_DATE, attendancesDate);
 
                     String batchId = bactchItem.getId().toString();
 
@@ -303,21 +304,21 @@ public class BatchSelectionActivity extends BaseActivity implements View.OnClick
                     // Otherwise the ids are sent comma-separated: the list [4, 7] prints as "[4,
                     // 7]", and stripping the brackets gives "4, 7".
                     if (subBatchListId.isEmpty()) {
-                        intent.putExtra("subBatchId", batchId);
+                        intent.putExtra(EduAppConstants.SUBBATCH_ID, batchId);
                     } else {
                         String subBatchIdText = subBatchListId.toString();
                         subBatchIdText = subBatchIdText.substring(1, subBatchIdText.length() - 1);
-                        intent.putExtra("subBatchId", subBatchIdText);
+                        intent.putExtra(EduAppConstants.SUBBATCH_ID, subBatchIdText);
                     }
 
 
-                    intent.putExtra("STARTTIME", startTimeclock);
-                    intent.putExtra("ENDTIME", endTimeclock);
-                    intent.putExtra("SUBJECT_ID", subjectItem.getId());
-                    intent.putExtra("DEPARTMENT_ID", boardDetails.getId());
-                    intent.putExtra("TeacherId", boardDetails.getTeacherId());
-                    intent.putExtra("STANDARD_ITEM", standardItem.getId());
-                    intent.putExtra("targetActivity", TeacherAttendanceActivity.class);
+                    intent.putExtra(EduAppConstants.STARTTIME, startTimeclock);
+                    intent.putExtra(EduAppConstants.ENDTIME, endTimeclock);
+                    intent.putExtra(EduAppConstants.SUBJECT_ID, subjectItem.getId());
+                    intent.putExtra(EduAppConstants.DEPARTMENT_ID, boardDetails.getId());
+                    intent.putExtra(EduAppConstants.TEACHER_ID, boardDetails.getTeacherId());
+                    intent.putExtra(EduAppConstants.STANDARD_ITEM, standardItem.getId());
+                    intent.putExtra(EduAppConstants.TARGET_ACTIVITY, TeacherAttendanceActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
 

@@ -10,6 +10,7 @@ import com.obririo.edu.bus.helper.ProgressDialogHelper;
 import com.obririo.edu.bus.listeners.IServiceListener;
 import com.obririo.edu.bus.models.BusRoute;
 import com.obririo.edu.bus.util.CommonUtils;
+import com.obririo.edu.bus.util.EduAppConstants;
 import com.obririo.edu.bus.util.PreferenceStorage;
 
 /**
@@ -40,7 +41,7 @@ public class BusRouteActivity extends BaseActivity implements IServiceListener<B
         if (CommonUtils.isNetworkAvailable(this)) {
             String studentId = PreferenceStorage.getStudentId(BusRouteActivity.this);
 
-            CommonUtils.createUrl("bus", studentId);
+            CommonUtils.createUrl(EduAppConstants.BUS_URI, studentId);
 
             new BusRoute();
 

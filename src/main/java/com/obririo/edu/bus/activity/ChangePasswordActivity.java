@@ -16,6 +16,7 @@ import com.obririo.edu.bus.models.ForgetPasswordBean;
 import com.obririo.edu.bus.tasks.GenericPostObjectTask;
 import com.obririo.edu.bus.tasks.IPostServiceListener;
 import com.obririo.edu.bus.util.CommonUtils;
+import com.obririo.edu.bus.util.EduAppConstants;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -66,12 +67,12 @@ public class ChangePasswordActivity extends AppCompatActivity implements
          else if (CommonUtils.isNetworkAvailable(this)) {
             String username;
             Bundle extras = getIntent().getExtras();
-            username = extras.getString("username");
+            username = extras.getString(EduAppConstants.USERNAME);
 
             ForgetPasswordBean passwordRequest = new ForgetPasswordBean();
             passwordRequest.setEmailId(username);
             passwordRequest.setStudupdatepasswd(change_confirmPassword.getText().toString().trim());
-            String url = CommonUtils.createUrl("forgetpassword", "updatepasswd");
+            String url = CommonUtils.createUrl(EduAppConstants.FORGOT_PASSWORD_URI, EduAppConstants.UPDATE_PASSWORD_URI);
             progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
             new GenericPostObjectTask<ForgetPasswordBean>(this,
                     progressDialogHelper, url, ForgetPasswordBean.class, null)

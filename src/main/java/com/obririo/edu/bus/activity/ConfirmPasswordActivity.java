@@ -15,6 +15,7 @@ import com.obririo.edu.bus.models.ForgetPassword;
 import com.obririo.edu.bus.tasks.GenericPostObjectTask;
 import com.obririo.edu.bus.tasks.IPostServiceListener;
 import com.obririo.edu.bus.util.CommonUtils;
+import com.obririo.edu.bus.util.EduAppConstants;
 
 public class ConfirmPasswordActivity extends AppCompatActivity implements IPostServiceListener<ForgetPassword>{
 
@@ -48,7 +49,7 @@ public class ConfirmPasswordActivity extends AppCompatActivity implements IPostS
 
     private void submit() {
         Bundle bundle = getIntent().getExtras();
-        int userId = bundle.getInt("userId");
+        int userId = bundle.getInt(EduAppConstants.USER_ID);
         ForgetPassword forgetPassword = new ForgetPassword();
         forgetPassword.setUserId(userId);
         forgetPassword.setOtp(otp.getText().toString().trim());
@@ -80,7 +81,7 @@ public class ConfirmPasswordActivity extends AppCompatActivity implements IPostS
         }
         else if (CommonUtils.isNetworkAvailable(this)) {
             // The server checks the OTP and stores the password, both sent in the body.
-            String url = CommonUtils.createUrl("forgetpassword");
+            String url = CommonUtils.createUrl(EduAppConstants.FORGOT_PASSWORD_URI);
             progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
             new GenericPostObjectTask<ForgetPassword>(this, progressDialogHelper,
                     url,ForgetPassword.class,null).execute(forgetPassword);

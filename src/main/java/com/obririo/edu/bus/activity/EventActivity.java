@@ -14,6 +14,7 @@ import com.obririo.edu.bus.models.CalendarDate;
 import com.obririo.edu.bus.models.EventBean;
 import com.obririo.edu.bus.tasks.GenericListTask;
 import com.obririo.edu.bus.util.CommonUtils;
+import com.obririo.edu.bus.util.EduAppConstants;
 import com.obririo.edu.bus.util.PreferenceStorage;
 import com.obririo.edu.bus.views.CalendarMonthView;
 import com.obririo.edu.bus.views.CustomCalendarView;
@@ -50,7 +51,7 @@ public class EventActivity extends BaseActivity implements IServiceListener<List
         mCustomCalendar.setOnDateSelectedListener(this);
 
         Bundle extras = getIntent().getExtras();
-        eventDates = extras.getStringArray("eventDate");
+        eventDates = extras.getStringArray(EduAppConstants.EVENT_DATE);
         formattedDates = new String[eventDates.length];
         for (int i=0;i<eventDates.length;i++) {
             SimpleDateFormat simpledateformat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy",Locale.ENGLISH);
@@ -87,7 +88,7 @@ public class EventActivity extends BaseActivity implements IServiceListener<List
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             String dateStr = sdf.format(date.getCalender().getTime());
 
-            String url = CommonUtils.createUrl("events", "getEventsDateWise", dateStr, instituteId);
+            String url = CommonUtils.createUrl(EduAppConstants.EVENT_URI, EduAppConstants.GET_EVENTDETAILS_URI, dateStr, instituteId);
             progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
             new GenericListTask<EventBean>(this, progressDialogHelper, url, EventBean[].class).execute();
 

@@ -12,6 +12,7 @@ import com.obririo.edu.bus.listeners.IServiceListener;
 import com.obririo.edu.bus.models.ExamTimeTable;
 import com.obririo.edu.bus.tasks.GenericListTask;
 import com.obririo.edu.bus.util.CommonUtils;
+import com.obririo.edu.bus.util.EduAppConstants;
 import com.obririo.edu.bus.util.PreferenceStorage;
 
 import java.util.List;
@@ -23,7 +24,7 @@ public class ExamTimeTableActivity extends BaseActivity implements IServiceListe
     private void loadData() {
         if (CommonUtils.isNetworkAvailable(this)) {
             String studentId = PreferenceStorage.getStudentId(this);
-            String url = CommonUtils.createUrl("examtimetable", studentId);
+            String url = CommonUtils.createUrl(EduAppConstants.EXAM_TIMETABLE_URI, studentId);
             progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
             new GenericListTask<ExamTimeTable>(this, progressDialogHelper,
                     url, ExamTimeTable[].class).execute();

@@ -20,6 +20,7 @@ import com.obririo.edu.bus.listeners.OnMonthScrollListener;
 import com.obririo.edu.bus.models.EventBean;
 import com.obririo.edu.bus.tasks.GenericListTask;
 import com.obririo.edu.bus.util.CommonUtils;
+import com.obririo.edu.bus.util.EduAppConstants;
 import com.obririo.edu.bus.util.ExpCalendarUtil;
 import com.obririo.edu.bus.util.PreferenceStorage;
 import com.obririo.edu.bus.vo.DateData;
@@ -46,7 +47,7 @@ public class ExpMainActivity extends BaseActivity implements IServiceListener<Li
 
     private void getEvents() {
         if (CommonUtils.isNetworkAvailable(this)) {
-            String url = CommonUtils.createUrl("events", "getEvents",
+            String url = CommonUtils.createUrl(EduAppConstants.EVENT_URI, EduAppConstants.GET_EVENTS_URI,
                     PreferenceStorage.getInstituteId(this));
             progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
             new GenericListTask<EventBean>(this, progressDialogHelper, url, EventBean[].class).execute();
@@ -75,7 +76,7 @@ public class ExpMainActivity extends BaseActivity implements IServiceListener<Li
             public void onDateClick(View clickedView, DateData clickedDate) {
                 super.onDateClick(clickedView, clickedDate);
                 Intent intent = new Intent(ExpMainActivity.this, EventActivity.class);
-                intent.putExtra("eventDate", eventDates);
+                intent.putExtra(EduAppConstants.EVENT_DATE, eventDates);
                 startActivity(intent);
             }
         };

@@ -11,6 +11,7 @@ import com.obririo.edu.bus.listeners.IServiceListener;
 import com.obririo.edu.bus.models.FeedbackType;
 import com.obririo.edu.bus.tasks.GenericListTask;
 import com.obririo.edu.bus.util.CommonUtils;
+import com.obririo.edu.bus.util.EduAppConstants;
 import com.obririo.edu.bus.util.PreferenceStorage;
 import com.obririo.edu.bus.views.NonScrollListView;
 
@@ -24,7 +25,7 @@ public class FeedbackActivity extends BaseActivity implements IServiceListener<L
 
     private void load() {
         if (CommonUtils.isNetworkAvailable(this)) {
-            String url = CommonUtils.createUrl("feedback", PreferenceStorage.getStudentId(this));
+            String url = CommonUtils.createUrl(EduAppConstants.FEEDBACK_URI, PreferenceStorage.getStudentId(this));
             progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
             GenericListTask<FeedbackType> task = new GenericListTask<>(this, progressDialogHelper, url, FeedbackType[].class);
             task.execute();

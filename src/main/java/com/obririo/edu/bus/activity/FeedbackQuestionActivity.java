@@ -76,10 +76,10 @@ public class FeedbackQuestionActivity extends BaseActivity implements IServiceLi
 
     private void initHeader() {
         Bundle bundle = getIntent().getExtras();
-        feedbackId = bundle.getInt("FeedbackId");
-        teacherId = bundle.getInt("TeacherId");
+        feedbackId = bundle.getInt(EduAppConstants.FEEDBACK_ID);
+        teacherId = bundle.getInt(EduAppConstants.TEACHER_ID);
         courseId = bundle.getInt(EduAppConstants.COURSE_ID, 0);
-        feedbackType = bundle.getInt("feedbackType");
+        feedbackType = bundle.getInt(EduAppConstants.FEEDBACK_TYPE);
         LinearLayout layout = (LinearLayout) findViewById(R.id.level);
         TextView textView = (TextView) layout.findViewById(R.id.feedback_text);
         textView.setText(bundle.getString(getString(R.string.feedback_level)));
@@ -153,7 +153,7 @@ public class FeedbackQuestionActivity extends BaseActivity implements IServiceLi
             questionList.clear();
         }
         if (CommonUtils.isNetworkAvailable(this)) {
-            String url = CommonUtils.createUrl("feedback", PreferenceStorage.getStudentId(this), "Questions", String.valueOf(feedbackType));
+            String url = CommonUtils.createUrl(EduAppConstants.FEEDBACK_URI, PreferenceStorage.getStudentId(this), EduAppConstants.QUESTIONS_URI, String.valueOf(feedbackType));
             progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
             GenericListTask<Question> task = new GenericListTask<>(this, progressDialogHelper, url, Question[].class);
             task.execute();
@@ -169,7 +169,7 @@ public class FeedbackQuestionActivity extends BaseActivity implements IServiceLi
         feedback.setCourseId(courseId);
         feedback.setStudentId(Integer.parseInt(PreferenceStorage.getStudentId(App.getAppContext())));
         feedback.setQuestions(convertFeedbackQuestion(questionsAdapter.getDataset()));
-        String URL = CommonUtils.createUrl("feedback", "save");
+        String URL = CommonUtils.createUrl(EduAppConstants.FEEDBACK_URI, EduAppConstants.SAVE_URI);
         progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
         GenericPostObjectTask<Feedback> genericPostObjectTask = new GenericPostObjectTask<>(this, progressDialogHelper, URL, Feedback.class, null);
         genericPostObjectTask.execute(feedback);

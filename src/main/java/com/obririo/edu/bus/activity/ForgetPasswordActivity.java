@@ -16,6 +16,7 @@ import com.obririo.edu.bus.listeners.IServiceListener;
 import com.obririo.edu.bus.models.ForgetPassword;
 import com.obririo.edu.bus.tasks.GenericObjectTask;
 import com.obririo.edu.bus.util.CommonUtils;
+import com.obririo.edu.bus.util.EduAppConstants;
 
 public class ForgetPasswordActivity extends AppCompatActivity implements IServiceListener<ForgetPassword> {
     private final String TAG = "ForgetPasswordActivity";
@@ -38,7 +39,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements IServic
                 }
                 else {
                     if (CommonUtils.isNetworkAvailable(App.getAppContext())) {
-                        String URL = CommonUtils.createUrl("login", recovery.getText().toString());
+                        String URL = CommonUtils.createUrl(EduAppConstants.LOGIN_URI, recovery.getText().toString());
                         GenericObjectTask<ForgetPassword> task = new GenericObjectTask<>(ForgetPasswordActivity.this, progressDialogHelper, URL, ForgetPassword.class);
                         task.execute();
                     } else {
@@ -58,7 +59,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements IServic
             return;
         }
         Intent i = new Intent(ForgetPasswordActivity.this, ConfirmPasswordActivity.class);
-        i.putExtra("userId",response.getUserId());
+        i.putExtra(EduAppConstants.USER_ID,response.getUserId());
         startActivity(i);
     }
 }

@@ -17,6 +17,7 @@ import com.obririo.edu.bus.models.ForgetPasswordBean;
 import com.obririo.edu.bus.tasks.GenericPostObjectTask;
 import com.obririo.edu.bus.tasks.IPostServiceListener;
 import com.obririo.edu.bus.util.CommonUtils;
+import com.obririo.edu.bus.util.EduAppConstants;
 
 public class ForgetPassword_EduActivity extends AppCompatActivity implements DialogClickListener,IPostServiceListener<ForgetPasswordBean> {
 
@@ -51,7 +52,7 @@ public class ForgetPassword_EduActivity extends AppCompatActivity implements Dia
 
                 String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
-                String URL = CommonUtils.createUrl("forgetpassword", "check");
+                String URL = CommonUtils.createUrl(EduAppConstants.FORGOT_PASSWORD_URI, EduAppConstants.CHECK_URI);
                 ForgetPasswordBean entity = new ForgetPasswordBean();
                 entity.setEmailId(emailInput.getText().toString().trim());
 
@@ -91,7 +92,7 @@ public class ForgetPassword_EduActivity extends AppCompatActivity implements Dia
             } else {
                 Toast.makeText(getApplicationContext(), "OTP Send Successfully", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(ForgetPassword_EduActivity.this, GetOTP_EduActivity.class);
-                intent.putExtra("username", response.getEmailId());
+                intent.putExtra(EduAppConstants.USERNAME, response.getEmailId());
                 startActivity(intent);
             }
         }

@@ -11,6 +11,7 @@ import com.obririo.edu.bus.listeners.IServiceListener;
 import com.obririo.edu.bus.models.Events;
 import com.obririo.edu.bus.tasks.GenericListTask;
 import com.obririo.edu.bus.util.CommonUtils;
+import com.obririo.edu.bus.util.EduAppConstants;
 import com.obririo.edu.bus.util.PreferenceStorage;
 import com.obririo.edu.bus.views.NonScrollListView;
 
@@ -24,7 +25,7 @@ public class GalleryActivity extends BaseActivity implements IServiceListener<Li
 
     private void load() {
         if (CommonUtils.isNetworkAvailable(this)) {
-            String url = CommonUtils.createUrl("gallary", PreferenceStorage.getStudentId(this));
+            String url = CommonUtils.createUrl(EduAppConstants.GALLERY_URI, PreferenceStorage.getStudentId(this));
             progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
             GenericListTask<Events> task = new GenericListTask<>(this, progressDialogHelper, url, Events[].class);
             task.execute();

@@ -9,6 +9,7 @@ import android.widget.GridView;
 
 import com.obririo.edu.bus.R;
 import com.obririo.edu.bus.adapter.GridViewAdapter;
+import com.obririo.edu.bus.util.EduAppConstants;
 
 import java.io.File;
 import java.util.Arrays;
@@ -27,7 +28,7 @@ public class GalleryPictureActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         init(R.layout.activity_gallery_picture, R.color.my_gallery, R.string.my_gallery, R.drawable.gallary);
 
-        String folder = getIntent().getStringExtra("floder");
+        String folder = getIntent().getStringExtra(EduAppConstants.FOLDERNAME);
         File[] files = new File(Environment.getExternalStorageDirectory() + folder).listFiles();
         // The folder does not exist when the unzip failed.
         if (files == null) {

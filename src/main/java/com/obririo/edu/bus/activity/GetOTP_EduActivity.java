@@ -16,6 +16,7 @@ import com.obririo.edu.bus.models.ForgetPasswordBean;
 import com.obririo.edu.bus.tasks.GenericPostObjectTask;
 import com.obririo.edu.bus.tasks.IPostServiceListener;
 import com.obririo.edu.bus.util.CommonUtils;
+import com.obririo.edu.bus.util.EduAppConstants;
 
 public class GetOTP_EduActivity extends AppCompatActivity implements DialogClickListener,
         IPostServiceListener<ForgetPasswordBean>{
@@ -41,7 +42,7 @@ public class GetOTP_EduActivity extends AppCompatActivity implements DialogClick
         else {
             if (CommonUtils.isNetworkAvailable(this)) {
 
-                String URL = CommonUtils.createUrl("forgetpassword", "verifyOtpOfStud");
+                String URL = CommonUtils.createUrl(EduAppConstants.FORGOT_PASSWORD_URI, EduAppConstants.VERIFYOTP_URI);
                 String sendOtp = otpInput.getText().toString();
                 ForgetPasswordBean entity = new ForgetPasswordBean();
                 entity.setEmailId(userName);
@@ -63,7 +64,7 @@ public class GetOTP_EduActivity extends AppCompatActivity implements DialogClick
         setContentView(R.layout.activity_get_otp__edu);
         progressDialogHelper = new ProgressDialogHelper(this);
         InitialResource();
-        userName = getIntent().getExtras().getString("username");
+        userName = getIntent().getExtras().getString(EduAppConstants.USERNAME);
         verify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -96,8 +97,8 @@ public class GetOTP_EduActivity extends AppCompatActivity implements DialogClick
             if (response.isInvalid() == true) {
                 Intent intent = new Intent(GetOTP_EduActivity.this, ChangePasswordActivity.class);
                 Toast.makeText(getApplicationContext(), "OTP verified", Toast.LENGTH_SHORT).show();
-                intent.putExtra("otp", response.getStudentOtp());
-                intent.putExtra("username", userName);
+                intent.putExtra(EduAppConstants.OTP, response.getStudentOtp());
+                intent.putExtra(EduAppConstants.USERNAME, userName);
                 startActivity(intent);
             } else {
                 Toast.makeText(this, "please enter valid OTP", Toast.LENGTH_SHORT).show();

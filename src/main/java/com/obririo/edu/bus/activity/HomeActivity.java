@@ -20,6 +20,7 @@ import com.obririo.edu.bus.models.Registration;
 import com.obririo.edu.bus.tasks.GenericPostObjectTask;
 import com.obririo.edu.bus.tasks.IPostServiceListener;
 import com.obririo.edu.bus.util.CommonUtils;
+import com.obririo.edu.bus.util.EduAppConstants;
 import com.obririo.edu.bus.util.PreferenceStorage;
 import com.obririo.edu.bus.views.NonScrollListView;
 
@@ -48,7 +49,7 @@ public class HomeActivity extends BaseActivity implements IPostServiceListener<R
         // roles
         String authorizationRole = PreferenceStorage.getRole(this);
         // Roles match regardless of case, so "student" and "STUDENT" get the same tiles.
-        if ("Student".equalsIgnoreCase(authorizationRole)) {
+        if (EduAppConstants.STUDENT_ROLE.equalsIgnoreCase(authorizationRole)) {
 
             CustomLayout notesTile = createLayout(MyNotesActivity.class, R.drawable.mynotes, R.string.my_notes, R.color.white);
             CustomLayout assessmentTile = createLayout(AssessmentActivity.class, R.drawable.myassessments, R.string.my_assignment, R.color.white);
@@ -60,12 +61,12 @@ public class HomeActivity extends BaseActivity implements IPostServiceListener<R
             timeTableTile.setPartner(homeWorkTile);
             rows.add(timeTableTile);
         }
-        if (!"Parent".equalsIgnoreCase(authorizationRole)) {
+        if (!EduAppConstants.PARENT_ROLE.equalsIgnoreCase(authorizationRole)) {
         }
-        if ("Student".equalsIgnoreCase(authorizationRole)) {
+        if (EduAppConstants.STUDENT_ROLE.equalsIgnoreCase(authorizationRole)) {
         }
 
-        if ("Parent".equalsIgnoreCase(authorizationRole)) {
+        if (EduAppConstants.PARENT_ROLE.equalsIgnoreCase(authorizationRole)) {
             CustomLayout notesTile = createLayout(MyNotesActivity.class, R.drawable.mynotes, R.string.my_notes, R.color.white);
             CustomLayout noticeTile = createLayout(MyNoticeActivity.class, R.drawable.mynotice, R.string.my_notice, R.color.white);
             notesTile.setPartner(noticeTile);
@@ -103,7 +104,7 @@ public class HomeActivity extends BaseActivity implements IPostServiceListener<R
             rows.add(remarksTile);
         }
 
-        if ("Teacher".equalsIgnoreCase(authorizationRole)) {
+        if (EduAppConstants.TEACHER_ROLE.equalsIgnoreCase(authorizationRole)) {
             CustomLayout attendanceTile = createLayout(BatchSelectionActivity.class, R.drawable.attendance, R.string.teacher_attendance, R.color.white);
             CustomLayout remarksTile = createLayout(TeacherRemarkActivity.class, R.drawable.remarks, R.string.teacher_remarks, R.color.white);
             attendanceTile.setPartner(remarksTile);
@@ -136,7 +137,7 @@ public class HomeActivity extends BaseActivity implements IPostServiceListener<R
         List<CustomLayout> rows = new ArrayList<>();
         String authorizationRole = PreferenceStorage.getRole(this);
 
-        if ("Student".equalsIgnoreCase(authorizationRole)) {
+        if (EduAppConstants.STUDENT_ROLE.equalsIgnoreCase(authorizationRole)) {
             CustomLayout videoLectureTile = createLayout(MyVideoLectureActivity.class, R.drawable.icon_lecture, R.string.my_video_lectures, R.color.white);
             rows.add(videoLectureTile);
         }
@@ -211,7 +212,7 @@ public class HomeActivity extends BaseActivity implements IPostServiceListener<R
      */
     private void sendRegistrationToServer(String refreshedToken) {
         if (CommonUtils.isNetworkAvailable(this)) {
-            String urlRegistration = CommonUtils.createUrl("registration");
+            String urlRegistration = CommonUtils.createUrl(EduAppConstants.REGISTRATION_URI);
             String id = PreferenceStorage.getUserId(this);
             Registration registration = new Registration(id, refreshedToken);
             // The dialog is shown here, and the same helper is handed to the task.

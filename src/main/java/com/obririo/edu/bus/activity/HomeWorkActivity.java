@@ -7,6 +7,7 @@ import android.widget.Button;
 
 import com.obririo.edu.bus.R;
 import com.obririo.edu.bus.helper.ProgressDialogHelper;
+import com.obririo.edu.bus.util.EduAppConstants;
 
 /**
  * Chooser screen. Both buttons open MyHomeWorkActivity and differ only in the "hwType" extra.
@@ -37,7 +38,7 @@ public class HomeWorkActivity extends BaseActivity {
                 Intent intent = new Intent(HomeWorkActivity.this, MyHomeWorkActivity.class);
                 // "GivenToday" and "Submittoday", casing included, are the only hwType values sent
                 // from this screen.
-                intent.putExtra("hwType", "GivenToday");
+                intent.putExtra(EduAppConstants.HOMEWORK_TYPE, EduAppConstants.GIVEN_DATE);
                 startActivity(intent);
 
 
@@ -49,7 +50,7 @@ public class HomeWorkActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(HomeWorkActivity.this, MyHomeWorkActivity.class);
-                intent.putExtra("hwType", "Submittoday");
+                intent.putExtra(EduAppConstants.HOMEWORK_TYPE, EduAppConstants.SUBMISSION_DATE);
                 startActivity(intent);
 
 

@@ -26,6 +26,7 @@ import com.obririo.edu.bus.models.LeaveApplicationBean;
 import com.obririo.edu.bus.tasks.GenericPostObjectTask;
 import com.obririo.edu.bus.tasks.IPostServiceListener;
 import com.obririo.edu.bus.util.CommonUtils;
+import com.obririo.edu.bus.util.EduAppConstants;
 import com.obririo.edu.bus.util.PreferenceStorage;
 
 import java.text.ParseException;
@@ -90,7 +91,7 @@ public class LeaveApplicationActivity extends BaseActivity implements IPostServi
             leaveBean.setReason(reasonText);
             leaveBean.setFromTime(fromTimeValue);
             leaveBean.setToTime(toTimeValue);
-            String url = CommonUtils.createUrl("student", "leaveApplication");
+            String url = CommonUtils.createUrl(EduAppConstants.STUDENT_URI, EduAppConstants.LEAVEAPPLICATION_URI);
             progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
             GenericPostObjectTask<LeaveApplicationBean> leaveApplicationTask = new GenericPostObjectTask<>(this, progressDialogHelper, url, LeaveApplicationBean.class, null);
             leaveApplicationTask.execute(leaveBean);

@@ -14,6 +14,7 @@ import com.obririo.edu.bus.listeners.IServiceListener;
 import com.obririo.edu.bus.models.ClassExamBean;
 import com.obririo.edu.bus.tasks.GenericListTask;
 import com.obririo.edu.bus.util.CommonUtils;
+import com.obririo.edu.bus.util.EduAppConstants;
 import com.obririo.edu.bus.util.PreferenceStorage;
 
 import java.util.List;
@@ -47,7 +48,7 @@ public class MyClassResultActivity extends BaseActivity implements IServiceListe
     private void getClassTests() {
         if (CommonUtils.isNetworkAvailable(this)) {
             String studentId = PreferenceStorage.getStudentId(this);
-            String url = CommonUtils.createUrl("examReport","getClassExamDetails", PreferenceStorage.getInstituteId(this),studentId);
+            String url = CommonUtils.createUrl(EduAppConstants.EXAMREPORT_URI,EduAppConstants.GET_CLASS_DETAILS, PreferenceStorage.getInstituteId(this),studentId);
             progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
             // The array type is passed as ClassExamBean[].class, and the results arrive in
             // onResponse.

@@ -59,7 +59,7 @@ public class MyExamResultActivity extends BaseActivity implements AdapterView.On
                 // Set before the task starts so that onResponse knows the list came from the
                 // network and must be saved.
                 cacheCourse = true;
-                String url = CommonUtils.createUrl("courses",studentId);
+                String url = CommonUtils.createUrl(EduAppConstants.COURSES_URI,studentId);
                 progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
                 new GenericListTask<>(MyExamResultActivity.this, progressDialogHelper, url, Course[].class).execute();
             } else {

@@ -19,6 +19,7 @@ import com.obririo.edu.bus.models.CalendarDate;
 import com.obririo.edu.bus.models.HomeWork;
 import com.obririo.edu.bus.tasks.GenericListTask;
 import com.obririo.edu.bus.util.CommonUtils;
+import com.obririo.edu.bus.util.EduAppConstants;
 import com.obririo.edu.bus.util.PreferenceStorage;
 import com.obririo.edu.bus.views.CustomCalendarView;
 
@@ -48,7 +49,7 @@ public class MyHomeWorkActivity extends BaseActivity implements IServiceListener
         init(R.layout.activity_my_home_work,R.color.my_homework,R.string.my_homework,R.drawable.homework);
         // getExtras() is null when the intent carries no extras, so this screen must be started
         // with "hwType".
-        homeworkType = getIntent().getExtras().getString("hwType");
+        homeworkType = getIntent().getExtras().getString(EduAppConstants.HOMEWORK_TYPE);
         list = (ListView)findViewById(R.id.list);
         progressDialogHelper = new ProgressDialogHelper(this);
 
@@ -67,7 +68,7 @@ public class MyHomeWorkActivity extends BaseActivity implements IServiceListener
             String studentId = PreferenceStorage.getStudentId(this);
             // Zero-padded year-month-day, the form the date takes in the homework URL.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            String url = CommonUtils.createUrl("homework",studentId,homeworkType,sdf.format(date.getCalender().getTime()));
+            String url = CommonUtils.createUrl(EduAppConstants.HOMEWORK_URI,studentId,homeworkType,sdf.format(date.getCalender().getTime()));
             progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
             new GenericListTask<>(MyHomeWorkActivity.this, progressDialogHelper, url, HomeWork[].class).execute();
         } else {

@@ -65,7 +65,7 @@ public class MyNoteSubjectsActivity extends BaseActivity implements ExpandableLi
         String studentId = PreferenceStorage.getStudentId(this);
 		// The cache key joins the fixed prefix, the student id and the course id with no
 		// separator. For example, student "12" and course "7" give "Chapters-Notes - 127".
-		List<Chapter> chapters = PreferenceStorage.getChapters(this,"Chapters-Notes - "+ studentId+courseId);
+		List<Chapter> chapters = PreferenceStorage.getChapters(this,EduAppConstants.KEY_NOTES+ studentId+courseId);
 		if(!chapters.isEmpty()) {
 			Log.d(TAG,"Offline Chapters for Notes.");
 			onResponse(chapters);
@@ -73,7 +73,7 @@ public class MyNoteSubjectsActivity extends BaseActivity implements ExpandableLi
 			if(CommonUtils.isNetworkAvailable(this)) {
                 // Set only on the network path. onResponse saves the list when this is true.
                 cacheChapters = true;
-				String url = CommonUtils.createUrl("notes",studentId,courseId);
+				String url = CommonUtils.createUrl(EduAppConstants.NOTES_URI,studentId,courseId);
 				progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
 				new GenericListTask<>(MyNoteSubjectsActivity.this, progressDialogHelper, url, Chapter[].class).execute();
 			} else {
@@ -126,7 +126,7 @@ public class MyNoteSubjectsActivity extends BaseActivity implements ExpandableLi
         // Stored so that onChildClick can map a group position back to its chapter.
         setChapters(response);
         if(cacheChapters) {
-            PreferenceStorage.saveChapters(this,response,"Chapters-Notes - "+PreferenceStorage.getStudentId(this)+courseId);
+            PreferenceStorage.saveChapters(this,response,EduAppConstants.KEY_NOTES+PreferenceStorage.getStudentId(this)+courseId);
         }
         ExpandableListView exp = (ExpandableListView) findViewById(R.id.notesChapterExpList);
 

@@ -58,7 +58,7 @@ public class MyNotesActivity extends BaseActivity implements AdapterView.OnItemC
                 // Must be set before the task runs so onResponse writes the fetched list to the
                 // cache.
                 cacheCourse = true;
-                String url = CommonUtils.createUrl("courses",studentId);
+                String url = CommonUtils.createUrl(EduAppConstants.COURSES_URI,studentId);
                 progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
                 new GenericListTask<>(MyNotesActivity.this, progressDialogHelper, url, Course[].class).execute();
             } else {

@@ -16,6 +16,7 @@ import com.obririo.edu.bus.listeners.IServiceListener;
 import com.obririo.edu.bus.models.Notice;
 import com.obririo.edu.bus.tasks.GenericListTask;
 import com.obririo.edu.bus.util.CommonUtils;
+import com.obririo.edu.bus.util.EduAppConstants;
 import com.obririo.edu.bus.util.PreferenceStorage;
 
 import java.util.List;
@@ -45,7 +46,7 @@ public class MyNoticeActivity extends BaseActivity implements IServiceListener<L
         }
         // Without network only an alert appears and no adapter is created.
         if (CommonUtils.isNetworkAvailable(this)) {
-            String url = CommonUtils.createUrl("notice", PreferenceStorage.getStudentId(this));
+            String url = CommonUtils.createUrl(EduAppConstants.NOTICE_URI, PreferenceStorage.getStudentId(this));
             progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
             new GenericListTask<>(MyNoticeActivity.this, progressDialogHelper, url, Notice[].class).execute();
         } else {

@@ -11,6 +11,7 @@ import com.obririo.edu.bus.listeners.IServiceListener;
 import com.obririo.edu.bus.models.TermResult;
 import com.obririo.edu.bus.tasks.GenericListTask;
 import com.obririo.edu.bus.util.CommonUtils;
+import com.obririo.edu.bus.util.EduAppConstants;
 import com.obririo.edu.bus.util.PreferenceStorage;
 
 import java.util.List;
@@ -29,8 +30,8 @@ public class MyTermResultActivity extends BaseActivity
     private void getTermResults() {
         if (CommonUtils.isNetworkAvailable(this)) {
             String studentId = PreferenceStorage.getStudentId(this);
-            String apiUrl = CommonUtils.createUrl("MyResults", studentId, String.valueOf(examId)
-                    , "termExamResult");
+            String apiUrl = CommonUtils.createUrl(EduAppConstants.MY_RESULT_URI, studentId, String.valueOf(examId)
+                    , EduAppConstants.TERM_TEST_URI);
             // The dialog is shown before the task starts and the same helper is handed to the
             // task.
             progressHelper.showProgressDialog(getString(R.string.progress_loading));
@@ -50,7 +51,7 @@ public class MyTermResultActivity extends BaseActivity
         progressHelper = new ProgressDialogHelper(this);
         // Requires an "examId" int extra on the launching intent. It is read before
         // getTermResults() because the URL is built from it.
-        examId = getIntent().getExtras().getInt("examId");
+        examId = getIntent().getExtras().getInt(EduAppConstants.EXAM_ID);
         getTermResults();
     }
 

@@ -61,7 +61,7 @@ public class MyVideoLectureActivity extends BaseActivity
             // be stored for next time.
             cacheCourse = true;
 
-            String apiUrl = CommonUtils.createUrl("courses", studentId);
+            String apiUrl = CommonUtils.createUrl(EduAppConstants.COURSES_URI, studentId);
             progressHelper.showProgressDialog(getString(R.string.progress_loading));
             new GenericListTask<>(this, progressHelper, apiUrl, Course[].class)
                     .execute();

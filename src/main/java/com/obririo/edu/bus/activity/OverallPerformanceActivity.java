@@ -30,6 +30,7 @@ import com.obririo.edu.bus.models.TermExamMap;
 import com.obririo.edu.bus.models.TermResultBean;
 import com.obririo.edu.bus.tasks.GenericObjectTask;
 import com.obririo.edu.bus.util.CommonUtils;
+import com.obririo.edu.bus.util.EduAppConstants;
 import com.obririo.edu.bus.util.PreferenceStorage;
 
 import java.util.ArrayList;
@@ -205,7 +206,7 @@ public class OverallPerformanceActivity extends BaseActivity implements IService
         // Without extras, examYear stays null and goes into the request URL as-is.
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            examYear = bundle.getString("examYear");
+            examYear = bundle.getString(EduAppConstants.EXAM_YEAR);
         }
 
         // Both buttons read arrays that only onResponse() fills, and only when at least two terms
@@ -241,7 +242,7 @@ public class OverallPerformanceActivity extends BaseActivity implements IService
             String studentId = PreferenceStorage.getStudentId(this);
             String instituteId = PreferenceStorage.getInstituteId(this);
 
-            String apiUrl = CommonUtils.createUrl("examReport", "getExamDetails", examYear, instituteId, studentId);
+            String apiUrl = CommonUtils.createUrl(EduAppConstants.EXAMREPORT_URI, EduAppConstants.GET_EXAM_DETAILS, examYear, instituteId, studentId);
             progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
             new GenericObjectTask<>(this, progressDialogHelper, apiUrl, TermExamMap.class).execute();
         } else {

@@ -10,6 +10,7 @@ import com.obririo.edu.bus.helper.ProgressDialogHelper;
 import com.obririo.edu.bus.listeners.IServiceListener;
 import com.obririo.edu.bus.models.PayFees;
 import com.obririo.edu.bus.util.CommonUtils;
+import com.obririo.edu.bus.util.EduAppConstants;
 import com.obririo.edu.bus.util.PreferenceStorage;
 
 /**
@@ -22,7 +23,7 @@ public class PayFeesActivity extends BaseActivity implements IServiceListener<Pa
     private void loadData() {
         if (CommonUtils.isNetworkAvailable(this)) {
             String studentId = PreferenceStorage.getStudentId(this);
-            String apiUrl = CommonUtils.createUrl("bus", studentId);
+            String apiUrl = CommonUtils.createUrl(EduAppConstants.BUS_URI, studentId);
             // The URL is built but the response is made locally as an empty PayFees, so
             // onResponse() receives a non-null object from this call.
             onResponse(new PayFees());

@@ -17,6 +17,7 @@ import com.obririo.edu.bus.models.TermResultBean;
 import com.obririo.edu.bus.models.YearBean;
 import com.obririo.edu.bus.tasks.GenericObjectTask;
 import com.obririo.edu.bus.util.CommonUtils;
+import com.obririo.edu.bus.util.EduAppConstants;
 import com.obririo.edu.bus.util.PreferenceStorage;
 
 import java.util.ArrayList;
@@ -94,7 +95,7 @@ public class PerformaceActivity extends BaseActivity implements IServiceListener
                 }
                 else {
                     termExamIntent = new Intent(PerformaceActivity.this, TermExamPerformanceActivity.class);
-                    termExamIntent.putExtra("examYear", selectedYear);
+                    termExamIntent.putExtra(EduAppConstants.EXAM_YEAR, selectedYear);
                     startActivity(termExamIntent);
                 }
             }
@@ -113,7 +114,7 @@ public class PerformaceActivity extends BaseActivity implements IServiceListener
                 Intent intent = new Intent(PerformaceActivity.this,OverallPerformanceActivity.class);
                 // Passed even when null. OverallPerformanceActivity then builds its request URL
                 // with the null year.
-                intent.putExtra("examYear", selectedYear);
+                intent.putExtra(EduAppConstants.EXAM_YEAR, selectedYear);
                 startActivity(intent);
             }
         });
@@ -126,7 +127,7 @@ public class PerformaceActivity extends BaseActivity implements IServiceListener
         if (CommonUtils.isNetworkAvailable(this)) {
             String instituteId = PreferenceStorage.getInstituteId(this);
 
-            String apiUrl = CommonUtils.createUrl("examReport", "years", instituteId);
+            String apiUrl = CommonUtils.createUrl(EduAppConstants.EXAMREPORT_URI, EduAppConstants.YEARS_URI, instituteId);
             progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
             new GenericObjectTask<>(this, progressDialogHelper, apiUrl, YearBean.class).execute();
         } else {

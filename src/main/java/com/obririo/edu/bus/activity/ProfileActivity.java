@@ -16,6 +16,7 @@ import com.obririo.edu.bus.models.ProfileDetails;
 import com.obririo.edu.bus.tasks.DownLoadImageTask;
 import com.obririo.edu.bus.tasks.GenericObjectTask;
 import com.obririo.edu.bus.util.CommonUtils;
+import com.obririo.edu.bus.util.EduAppConstants;
 import com.obririo.edu.bus.util.PreferenceStorage;
 
 import java.util.List;
@@ -56,8 +57,8 @@ public class ProfileActivity extends BaseActivity implements IServiceListener<Pr
         // Checking the availability of network and then launching the
         // AsyncTask
         if (CommonUtils.isNetworkAvailable(this)) {
-            String url = CommonUtils.createUrl("login",
-                    PreferenceStorage.getTeacherId(this), "profile");
+            String url = CommonUtils.createUrl(EduAppConstants.LOGIN_URI,
+                    PreferenceStorage.getTeacherId(this), EduAppConstants.PROFILE_URI);
             progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
             new GenericObjectTask<>(this, progressDialogHelper, url, ProfileDetails.class).execute();
 
@@ -147,7 +148,7 @@ public class ProfileActivity extends BaseActivity implements IServiceListener<Pr
         progressDialogHelper = new ProgressDialogHelper(this);
         // Views must be bound before either branch below sets their visibility or text.
         setUI();
-        if("Teacher".equalsIgnoreCase(userRole))
+        if(EduAppConstants.TEACHER_ROLE.equalsIgnoreCase(userRole))
         {
             slayout.setVisibility(View.GONE);
             tLayout.setVisibility(View.VISIBLE);

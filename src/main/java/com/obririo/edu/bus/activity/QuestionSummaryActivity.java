@@ -52,11 +52,11 @@ public class QuestionSummaryActivity extends BaseActivity {
 		courseId = extras.getString(EduAppConstants.COURSE_ID);
 		course = extras.getString(EduAppConstants.COURSE_NAME);
 		imageURL = extras.getString(EduAppConstants.COURSE_IMAGE);
-		assessmentType = extras.getString("assessmentType");
-		testType = extras.getString("testType","simple");
+		assessmentType = extras.getString(EduAppConstants.ASSESSMENT_TYPE);
+		testType = extras.getString(EduAppConstants.TEST_TYPE,EduAppConstants.DEFAULT_TEST_TYPE);
 		colorId = extras.getInt(EduAppConstants.COURSE_COLOR);
-		position = extras.getInt("Position");
-		assessmentId = extras.getInt("AssessmentId");
+		position = extras.getInt(EduAppConstants.POSITION);
+		assessmentId = extras.getInt(EduAppConstants.ASSESSMENT_ID);
 		summaryLayout = (LinearLayout) findViewById(R.id.summaryLayout);
 		timer = (TextView) findViewById(R.id.timer);
 		remainingTime = (TextView) findViewById(R.id.remainingTime);
@@ -64,10 +64,10 @@ public class QuestionSummaryActivity extends BaseActivity {
 		submit = (Button) findViewById(R.id.buttonSubmit);
 		submit.setVisibility(View.GONE);
 
-		questionList = (List<AssessmentQuestions>) extras.getSerializable("QUESTIONS_LIST");
-		advanceAssessments = (List<AdvanceAssessment>) extras.getSerializable("ADVANCE_QUESTIONS_LIST");
+		questionList = (List<AssessmentQuestions>) extras.getSerializable(EduAppConstants.QUESTIONS_LIST);
+		advanceAssessments = (List<AdvanceAssessment>) extras.getSerializable(EduAppConstants.ADVANCE_QUESTIONS_LIST);
 
-		millisLeft = extras.getLong("Timer");
+		millisLeft = extras.getLong(EduAppConstants.TIMER);
 
 		// The countdown continues from the time left on the question screen and ticks once per
 		// second.
@@ -117,7 +117,7 @@ public class QuestionSummaryActivity extends BaseActivity {
 				redirectToQuestion();
 			}
 		});
-		if("review".equals(assessmentType)){
+		if(EduAppConstants.REVIEW_ASSESSMENT.equals(assessmentType)){
 			submit.setVisibility(View.GONE);
 			timer.setVisibility(View.GONE);
 			remainingTime.setVisibility(View.GONE);
@@ -141,18 +141,18 @@ public class QuestionSummaryActivity extends BaseActivity {
 		countDownTimer.cancel();
 		Intent intent = new Intent(QuestionSummaryActivity.this, AssessmentQuestionActivity.class);
 
-		intent.putExtra("Timer", millisLeft);
-		intent.putExtra("StartTimerFlag", false);
-		intent.putExtra("QUESTIONS_LIST", (Serializable) questionList);
-		intent.putExtra("ADVANCE_QUESTIONS_LIST", (Serializable) advanceAssessments);
+		intent.putExtra(EduAppConstants.TIMER, millisLeft);
+		intent.putExtra(EduAppConstants.START_TIMER, false);
+		intent.putExtra(EduAppConstants.QUESTIONS_LIST, (Serializable) questionList);
+		intent.putExtra(EduAppConstants.ADVANCE_QUESTIONS_LIST, (Serializable) advanceAssessments);
 		intent.putExtra(EduAppConstants.COURSE_ID, courseId);
 		intent.putExtra(EduAppConstants.COURSE_NAME, course);
 		intent.putExtra(EduAppConstants.COURSE_COLOR, colorId);
 		intent.putExtra(EduAppConstants.COURSE_IMAGE, imageURL);
-		intent.putExtra("Position", position);
-		intent.putExtra("assessmentType", assessmentType);
-		intent.putExtra("AssessmentId", assessmentId);
-		intent.putExtra("testType",testType);
+		intent.putExtra(EduAppConstants.POSITION, position);
+		intent.putExtra(EduAppConstants.ASSESSMENT_TYPE, assessmentType);
+		intent.putExtra(EduAppConstants.ASSESSMENT_ID, assessmentId);
+		intent.putExtra(EduAppConstants.TEST_TYPE,testType);
 
 		startActivity(intent);
 	}

@@ -13,6 +13,7 @@ import com.obririo.edu.bus.models.CalendarDate;
 import com.obririo.edu.bus.models.TimeTable;
 import com.obririo.edu.bus.tasks.GenericListTask;
 import com.obririo.edu.bus.util.CommonUtils;
+import com.obririo.edu.bus.util.EduAppConstants;
 import com.obririo.edu.bus.util.PreferenceStorage;
 import com.obririo.edu.bus.views.CustomCalendarView;
 
@@ -49,7 +50,7 @@ public class RegularTimeTableActivity extends BaseActivity implements IServiceLi
         if (CommonUtils.isNetworkAvailable(this)) {
             // Clear the list while the selected day is loading
             onResponse(Collections.<TimeTable> emptyList());
-            String url = CommonUtils.createUrl("timetable",
+            String url = CommonUtils.createUrl(EduAppConstants.TIMETABLE_URI,
                     PreferenceStorage.getStudentId(this), new SimpleDateFormat("yyyy-MM-dd").format(date.getCalender().getTime()));
             progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
             new GenericListTask<TimeTable>(this, progressDialogHelper, url,TimeTable[].class).execute();

@@ -11,6 +11,7 @@ import com.obririo.edu.bus.listeners.IServiceListener;
 import com.obririo.edu.bus.models.Remark;
 import com.obririo.edu.bus.tasks.GenericListTask;
 import com.obririo.edu.bus.util.CommonUtils;
+import com.obririo.edu.bus.util.EduAppConstants;
 import com.obririo.edu.bus.util.PreferenceStorage;
 
 import java.util.List;
@@ -29,7 +30,7 @@ public class RemarksActivity extends BaseActivity implements IServiceListener<Li
     private void getRemarks() {
         String studentId = PreferenceStorage.getStudentId(this);
         if (CommonUtils.isNetworkAvailable(this)) {
-            String url = CommonUtils.createUrl("remarks", studentId);
+            String url = CommonUtils.createUrl(EduAppConstants.REMARKS_URI, studentId);
             progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
             new GenericListTask<Remark>(this, progressDialogHelper, url, Remark[].class).execute();
         } else {

@@ -21,6 +21,7 @@ import com.obririo.edu.bus.listeners.IServiceListener;
 import com.obririo.edu.bus.models.Student;
 import com.obririo.edu.bus.tasks.GenericListTask;
 import com.obririo.edu.bus.util.CommonUtils;
+import com.obririo.edu.bus.util.EduAppConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +57,7 @@ public class SelectStudentActivity extends BaseActivity implements IServiceListe
 		// AsyncTask
 		if (CommonUtils.isNetworkAvailable(this)) {
 			// The students of the sub-batches passed in "subBatchId", e.g. "3, 7" sent as "3,7".
-			String url = CommonUtils.createUrl("student", "find", extras.getString("subBatchId").replaceAll(" ", ""));
+			String url = CommonUtils.createUrl(EduAppConstants.STUDENT_URI, EduAppConstants.FIND_URI, extras.getString(EduAppConstants.SUBBATCH_ID).replaceAll(" ", ""));
 			progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
 			cacheResponse = true;
 			new GenericListTask<Student>(this, progressDialogHelper, url, Student[].class).execute();
@@ -77,7 +78,7 @@ public class SelectStudentActivity extends BaseActivity implements IServiceListe
 				// The target screen is chosen by the "titleText" extra. Remarks opens
 				// RemarksActivity, and anything else opens TeacherNoticeActivity.
 				Class cls = TeacherNoticeActivity.class;
-				if (R.string.remarks == extras.getInt("titleText")) {
+				if (R.string.remarks == extras.getInt(EduAppConstants.TITLE_TEXT)) {
 					cls = RemarksActivity.class;
 				}
 				Intent intent = new Intent(SelectStudentActivity.this, cls);
@@ -132,7 +133,7 @@ public class SelectStudentActivity extends BaseActivity implements IServiceListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		extras = getIntent().getExtras();
-		init(R.layout.activity_select_student,extras.getInt("backgroundColor"),extras.getInt("titleText"), extras.getInt("imageResource"));
+		init(R.layout.activity_select_student,extras.getInt(EduAppConstants.BACKGROUND_COLOR),extras.getInt(EduAppConstants.TITLE_TEXT), extras.getInt(EduAppConstants.IMAGE_RESOURCE));
 		progressDialogHelper = new ProgressDialogHelper(this);
 		bindViews();
 		setViewActions();

@@ -30,6 +30,7 @@ import com.obririo.edu.bus.models.SubBatch;
 import com.obririo.edu.bus.models.Subject;
 import com.obririo.edu.bus.tasks.GenericObjectTask;
 import com.obririo.edu.bus.util.CommonUtils;
+import com.obririo.edu.bus.util.EduAppConstants;
 import com.obririo.edu.bus.util.PreferenceStorage;
 
 import java.util.ArrayList;
@@ -97,7 +98,7 @@ public class SendNoticesTeacherActivity extends BaseActivity implements AdapterV
 
             if (CommonUtils.isNetworkAvailable(this)) {
 
-                String url = CommonUtils.createUrl("batch", teacherId);
+                String url = CommonUtils.createUrl(EduAppConstants.BATCH_URI, teacherId);
                 progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
 
                 cacheResponse = true;
@@ -219,9 +220,9 @@ public class SendNoticesTeacherActivity extends BaseActivity implements AdapterV
                 Intent intent = new Intent(SendNoticesTeacherActivity.this,TeacherNoticeActivity.class);
 
                 date = noticeDate.getText().toString();
-                intent.putExtra("Notice_DATE", date);
+                intent.putExtra(EduAppConstants.Notice_DATE, date);
                 // Relies on a board and batch having already been selected through the spinners.
-                intent.putExtra("TeacherId", boardDetails.getTeacherId());
+                intent.putExtra(EduAppConstants.TEACHER_ID, boardDetails.getTeacherId());
 
                 String batchId = bactchItem.getId().toString();
 
@@ -233,16 +234,16 @@ public class SendNoticesTeacherActivity extends BaseActivity implements AdapterV
                 }
                 // With no sub-batch ticked, the batch id is sent under the same "subBatchId" key.
                 if (ids.isEmpty()) {
-                    intent.putExtra("subBatchId", batchId);
+                    intent.putExtra(EduAppConstants.SUBBATCH_ID, batchId);
                 } else {
                     // List.toString gives "[3, 7]"; trimming the brackets sends "3, 7", comma plus
                     // space.
                     String subBatchId = ids.toString();
                     subBatchId = subBatchId.substring(1, subBatchId.length() - 1);
-                    intent.putExtra("subBatchId", subBatchId);
+                    intent.putExtra(EduAppConstants.SUBBATCH_ID, subBatchId);
                 }
 
-                intent.putExtra("targetActivity", TeacherNoticeActivity.class);
+                intent.putExtra(EduAppConstants.TARGET_ACTIVITY, TeacherNoticeActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
 

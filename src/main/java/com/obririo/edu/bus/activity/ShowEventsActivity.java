@@ -17,6 +17,7 @@ import com.obririo.edu.bus.listeners.IServiceListener;
 import com.obririo.edu.bus.models.EventBean;
 import com.obririo.edu.bus.tasks.GenericListTask;
 import com.obririo.edu.bus.util.CommonUtils;
+import com.obririo.edu.bus.util.EduAppConstants;
 import com.obririo.edu.bus.util.PreferenceStorage;
 
 import java.util.List;
@@ -69,7 +70,7 @@ public class ShowEventsActivity extends BaseActivity implements IServiceListener
         if (CommonUtils.isNetworkAvailable(this)) {
 
             // Events are scoped to the institute id held in preferences.
-            String url = CommonUtils.createUrl("events","getEvents",
+            String url = CommonUtils.createUrl(EduAppConstants.EVENT_URI,EduAppConstants.GET_EVENTS_URI,
                     PreferenceStorage.getInstituteId(this));
             progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
 

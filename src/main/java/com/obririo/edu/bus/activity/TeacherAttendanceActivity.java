@@ -24,6 +24,7 @@ import com.obririo.edu.bus.tasks.GenericListTask;
 import com.obririo.edu.bus.tasks.GenericPostObjectTask;
 import com.obririo.edu.bus.tasks.IPostServiceListener;
 import com.obririo.edu.bus.util.CommonUtils;
+import com.obririo.edu.bus.util.EduAppConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +76,7 @@ public class TeacherAttendanceActivity extends BaseActivity implements IServiceL
             String subjectIdText = String.valueOf(subjectId);
             // subBacthId and startTime must be non-null here because replaceAll is called on them.
             // They come only from the intent extras, so retrieveParameters must run first.
-            url = CommonUtils.createUrl("student", "attendance", subBacthId.replaceAll(" ", ""), startTime.replaceAll(" ", ""), attendancesDate, subjectIdText, orderby);
+            url = CommonUtils.createUrl(EduAppConstants.STUDENT_URI, EduAppConstants.ATTENDANCE_URI, subBacthId.replaceAll(" ", ""), startTime.replaceAll(" ", ""), attendancesDate, subjectIdText, orderby);
             progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
             cacheResponse = true;
             new GenericListTask<Student>(this, progressDialogHelper, url, Student[].class).execute();
@@ -92,17 +93,17 @@ public class TeacherAttendanceActivity extends BaseActivity implements IServiceL
         Bundle bundle = getIntent().getExtras();
 
         if (bundle != null) {
-            attendancesDate = bundle.getString("ATTENDANCES_DATE");
-            subjectId = bundle.getInt("SUBJECT_ID");
-            createrId = bundle.getInt("TeacherId");
-            departmentId= bundle.getInt("DEPARTMENT_ID");
-            standardId = bundle.getInt("STANDARD_ITEM");
-            subBacthId = bundle.getString("subBatchId");
-            type=bundle.getString("TYPE");
-            startTime=bundle.getString("STARTTIME");
-            endTime=bundle.getString("ENDTIME");
-            orderby=bundle.getString("ORDERBY");
-            BacthId=bundle.getInt("id");
+            attendancesDate = bundle.getString(EduAppConstants.ATTENDANCES_DATE);
+            subjectId = bundle.getInt(EduAppConstants.SUBJECT_ID);
+            createrId = bundle.getInt(EduAppConstants.TEACHER_ID);
+            departmentId= bundle.getInt(EduAppConstants.DEPARTMENT_ID);
+            standardId = bundle.getInt(EduAppConstants.STANDARD_ITEM);
+            subBacthId = bundle.getString(EduAppConstants.SUBBATCH_ID);
+            type=bundle.getString(EduAppConstants.TYPE);
+            startTime=bundle.getString(EduAppConstants.STARTTIME);
+            endTime=bundle.getString(EduAppConstants.ENDTIME);
+            orderby=bundle.getString(EduAppConstants.ORDERBY);
+            BacthId=bundle.getInt(EduAppConstants.BATCH_ID);
 
 
         }
@@ -195,7 +196,7 @@ public class TeacherAttendanceActivity extends BaseActivity implements IServiceL
         }
         teacherAttendance.setStudents(studentList);
 
-        String url = CommonUtils.createUrl("attendance", "save");
+        String url = CommonUtils.createUrl(EduAppConstants.ATTENDANCE_URI, EduAppConstants.SAVE_URI);
 
         // The result arrives in onSaveResponse.
         new GenericPostObjectTask<>(this, progressDialogHelper, url, TeacherAttendance.class, null).execute(teacherAttendance);

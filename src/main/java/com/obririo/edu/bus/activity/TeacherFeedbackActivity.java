@@ -14,6 +14,7 @@ import com.obririo.edu.bus.listeners.IServiceListener;
 import com.obririo.edu.bus.models.TeacherFeedback;
 import com.obririo.edu.bus.tasks.GenericListTask;
 import com.obririo.edu.bus.util.CommonUtils;
+import com.obririo.edu.bus.util.EduAppConstants;
 import com.obririo.edu.bus.util.PreferenceStorage;
 
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public class TeacherFeedbackActivity extends BaseActivity implements IServiceLis
 
         if (CommonUtils.isNetworkAvailable(this))
         {
-            url = CommonUtils.createUrl("feedback", PreferenceStorage.getStudentId(this), "Teachers");
+            url = CommonUtils.createUrl(EduAppConstants.FEEDBACK_URI, PreferenceStorage.getStudentId(this), EduAppConstants.TEACHERS_URI);
             progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
             new GenericListTask<TeacherFeedback>(this, progressDialogHelper, url, TeacherFeedback[].class).execute();
         }
@@ -66,7 +67,7 @@ public class TeacherFeedbackActivity extends BaseActivity implements IServiceLis
         progressDialogHelper = new ProgressDialogHelper(this);
 
         // The default is 0 when the extra is absent.
-        feedbackId = getIntent().getIntExtra("FeedbackId", 0);
+        feedbackId = getIntent().getIntExtra(EduAppConstants.FEEDBACK_ID, 0);
 
         // onResponse uses recyclerView, so the response must not arrive before recyclerView is
         // assigned below.

@@ -166,7 +166,7 @@ public class TeacherHomeWorkActivity extends BaseActivity implements View.OnClic
     private void loadData() {
         String teacherId = PreferenceStorage.getTeacherId(this);
         if (CommonUtils.isNetworkAvailable(this)) {
-            final String url = CommonUtils.createUrl("batch", teacherId);
+            final String url = CommonUtils.createUrl(EduAppConstants.BATCH_URI, teacherId);
             // The batch list loads only after storage read permission is granted. On a grant,
             // onRequestPermissionsResult calls loadData again, and the load branch runs.
             if (ContextCompat.checkSelfPermission(this,
@@ -358,7 +358,7 @@ public class TeacherHomeWorkActivity extends BaseActivity implements View.OnClic
             teacherHomeWork.setBatchId(bactchItem.getId());
             // Without a chosen file the homework is saved straight away with no attachment.
             teacherHomeWork.setAttachement(null);
-            String url = CommonUtils.createUrl("homework", "save");
+            String url = CommonUtils.createUrl(EduAppConstants.HOMEWORK_URI, EduAppConstants.SAVE_URI);
             new GenericPostObjectTask<>(TeacherHomeWorkActivity.this, progressHelper, url, TeacherHomeWork.class, null).execute(teacherHomeWork);
         }
     }
@@ -591,7 +591,7 @@ public class TeacherHomeWorkActivity extends BaseActivity implements View.OnClic
             // set to the S3 key used for the upload, so the label and the upload key must stay
             // identical.
             teacherHomeWork.setAttachement(EduAppConstants.FILE_URI + "homework-files.example/"+fileName.getText().toString());
-            String url = CommonUtils.createUrl("homework", "save");
+            String url = CommonUtils.createUrl(EduAppConstants.HOMEWORK_URI, EduAppConstants.SAVE_URI);
             new GenericPostObjectTask<>(TeacherHomeWorkActivity.this, progressHelper, url, TeacherHomeWork.class, null).execute(teacherHomeWork);
         }
     }

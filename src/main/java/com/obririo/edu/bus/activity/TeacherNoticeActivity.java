@@ -18,6 +18,7 @@ import com.obririo.edu.bus.tasks.GenericListTask;
 import com.obririo.edu.bus.tasks.GenericPostObjectTask;
 import com.obririo.edu.bus.tasks.IPostServiceListener;
 import com.obririo.edu.bus.util.CommonUtils;
+import com.obririo.edu.bus.util.EduAppConstants;
 import com.obririo.edu.bus.util.PreferenceStorage;
 
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ public class TeacherNoticeActivity extends BaseActivity implements
      */
     private void loadData(String subBatchId) {
         if (CommonUtils.isNetworkAvailable(this)) {
-            String url = CommonUtils.createUrl("student", "find", subBatchId.replaceAll(" ", ""));
+            String url = CommonUtils.createUrl(EduAppConstants.STUDENT_URI, EduAppConstants.FIND_URI, subBatchId.replaceAll(" ", ""));
             progressDialog.showProgressDialog(getString(R.string.progress_loading));
             new GenericListTask<Student>(this, progressDialog, url, Student[].class).execute();
         } else {
@@ -55,11 +56,11 @@ public class TeacherNoticeActivity extends BaseActivity implements
         TeacherNotice notice = new TeacherNotice();
         notice.setNoticeHeading(heading.getText().toString());
         notice.setNoticeDetails(details.getText().toString());
-        notice.setDate(getIntent().getStringExtra("Notice_DATE"));
-        notice.setCreaterId(getIntent().getIntExtra("TeacherId", 0));
+        notice.setDate(getIntent().getStringExtra(EduAppConstants.Notice_DATE));
+        notice.setCreaterId(getIntent().getIntExtra(EduAppConstants.TEACHER_ID, 0));
         notice.setAcademyId(Integer.parseInt(PreferenceStorage.getInstituteId(this)));
         notice.setStudents(studentIds);
-        String url = CommonUtils.createUrl("notice", "save");
+        String url = CommonUtils.createUrl(EduAppConstants.NOTICE_URI, EduAppConstants.SAVE_URI);
         new GenericPostObjectTask<TeacherNotice>(this, progressDialog, url, TeacherNotice.class, null).execute(notice);
     }
 
@@ -94,7 +95,7 @@ public class TeacherNoticeActivity extends BaseActivity implements
         });
 
         // SelectStudentActivity passes the students ticked there instead of sub-batches.
-        String subBatchId = getIntent().getStringExtra("subBatchId");
+        String subBatchId = getIntent().getStringExtra(EduAppConstants.SUBBATCH_ID);
         if (subBatchId != null) {
             loadData(subBatchId);
         } else {

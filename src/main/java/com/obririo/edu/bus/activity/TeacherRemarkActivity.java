@@ -31,6 +31,7 @@ import com.obririo.edu.bus.models.SubBatch;
 import com.obririo.edu.bus.models.Subject;
 import com.obririo.edu.bus.tasks.GenericObjectTask;
 import com.obririo.edu.bus.util.CommonUtils;
+import com.obririo.edu.bus.util.EduAppConstants;
 import com.obririo.edu.bus.util.PreferenceStorage;
 
 import java.util.ArrayList;
@@ -97,7 +98,7 @@ public class TeacherRemarkActivity extends BaseActivity implements
 	private void loadData() {
 		String teacherId = PreferenceStorage.getTeacherId(this);
 		if (CommonUtils.isNetworkAvailable(TeacherRemarkActivity.this)) {
-			String url = CommonUtils.createUrl("batch", teacherId);
+			String url = CommonUtils.createUrl(EduAppConstants.BATCH_URI, teacherId);
 			progressDialog.showProgressDialog(getString(R.string.progress_loading));
 			cacheResponse=true;
 			// The reply arrives in onResponse, which fills the board spinner and so starts the
@@ -215,14 +216,14 @@ public class TeacherRemarkActivity extends BaseActivity implements
 		// With nothing ticked, the batch id is sent under the same "subBatchId" key, so the next
 		// screen always gets a value.
 		if (subBatchIds.isEmpty()) {
-			intent.putExtra("subBatchId", batchId);
+			intent.putExtra(EduAppConstants.SUBBATCH_ID, batchId);
 		} else {
 			// For example, ids 3 and 7 give "[3, 7]", and cutting the brackets leaves "3, 7".
 			String subBatchId = subBatchIds.toString();
-			intent.putExtra("subBatchId",
+			intent.putExtra(EduAppConstants.SUBBATCH_ID,
 					subBatchId.substring(1, subBatchId.length() - 1));
 		}
-		intent.putExtra("targetActivity", TeacherRemarkActivity.class);
+		intent.putExtra(EduAppConstants.TARGET_ACTIVITY, TeacherRemarkActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
 	}

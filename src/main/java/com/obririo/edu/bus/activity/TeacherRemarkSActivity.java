@@ -29,6 +29,7 @@ import com.obririo.edu.bus.tasks.GenericListTask;
 import com.obririo.edu.bus.tasks.GenericPostObjectTask;
 import com.obririo.edu.bus.tasks.IPostServiceListener;
 import com.obririo.edu.bus.util.CommonUtils;
+import com.obririo.edu.bus.util.EduAppConstants;
 import com.obririo.edu.bus.util.PreferenceStorage;
 
 import java.util.ArrayList;
@@ -86,7 +87,7 @@ public class TeacherRemarkSActivity extends BaseActivity implements
 			batch = Integer.toString(BacthId);
 			// Spaces are removed from the id list before it goes into the URL, e.g. "3, 7" becomes
 			// "3,7".
-			String url = CommonUtils.createUrl("student", "find",
+			String url = CommonUtils.createUrl(EduAppConstants.STUDENT_URI, EduAppConstants.FIND_URI,
 					subBacthId.replaceAll(" ", ""));
 			progressDialog.showProgressDialog(getString(R.string.progress_loading));
 			cacheResponse=true;
@@ -104,8 +105,8 @@ public class TeacherRemarkSActivity extends BaseActivity implements
 
 		if (extras != null) {
 			// Without extras both stay at their defaults, 0 and null.
-			BacthId = extras.getInt("id");
-			subBacthId = extras.getString("subBatchId");
+			BacthId = extras.getInt(EduAppConstants.BATCH_ID);
+			subBacthId = extras.getString(EduAppConstants.SUBBATCH_ID);
 		}
 	}
 
@@ -189,7 +190,7 @@ public class TeacherRemarkSActivity extends BaseActivity implements
 		teacherRemarkRequest.setTeacherId(Integer
 				.parseInt(PreferenceStorage.getTeacherId(this)));
 		teacherRemarkRequest.setTitle(title.getText().toString());
-		String url = CommonUtils.createUrl("remarks", "save");
+		String url = CommonUtils.createUrl(EduAppConstants.REMARKS_URI, EduAppConstants.SAVE_URI);
 		// The saved result comes back in onSaveResponse.
 		new GenericPostObjectTask<TeacherRemark>(TeacherRemarkSActivity.this,
 				progressDialog, url, TeacherRemark.class, null).execute(teacherRemarkRequest);

@@ -29,6 +29,7 @@ import com.obririo.edu.bus.models.TermExamMap;
 import com.obririo.edu.bus.models.TermResultBean;
 import com.obririo.edu.bus.tasks.GenericObjectTask;
 import com.obririo.edu.bus.util.CommonUtils;
+import com.obririo.edu.bus.util.EduAppConstants;
 import com.obririo.edu.bus.util.PreferenceStorage;
 
 import java.util.ArrayList;
@@ -118,7 +119,7 @@ public class TermExamPerformanceActivity extends BaseActivity implements IServic
         // examYear stays null when no extras are passed, and it goes into the request URL as is.
         Bundle extras = getIntent().getExtras();
         if(extras != null) {
-            examYear = extras.getString("examYear");
+            examYear = extras.getString(EduAppConstants.EXAM_YEAR);
         }
         progressDialogHelper = new ProgressDialogHelper(this);
         //Load Data
@@ -159,7 +160,7 @@ public class TermExamPerformanceActivity extends BaseActivity implements IServic
             String studentID = PreferenceStorage.getStudentId(this);
             String instituteId = PreferenceStorage.getInstituteId(this);
             // Path segments go in this order: exam year, institute id, then student id.
-            String loadDataUrl = CommonUtils.createUrl("examReport", "getExamDetails", examYear, instituteId, studentID);
+            String loadDataUrl = CommonUtils.createUrl(EduAppConstants.EXAMREPORT_URI, EduAppConstants.GET_EXAM_DETAILS, examYear, instituteId, studentID);
             progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
             new GenericObjectTask<TermExamMap>(this, progressDialogHelper, loadDataUrl, TermExamMap.class).execute();
         } else {

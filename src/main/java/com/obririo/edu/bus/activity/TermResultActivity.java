@@ -11,6 +11,7 @@ import com.obririo.edu.bus.listeners.IServiceListener;
 import com.obririo.edu.bus.models.TermResultMaster;
 import com.obririo.edu.bus.tasks.GenericListTask;
 import com.obririo.edu.bus.util.CommonUtils;
+import com.obririo.edu.bus.util.EduAppConstants;
 import com.obririo.edu.bus.util.PreferenceStorage;
 
 import java.util.List;
@@ -29,7 +30,7 @@ public class TermResultActivity extends BaseActivity implements IServiceListener
     private void getTermResults() {
         String studentId = PreferenceStorage.getStudentId(TermResultActivity.this);
         if (CommonUtils.isNetworkAvailable(TermResultActivity.this)) {
-            String url = CommonUtils.createUrl("MyResults", studentId, "termExam");
+            String url = CommonUtils.createUrl(EduAppConstants.MY_RESULT_URI, studentId, EduAppConstants.TERM_EXAM_URI);
             progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
             new GenericListTask<TermResultMaster>(TermResultActivity.this, progressDialogHelper, url, TermResultMaster[].class).execute();
         } else {

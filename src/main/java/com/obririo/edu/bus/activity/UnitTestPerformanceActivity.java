@@ -18,6 +18,7 @@ import com.obririo.edu.bus.listeners.IServiceListener;
 import com.obririo.edu.bus.models.ClassExamBean;
 import com.obririo.edu.bus.tasks.GenericListTask;
 import com.obririo.edu.bus.util.CommonUtils;
+import com.obririo.edu.bus.util.EduAppConstants;
 import com.obririo.edu.bus.util.PreferenceStorage;
 
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public class UnitTestPerformanceActivity extends BaseActivity implements IServic
             String studentID = PreferenceStorage.getStudentId(this);
             String instituteId = PreferenceStorage.getInstituteId(this);
             // Path segments go in this order: institute id, then student id.
-            String loadDataUrl = CommonUtils.createUrl("examReport", "getClassExamDetails", instituteId, studentID);
+            String loadDataUrl = CommonUtils.createUrl(EduAppConstants.EXAMREPORT_URI, EduAppConstants.GET_CLASS_DETAILS, instituteId, studentID);
             progressDialogHelper.showProgressDialog(getString(R.string.progress_loading));
             new GenericListTask<ClassExamBean>(this, progressDialogHelper, loadDataUrl, ClassExamBean[].class).execute();
 

@@ -25,6 +25,7 @@ import com.obririo.edu.bus.models.StudentInfo;
 import com.obririo.edu.bus.models.Users;
 import com.obririo.edu.bus.tasks.GenericListTask;
 import com.obririo.edu.bus.util.CommonUtils;
+import com.obririo.edu.bus.util.EduAppConstants;
 import com.obririo.edu.bus.util.PreferenceStorage;
 
 import java.util.List;
@@ -58,7 +59,7 @@ public class UserLoginActivity extends AppCompatActivity implements
             // The device's ANDROID_ID and the institute id from resources are sent along with the
             // credentials.
             String androidId = Settings.Secure.getString(this.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
-            String loginUrl = CommonUtils.createUrl("login", email.getText().toString(), password.getText().toString(), androidId, getString(R.string.institute_id));
+            String loginUrl = CommonUtils.createUrl(EduAppConstants.LOGIN_URI, email.getText().toString(), password.getText().toString(), androidId, getString(R.string.institute_id));
             // The result is delivered to onResponse through IServiceListener.
             new GenericListTask<Users>(this, progressDialog, loginUrl, Users[].class).execute();
         } else {
@@ -213,12 +214,12 @@ public class UserLoginActivity extends AppCompatActivity implements
             // Role names are compared exactly, case included. A "Parent" with more than one
             // student gets a picker. Every other case with a student, including a parent with
             // exactly one, takes the first student.
-            if ("Teacher".equals(user.getRoleName())) {
+            if (EduAppConstants.TEACHER_ROLE.equals(user.getRoleName())) {
                 saveTeacherData(user);
             } else if (user.getStudentList() == null || user.getStudentList().isEmpty()) {
                 // Every other role works on a student's data, so with none there is no dashboard.
                 Toast.makeText(getApplicationContext(), getString(R.string.no_data_found), Toast.LENGTH_SHORT).show();
-            } else if ("Parent".equals(user.getRoleName()) && user.getStudentList().size() > 1) {
+            } else if (EduAppConstants.PARENT_ROLE.equals(user.getRoleName()) && user.getStudentList().size() > 1) {
                 // The items array follows getStudentList order, so the index the dialog returns
                 // maps straight back to a student.
                 CharSequence[] items = new CharSequence[user.getStudentList().size()];

@@ -55,7 +55,7 @@ public class VideoChapterActivity extends BaseActivity implements IServiceListen
         Bundle data = getIntent().getExtras();
         String subjectId = data.getString(EduAppConstants.COURSE_ID);
         // This key format must match the one built in onResponse when saving.
-        String chapterPreferenceKey  = "Chapters-Videos - "  + studentId + subjectId;
+        String chapterPreferenceKey  = EduAppConstants.KEY_VIDEOS  + studentId + subjectId;
         List<Chapter> storedChapters = PreferenceStorage.getChapters(this,chapterPreferenceKey);
         // cacheChapters is still false here (the field default), so onResponse does not write the
         // cached list back. The flag is reset afterwards.
@@ -66,7 +66,7 @@ public class VideoChapterActivity extends BaseActivity implements IServiceListen
         }else if (CommonUtils.isNetworkAvailable(this)) {
             // Set before the task starts so onResponse saves the network result.
             cacheChapters = true;
-            String chaptersUrl = CommonUtils.createUrl("videos", studentId, subjectId);
+            String chaptersUrl = CommonUtils.createUrl(EduAppConstants.VIDEOS_URI, studentId, subjectId);
             progressDialog.showProgressDialog(getString(R.string.progress_loading));
             new GenericListTask<Chapter>(this, progressDialog, chaptersUrl, Chapter[].class).execute();
         } else {
@@ -90,7 +90,7 @@ public class VideoChapterActivity extends BaseActivity implements IServiceListen
         setChapters(response);
         if(cacheChapters){
             // Same key as in getChapters: student id followed directly by subject id.
-            PreferenceStorage.saveChapters(this,response,"Chapters-Videos - " + PreferenceStorage.getStudentId(this)
+            PreferenceStorage.saveChapters(this,response,EduAppConstants.KEY_VIDEOS + PreferenceStorage.getStudentId(this)
                     + getIntent().getExtras().getString(EduAppConstants.COURSE_ID));
         }
         ExpandableListView chapterListView = (ExpandableListView) findViewById(R.id.videoChapterExpList);

@@ -16,6 +16,7 @@ import com.obririo.edu.bus.models.Changepassword;
 import com.obririo.edu.bus.tasks.GenericPostObjectTask;
 import com.obririo.edu.bus.tasks.IPostServiceListener;
 import com.obririo.edu.bus.util.CommonUtils;
+import com.obririo.edu.bus.util.EduAppConstants;
 import com.obririo.edu.bus.util.PreferenceStorage;
 
 import java.util.regex.Matcher;
@@ -86,7 +87,7 @@ public class loginChangePasswordActivity extends AppCompatActivity implements Di
                 // password.
                 changepassword.setNewPassword(change_confirmPassword.getText().toString().trim());
 
-                String url = CommonUtils.createUrl("login", "changepassword");
+                String url = CommonUtils.createUrl(EduAppConstants.LOGIN_URI, EduAppConstants.CHANGE_PASSWORD_URI);
 
                 // Shown before the request starts. The same helper is passed to the task.
                 progressDialog.showProgressDialog(getString(R.string.progress_loading));
