@@ -18,6 +18,7 @@ import com.obririo.edu.bus.fragment.IntegerTypeFragment;
 import com.obririo.edu.bus.fragment.MultiTypeFragment;
 import com.obririo.edu.bus.fragment.OptionTypeFragment;
 import com.obririo.edu.bus.models.AssessmentQuestions;
+import com.obririo.edu.bus.util.EduAppConstants;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -104,8 +105,8 @@ public class AdvanceAssessmentQuestionsAdapter extends RecyclerView.Adapter<Adva
         Bundle arguments = new Bundle();
         // The question and the mode are passed to the fragment under the keys "Question" and
         // "assessmentType".
-        arguments.putSerializable("Question", question);
-        arguments.putString("assessmentType", assessmentType);
+        arguments.putSerializable(EduAppConstants.QUESTION, question);
+        arguments.putString(EduAppConstants.ASSESSMENT_TYPE, assessmentType);
         if (fragment != null) {
             fragment.setArguments(arguments);
         }
@@ -116,7 +117,7 @@ public class AdvanceAssessmentQuestionsAdapter extends RecyclerView.Adapter<Adva
 
         // The label is shown only in "review" mode when the answer is null or empty. Nothing here
         // ever hides it again.
-        if ("review".equals(assessmentType) && (question.getUserAns() == null || question.getUserAns().isEmpty())) {
+        if (EduAppConstants.REVIEW_ASSESSMENT.equals(assessmentType) && (question.getUserAns() == null || question.getUserAns().isEmpty())) {
             holder.attemptText.setVisibility(View.VISIBLE);
         }
     }

@@ -162,7 +162,7 @@ public class AssessmentRecyclerViewAdapter extends RecyclerView.Adapter<Assessme
 
         // Review mode swaps the icon and the button style. It shows the details button and hides
         // the question count and the main layout.
-        if ("review".equals(assessmentType)) {
+        if (EduAppConstants.REVIEW_ASSESSMENT.equals(assessmentType)) {
 
             holder.assessmentIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.reviewassessment));
             holder.assessmentIcon.setVisibility(View.VISIBLE);
@@ -199,14 +199,14 @@ public class AssessmentRecyclerViewAdapter extends RecyclerView.Adapter<Assessme
                 // to start an activity from it.
                 Intent intent = new Intent(App.getAppContext(), AssessmentQuestionActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("Timer",            info.getTestDuration());
+                intent.putExtra(EduAppConstants.TIMER,            info.getTestDuration());
                 intent.putExtra(EduAppConstants.COURSE_ID,          courseId);
                 intent.putExtra(EduAppConstants.COURSE_NAME,        course);
                 intent.putExtra(EduAppConstants.COURSE_COLOR,       colorId);
                 intent.putExtra(EduAppConstants.COURSE_IMAGE,       imageURL);
-                intent.putExtra("AssessmentId",     info.getId());
-                intent.putExtra("assessmentType",   assessmentType);
-                intent.putExtra("testType",         testType);
+                intent.putExtra(EduAppConstants.ASSESSMENT_ID,     info.getId());
+                intent.putExtra(EduAppConstants.ASSESSMENT_TYPE,   assessmentType);
+                intent.putExtra(EduAppConstants.TEST_TYPE,         testType);
                 App.getAppContext().startActivity(intent);
             }
         });
@@ -220,12 +220,12 @@ public class AssessmentRecyclerViewAdapter extends RecyclerView.Adapter<Assessme
                 intent.putExtra(EduAppConstants.COURSE_ID,            courseId);
                 intent.putExtra(EduAppConstants.COURSE_NAME,          course);
                 intent.putExtra(EduAppConstants.COURSE_COLOR,         colorId);
-                intent.putExtra("AssessmentId",       info.getId());
-                intent.putExtra("totalMarks",         info.getTotalMarks());
-                intent.putExtra("totalQuestion",      info.getTotalQuestions());
+                intent.putExtra(EduAppConstants.ASSESSMENT_ID,       info.getId());
+                intent.putExtra(EduAppConstants.ASSESSMENT_TOTAL_MARKS,         info.getTotalMarks());
+                intent.putExtra(EduAppConstants.ASSESSMENT_TOTAL_QUESTION,      info.getTotalQuestions());
                 // The review screen gets getChapters() under "assessmentName", the same text shown
                 // in courseName.
-                intent.putExtra("assessmentName",     info.getChapters());
+                intent.putExtra(EduAppConstants.ASSESSMENT_NAME,     info.getChapters());
                 App.getAppContext().startActivity(intent);
             }
         });

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.obririo.edu.bus.R;
 import com.obririo.edu.bus.applications.App;
 import com.obririo.edu.bus.models.Attendance;
+import com.obririo.edu.bus.util.EduAppConstants;
 
 import java.util.List;
 
@@ -74,7 +75,7 @@ public class AttendanceListAdapter extends BaseAdapter {
 
         // The match ignores case. "Absent" is red; other rows get the subject's colour back, as a
         // recycled row may have been red.
-        if ("Absent".equalsIgnoreCase(attendance.getStatus())) {
+        if (EduAppConstants.ABSENT.equalsIgnoreCase(attendance.getStatus())) {
             viewHolder.statusView.setTextColor(ContextCompat.getColor(context, R.color.red));
         } else {
             viewHolder.statusView.setTextColor(viewHolder.subjectView.getTextColors());

@@ -156,8 +156,8 @@ public class FeedbackTypeAdapter extends BaseAdapter {
                         feedbackClass = TeacherFeedbackActivity.class;
                     }
                     Intent intent = new Intent(context,  feedbackClass);
-                    intent.putExtra("FeedbackId", feedbackType.getFeedbackId());
-                    intent.putExtra("feedbackType", feedbackType.getId());
+                    intent.putExtra(EduAppConstants.FEEDBACK_ID, feedbackType.getFeedbackId());
+                    intent.putExtra(EduAppConstants.FEEDBACK_TYPE, feedbackType.getId());
                     intent.putExtra(context.getString(R.string.feedback_level), feedbackType.getName());
                     // Required because context is the application context, not an Activity.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

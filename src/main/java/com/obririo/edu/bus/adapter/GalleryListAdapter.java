@@ -18,6 +18,7 @@ import com.obririo.edu.bus.helper.ProgressDialogHelper;
 import com.obririo.edu.bus.models.Events;
 import com.obririo.edu.bus.models.ZipManager;
 import com.obririo.edu.bus.tasks.DownloadFileAsync;
+import com.obririo.edu.bus.util.EduAppConstants;
 
 import java.io.File;
 import java.io.IOException;
@@ -84,7 +85,7 @@ public class GalleryListAdapter extends BaseAdapter {
                 Intent intent = new Intent(context.getApplicationContext(), GalleryPictureActivity.class);
                 // The receiving activity must read the key "floder". The value keeps its
                 // leading slash.
-                intent.putExtra("floder", folderName);
+                intent.putExtra(EduAppConstants.FOLDERNAME, folderName);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.obririo.edu.bus.R;
 import com.obririo.edu.bus.models.AssessmentQuestions;
+import com.obririo.edu.bus.util.EduAppConstants;
 
 import java.util.List;
 
@@ -68,7 +69,7 @@ public class SummaryAdapter extends BaseAdapter {
 
         // While running, a review mark wins over everything else. Unanswered questions are gray
         // and answered ones are green.
-        if("start".equals(assessmentType)){
+        if(EduAppConstants.START_ASSESSMENT.equals(assessmentType)){
             if(question.isReviewMark()){
                 bgShape.setColor(Color.BLUE);
             } else if((null==question.getUserAns()) || (question.getUserAns().isEmpty()) ||  (question.getUserAns().equals("0"))) {

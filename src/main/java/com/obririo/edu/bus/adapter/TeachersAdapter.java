@@ -69,10 +69,10 @@ public class TeachersAdapter extends RecyclerView.Adapter<TeachersAdapter.ViewHo
                         context.getString(R.string.feedback_level), context.getString(R.string.teacher));
                 intent.putExtra(context.getString(R.string.feedbackColor), R.color.teacher_level);
                 intent.putExtra(context.getString(R.string.feedbackIcon), R.drawable.girl);
-                intent.putExtra("FeedbackId",feedbackId);
-                intent.putExtra("TeacherId", teacher.getId());
+                intent.putExtra(EduAppConstants.FEEDBACK_ID,feedbackId);
+                intent.putExtra(EduAppConstants.TEACHER_ID, teacher.getId());
                 intent.putExtra(EduAppConstants.COURSE_ID, teacher.getCourseId());
-                intent.putExtra("feedbackType",EduAppConstants.TEACHER_TYPE);
+                intent.putExtra(EduAppConstants.FEEDBACK_TYPE,EduAppConstants.TEACHER_TYPE);
                 // NEW_TASK is required when starting an activity from a context that is not an
                 // Activity.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

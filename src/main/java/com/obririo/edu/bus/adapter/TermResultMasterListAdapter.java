@@ -12,6 +12,7 @@ import com.obririo.edu.bus.R;
 import com.obririo.edu.bus.activity.MyTermResultActivity;
 import com.obririo.edu.bus.applications.App;
 import com.obririo.edu.bus.models.TermResultMaster;
+import com.obririo.edu.bus.util.EduAppConstants;
 
 import java.util.List;
 
@@ -56,7 +57,7 @@ public class TermResultMasterListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, MyTermResultActivity.class);
-                intent.putExtra("examId", exam.getExamId());
+                intent.putExtra(EduAppConstants.EXAM_ID, exam.getExamId());
                 // Started from the application context.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
