@@ -16,6 +16,7 @@ import com.obririo.edu.bus.R;
 import com.obririo.edu.bus.listeners.OnFragmentInteractionListener;
 import com.obririo.edu.bus.models.AssessmentQuestions;
 import com.obririo.edu.bus.util.CommonUtils;
+import com.obririo.edu.bus.util.EduAppConstants;
 import com.obririo.edu.bus.util.Utils;
 
 import java.io.File;
@@ -83,7 +84,7 @@ public class BasicFragment extends Fragment implements View.OnClickListener {
         }
 
         // The solution shows only in review mode, and only when the question has an answer image.
-        if("review".equals(assessmentType)&&question.getAns()!=null){
+        if(EduAppConstants.REVIEW_ASSESSMENT.equals(assessmentType)&&question.getAns()!=null){
             loadImage(answer, question.getAns(), question.getQuestionId());
             ansLayout.setVisibility(View.VISIBLE);
         }
@@ -112,7 +113,7 @@ public class BasicFragment extends Fragment implements View.OnClickListener {
      * label is part of the correct answer, so each right option of a multiple answer gets it.
      */
     void showCheckBoxResult(ImageView correctMark, CheckBox inputBox, AssessmentQuestions question) {
-        if (!"start".equals(assessmentType)) {
+        if (!EduAppConstants.START_ASSESSMENT.equals(assessmentType)) {
             inputBox.setVisibility(View.GONE);
             correctMark.setVisibility(View.VISIBLE);
             if (("" + question.getCorrectAns()).contains(inputBox.getText())) {
@@ -122,7 +123,7 @@ public class BasicFragment extends Fragment implements View.OnClickListener {
     }
 
     void showRadioButtonResult(ImageView correctMark, RadioButton inputBox, AssessmentQuestions question) {
-        if (!"start".equals(assessmentType)) {
+        if (!EduAppConstants.START_ASSESSMENT.equals(assessmentType)) {
             inputBox.setVisibility(View.GONE);
             correctMark.setVisibility(View.VISIBLE);
             if (inputBox.getText().equals("" + question.getCorrectAns())) {
@@ -136,7 +137,7 @@ public class BasicFragment extends Fragment implements View.OnClickListener {
      * answer as text.
      */
     void showWrongMark(ImageView correctMark, AssessmentQuestions question) {
-        if (!"start".equals(assessmentType)) {
+        if (!EduAppConstants.START_ASSESSMENT.equals(assessmentType)) {
             if (!("" + question.getCorrectAns()).equals(question.getUserAns())) {
                 correctMark.setImageResource(R.drawable.wrong);
                 correctMark.setVisibility(View.VISIBLE);

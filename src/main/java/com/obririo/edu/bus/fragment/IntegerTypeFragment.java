@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.obririo.edu.bus.R;
 import com.obririo.edu.bus.models.AssessmentQuestions;
+import com.obririo.edu.bus.util.EduAppConstants;
 
 /**
  * Numeric-entry question, where the entered text is the user's answer.
@@ -59,8 +60,8 @@ public class IntegerTypeFragment extends BasicFragment {
         View view = inflater.inflate(R.layout.fragment_integer_type, container, false);
         bindViews(view);
         Bundle args = getArguments();
-        assessmentType = args.getString("assessmentType");
-        question = (AssessmentQuestions) args.getSerializable("Question");
+        assessmentType = args.getString(EduAppConstants.ASSESSMENT_TYPE);
+        question = (AssessmentQuestions) args.getSerializable(EduAppConstants.QUESTION);
         showQuestion();
         return view;
     }

@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 
 import com.obririo.edu.bus.R;
 import com.obririo.edu.bus.models.AssessmentQuestions;
+import com.obririo.edu.bus.util.EduAppConstants;
 
 /**
  * Multiple-answer question with four checkboxes. Their clicks go to BasicFragment.onClick, which
@@ -67,8 +68,8 @@ public class MultiTypeFragment extends BasicFragment {
         View view = inflater.inflate(R.layout.fragment_para_multi_type, container, false);
         bindViews(view);
         Bundle args = getArguments();
-        assessmentType = args.getString("assessmentType");
-        question = (AssessmentQuestions) args.getSerializable("Question");
+        assessmentType = args.getString(EduAppConstants.ASSESSMENT_TYPE);
+        question = (AssessmentQuestions) args.getSerializable(EduAppConstants.QUESTION);
         showQuestion();
         return view;
     }

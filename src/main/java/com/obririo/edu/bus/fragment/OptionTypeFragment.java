@@ -8,6 +8,7 @@ import android.widget.RadioButton;
 
 import com.obririo.edu.bus.R;
 import com.obririo.edu.bus.models.AssessmentQuestions;
+import com.obririo.edu.bus.util.EduAppConstants;
 
 /**
  * Single-choice question. The radio group listener in BasicFragment stores the chosen label.
@@ -58,8 +59,8 @@ public class OptionTypeFragment extends BasicFragment {
         View view = inflater.inflate(R.layout.fragment_option_type, container, false);
         bindViews(view);
         Bundle args = getArguments();
-        assessmentType = args.getString("assessmentType");
-        question = (AssessmentQuestions) args.getSerializable("Question");
+        assessmentType = args.getString(EduAppConstants.ASSESSMENT_TYPE);
+        question = (AssessmentQuestions) args.getSerializable(EduAppConstants.QUESTION);
         showQuestion();
         return view;
     }

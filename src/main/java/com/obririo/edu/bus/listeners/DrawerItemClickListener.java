@@ -32,6 +32,7 @@ import com.obririo.edu.bus.activity.TeacherRemarkActivity;
 import com.obririo.edu.bus.activity.TimeTableActivity;
 import com.obririo.edu.bus.activity.UserLoginActivity;
 import com.obririo.edu.bus.applications.App;
+import com.obririo.edu.bus.util.EduAppConstants;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -94,7 +95,7 @@ public class DrawerItemClickListener implements AdapterView.OnItemClickListener 
     Intent intent = new Intent(activity, classes.get(selDrawerMenuTitle));
     // Only this title gets the testType extra.
     if ("JEE Assessments".equals(selDrawerMenuTitle)) {
-      intent.putExtra("testType", "advance");
+      intent.putExtra(EduAppConstants.TEST_TYPE, EduAppConstants.ADVANCE_TEST_TYPE);
     }
     // NEW_TASK is required because the start goes through the application context, not an
     // Activity.

@@ -6,6 +6,8 @@ import android.os.CountDownTimer;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.obririo.edu.bus.util.EduAppConstants;
+
  /**
   * Started service that counts down the "Timer" extra (milliseconds) and broadcasts the remaining
   * time and assessment id on COUNTDOWN_BR about once per second.
@@ -49,23 +51,23 @@ import android.util.Log;
         // A new start replaces the running timer. Missing extras default to 0, and a zero timer
         // goes straight to onFinish.
         if (countDownTimer != null) countDownTimer.cancel();
-        millisLeft = intent.getLongExtra("Timer",0);
-        assessmentId = intent.getIntExtra("AssessmentId",0);
+        millisLeft = intent.getLongExtra(EduAppConstants.TIMER,0);
+        assessmentId = intent.getIntExtra(EduAppConstants.ASSESSMENT_ID,0);
         Log.i(TAG, "Starting timer...");
         countDownTimer = new CountDownTimer(millisLeft, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 millisLeft = millisUntilFinished;
                 // The same Intent is reused, so each tick overwrites the previous extras.
-                broadcastIntent.putExtra("Timer", millisLeft);
-                broadcastIntent.putExtra("AssessmentId",assessmentId);
+                broadcastIntent.putExtra(EduAppConstants.TIMER, millisLeft);
+                broadcastIntent.putExtra(EduAppConstants.ASSESSMENT_ID,assessmentId);
                 sendBroadcast(broadcastIntent);
             }
 
             public void onFinish() {
                 Log.i(TAG, "Timer finished");
-                broadcastIntent.putExtra("Timer", 0);
-                broadcastIntent.putExtra("AssessmentId",assessmentId);
+                broadcastIntent.putExtra(EduAppConstants.TIMER, 0);
+                broadcastIntent.putExtra(EduAppConstants.ASSESSMENT_ID,assessmentId);
                 sendBroadcast(broadcastIntent);
                 // The final broadcast reports zero before the service stops itself.
                 stopSelf();

@@ -10,6 +10,7 @@ import com.obririo.edu.bus.helper.AlertDialogHelper;
 import com.obririo.edu.bus.helper.ProgressDialogHelper;
 import com.obririo.edu.bus.interceptor.LoggingInterceptor;
 import com.obririo.edu.bus.listeners.IServiceListener;
+import com.obririo.edu.bus.util.EduAppConstants;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -108,7 +109,7 @@ public class GenericListTask<T> extends AsyncTask<Void, Void, List<T>> {
             Log.d(TAG, "null");
             String message = App.getAppContext().getString(R.string.no_data_found);
             // Any URL containing "login" shows the invalid-login message instead of no-data.
-            if(url.contains("login")){
+            if(url.contains(EduAppConstants.LOGIN_URI)){
                 message = App.getAppContext().getString(R.string.invalid_login);
             }
             Toast.makeText(App.getAppContext(), message, Toast.LENGTH_SHORT)
